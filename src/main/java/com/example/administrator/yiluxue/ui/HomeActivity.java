@@ -1,0 +1,478 @@
+package com.example.administrator.yiluxue.ui;
+
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.database.sqlite.SQLiteCantOpenDatabaseException;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.example.administrator.yiluxue.MyApplication;
+import com.example.administrator.yiluxue.R;
+import com.example.administrator.yiluxue.alipay.LoggingCallback;
+import com.example.administrator.yiluxue.alipay.ResultCallback;
+import com.example.administrator.yiluxue.event.EventKeys;
+import com.example.administrator.yiluxue.event.GlobalState;
+import com.example.administrator.yiluxue.event.TaggedValue;
+import com.example.administrator.yiluxue.manager.AppActivityManager;
+import com.example.administrator.yiluxue.http.HttpRequest;
+import com.example.administrator.yiluxue.ui.entity.CourseModeInfo1;
+import com.example.administrator.yiluxue.ui.entity.LoginInfo;
+import com.example.administrator.yiluxue.ui.entity.MajorValuesBean;
+import com.example.administrator.yiluxue.ui.entity.MediarList;
+import com.example.administrator.yiluxue.ui.entity.UpdateStudyProgressInfo;
+import com.example.administrator.yiluxue.ui.fragment.ContentFragment;
+import com.example.administrator.yiluxue.ui.fragment.DrawerFragment;
+import com.example.administrator.yiluxue.utils.AesUtils;
+import com.example.administrator.yiluxue.utils.AgreementDialog;
+import com.example.administrator.yiluxue.utils.CertificateValidator;
+import com.example.administrator.yiluxue.utils.EncryptUtils;
+import com.example.administrator.yiluxue.utils.FileUtils;
+import com.example.administrator.yiluxue.utils.JsonUtils;
+import com.example.administrator.yiluxue.utils.LogUtils;
+import com.example.administrator.yiluxue.utils.LogUtils2;
+import com.example.administrator.yiluxue.utils.PrivacyUtils;
+import com.example.administrator.yiluxue.utils.ToastUtils2;
+import com.example.administrator.yiluxue.view.dialog.CustomDialog;
+import com.hjq.permissions.XXPermissions;
+
+import java.net.Proxy;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.c_2;
+import org.xutils.e.e.a;
+import org.xutils.ex.DbException;
+import org.xutils.f_2;
+
+@a(R.layout.activity_home)
+public class HomeActivity extends BaseActivity2 {
+    private DrawerFragment drawerFragment;
+    private ContentFragment contentFragment;
+    private FragmentManager fragmentManager;
+    private FragmentTransaction fragmentTransaction;
+    private DrawerLayout drawerLayout;
+    private long lastBackPressTime = 0;
+    private org.xutils.a database;
+    private MediarList mediarList;
+    private String customerNo8;
+    CustomDialog dialog;
+
+    @Override
+    protected void initData() {
+        LoginInfo.DataBean data = JsonUtils.fromJson(SharedPrefs.getString("loginStr", ""), LoginInfo.DataBean.class);
+        customerNo8 = data.getS_customerno();
+        drawerFragment = new DrawerFragment();
+        contentFragment = new ContentFragment();
+        fragmentManager = getSupportFragmentManager();
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_slide, drawerFragment);
+        fragmentTransaction.commit();
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_content, contentFragment);
+        fragmentTransaction.commit();
+    }
+
+    /**
+     * 按课程模式获取客户配置
+     */
+    private void startTimer() {
+
+        org.xutils.http.e_2 params = new org.xutils.http.e_2("https://newapi.studyportal.example/api/CustomerManage/GetConfigsByCustomerCodeInCourseMode");
+        params.a("customerNo", customerNo8);
+        f_2.b().b(params,
+                new LoggingCallback<String>() {
+                    @Override
+                    public void a(String s) {
+                        super.a(s);
+                        GlobalState.courseMode = JsonUtils.fromJson(s, CourseModeInfo1.class);
+                        LogUtils.log("" + JSON.b(GlobalState.courseMode));
+                    }
+
+                    @Override
+                    public void a(Throwable throwable, boolean b) {
+                        super.a(throwable, b);
+                    }
+                });
+    }
+
+    private void connectHub() {
+        LogUtils.log("");
+        String loginInfo = SharedPrefs.getString("loginStr", "");
+        LoginInfo.DataBean userInfo = JsonUtils.fromJson(loginInfo, LoginInfo.DataBean.class);
+        int majorGrade = userInfo.getI_majorgrade();
+        // 请求元数据
+        org.xutils.http.e_2 params4 = new org.xutils.http.e_2("https://api.account.studyportal.example/Metadata/GetPlatformSetting");
+        params4.a("customerNo", customerNo8);
+        f_2.b().b(params4,
+                new LoggingCallback<MajorValuesBean>() {
+                    @Override
+                    public void a(MajorValuesBean s) {
+                        super.a(s);
+                        LogUtils.log(JSON.b(s));
+                        GlobalState.selectedYearIndex = s.getData().getIsUpdateMajorgrade();
+                        GlobalState.selectedZcIndex = s.getData().getReceiptType();
+                        GlobalState.selectedPxIndex = s.getData().getIsTrainGroup();
+                        GlobalState.pageIndex = s.getData().getPayModel();
+                        GlobalState.currentPage = s.getData().getTrainMode();
+                        GlobalState.selectedTabIndex = s.getData().getI_openComments(); // 在线评语处理
+
+                        c_2.c().b(new TaggedValue("", EventKeys.homeViewEvent));
+                        if (GlobalState.currentPage == 2) {
+                            startTimer();
+                        }
+
+                        LogUtils.log("" + GlobalState.currentPage);
+                        LogUtils.log("是否属于分组建班：" + GlobalState.selectedPxIndex);
+                        LogUtils.log("是否可以修改职称：" + GlobalState.selectedYearIndex);
+                        LogUtils.log("是否是需要客户支付：" + GlobalState.selectedZcIndex);
+                        LogUtils.log("是否线下支付方式：" + GlobalState.pageIndex);
+                        if (s != null && s.getData().getIsMajorGrade() == 1) {
+                            GlobalState.isLoading = true;
+                            LogUtils.log("需要显示职称等级");
+                            if (majorGrade == 1 || majorGrade == 2 || majorGrade == 3) {
+                                LogUtils.log("已设置等级：" + majorGrade);
+                                if (null != dialog && dialog.isShowing()) {
+                                    dialog.dismiss();
+                                }
+                            } else {
+                                LogUtils.log("");
+                                showMajorGradeDialog();
+                            }
+                        } else {
+                            GlobalState.isLoading = false;
+                            LogUtils.log("不需要显示职称等级");
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable throwable, boolean b) {
+                        super.a(throwable, b);
+                    }
+                });
+    }
+
+    private void disconnectHub() {
+        if (PrivacyUtils.needsAgreementDialog(this)) {
+            AgreementDialog.Builder builder = new AgreementDialog.Builder(this);
+            //  设置监听协议和确定、取消按钮
+            builder.setListener(new AgreementDialog.OnAgreementClickListener() {
+                @Override
+                public void onClick(int ini, String tag) {
+                    LogUtils2.log(ini + "\n" + "tag：" + tag);
+                    switch (tag) {
+                        case "《用户协议》":
+                            openPrivacyProtocol(1, "");
+                            break;
+                        case "《隐私政策》":
+                            openPrivacyProtocol(2, "");
+                            break;
+                        case "确定按钮":
+                            LogUtils2.log("" + tag);
+                            PrivacyUtils.saveAgreement(HomeActivity.this);
+                            break;
+                        case "取消按钮":
+                            LogUtils2.log("" + tag);
+                            break;
+                    }
+
+                }
+            });
+            builder.create().show();
+        }
+    }
+
+    private void openPrivacyProtocol(int type, String title) {
+        PrivacyProtocolActivity.start(HomeActivity.this, type, title);
+    }
+
+    private void initDrawer() {
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.START);
+        drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
+            @Override
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+
+            }
+
+            @Override
+            public void onDrawerOpened(View drawerView) {
+
+            }
+
+            @Override
+            public void onDrawerClosed(View drawerView) {
+                LogUtils2.log("onDrawerClosed：关闭");
+                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.START);
+            }
+
+            @Override
+            public void onDrawerStateChanged(int newState) {
+
+            }
+        });
+    }
+
+    private boolean exiting;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (exiting) {
+            AppActivityManager.getInstance().exitApp();
+        }
+    }
+
+    public void cleanOldFolders() {
+
+        if (System.currentTimeMillis() - lastBackPressTime > 2000) {
+            ToastUtils2.show(this, "再按一次退出程序");
+            lastBackPressTime = System.currentTimeMillis();
+
+        } else {
+            MyApplication application = (MyApplication) getApplication();
+            MyService myservice = application.downloadService;
+            if (null != myservice && null != myservice.downloadTask) {
+                myservice.downloadTask.cancel();
+            }
+            ServiceConnection conn = application.downloadServiceConnection;
+            LogUtils2.log("服务 downloadServiceConnection:" + conn);
+            if (null != conn) {
+                try {
+                    unbindService(conn);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    LogUtils2.log("" + e.toString());
+                }
+            }
+            Intent intent = application.downloadIntent;
+            LogUtils2.log("" + intent);
+
+            if (null != intent) {
+                stopService(intent);
+            }
+            exiting = true;
+            finish();
+        }
+    }
+
+    @Override
+    protected void initView() {
+        org.xutils.f_2.e().a(this);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawerlayout);
+        initDrawer();
+        disconnectHub();
+        String mChannelName = CertificateValidator.getMetaValue(this, "UMENG_CHANNEL");
+        LogUtils2.log("mChannelName：" + mChannelName);
+        if (FileUtils.isAndroidR() && !XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE") && mChannelName.contains("newYlxApp")) {
+            LogUtils2.log("权限获取失败,没有该权限无法使用此功能");
+        }
+    }
+
+    /**
+     * 打开侧边栏并解除锁定
+     */
+    public void checkMultipleWindows() {
+        drawerLayout.openDrawer(Gravity.LEFT);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.START);
+    }
+
+    public void startTimerIfLoggedIn() {
+        mediarList = new MediarList();
+        MyApplication application = (MyApplication) getApplication();
+        try {
+            database = org.xutils.f_2.a(application.getDbConfig());
+        } catch (SQLiteCantOpenDatabaseException e) {
+            e.printStackTrace();
+            LogUtils2.log("数据库打开异常：" + e.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        List<MediarList> mediarLists = null;
+        try {
+            String uid = SharedPrefs.getString("uid", "");
+            if (null == database) {
+                return;
+            }
+            org.xutils.d.d_2 selector = database.c(MediarList.class);
+            selector.c("isupdate", "=", 2);
+            selector.a("idTag", "=", EncryptUtils.encrypt(uid));
+
+            mediarLists = selector.b();
+            LogUtils2.log("未上传到服务端的进度记录-mediarLists:" + mediarLists);
+            if (mediarLists != null && mediarLists.size() > 0) {
+                syncLearningRecord(uid, mediarLists.get(0));
+            }
+        } catch (DbException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (null != drawerLayout && drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
+        } else {
+            cleanOldFolders();
+
+        }
+
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        GlobalState.searchKeyword = SharedPrefs.getString("uid", "");
+        connectHub();
+        //安卓11权限适配
+        if (FileUtils.isAndroidR() && !XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+            LogUtils2.log("权限获取失败,没有该权限无法使用此功能");
+        } else {
+            startTimerIfLoggedIn();
+        }
+    }
+
+    @Override
+    public void onRequestSuccess(String actionName, Object result) {
+        if (actionName.equals("post_header")) {
+            String json = (String) result;
+            LogUtils2.log("修改成功数据 ：" + json);
+            SharedPrefs.putString("headpic", json);
+            ToastUtils2.showLoading(this, "");
+            if (ToastUtils2.getLoadingDialog().isShowing()) {
+                ToastUtils2.getLoadingDialog().dismiss();
+            }
+        } else if (actionName.equals("learn_record")) {
+            try {
+                mediarList.isUpdate = 1;
+                database.a(mediarList, "isupdate");
+                LogUtils2.log("上传成功-进入finally执行下次数据");
+            } catch (DbException e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                //更新下一条数据信息
+                LogUtils2.log("更新下一条未上传数据信息");
+                startTimerIfLoggedIn();
+            }
+        }
+    }
+
+
+    private void syncLearningRecord(String uid, MediarList mediarList) {
+        // 1. 获取Token的请求参数
+        org.xutils.http.e_2 tokenParams = new org.xutils.http.e_2("https://learn.studyportal.example/api/ClassesLearningRecord/GetEncryptExtToken");
+        Map<String, Object> map = new HashMap<>();
+        map.put("operateDevice", "android");
+        map.put("AppName", "");
+        map.put("UserId", uid);
+        map.put("CustomerNo", customerNo8);
+        String json = JsonUtils.toJson(map);
+        tokenParams.a(true);
+        tokenParams.b(json);
+        tokenParams.a(Proxy.NO_PROXY);
+        LogUtils2.log(tokenParams + " json :" + json);
+
+        ResultCallback callbackRecordToken = new ResultCallback() {
+            @Override
+            public void onRequestError(String type, Object error) {
+                LogUtils2.log("" + error);
+            }
+
+            @Override
+            public void onRequestSuccess(String type, Object result) {
+                UpdateStudyProgressInfo tokenResponse = (UpdateStudyProgressInfo) result;
+                String token = null;
+                try {
+                    token = AesUtils.decrypt("", "", tokenResponse.getData());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    LogUtils2.log("" + e.toString());
+                }
+                // 2. 学习进度请求
+                HomeActivity.this.mediarList = mediarList;
+                int is = 0;
+                if (HomeActivity.this.mediarList.isComplete == 1) {
+                    is = 1;
+                }
+                org.xutils.http.e_2 params = new org.xutils.http.e_2("https://app.learn.studyportal.example/api/ClassesLearningRecord/SaveLearningRecordByToken");
+                Map<String, Object> map = new HashMap<>();
+                map.put("operateDevice", "android");
+                map.put("Token", token);
+                map.put("uid", uid);
+                map.put("", mediarList.tid);
+                map.put("", mediarList.cid);
+                map.put("classid", mediarList.classesid);
+                map.put("lasttime", Math.max(mediarList.lasttime, 0L)); // 不能为负数
+                map.put("isFirst", is);
+                if (is == 1) {
+                    map.put("createTime", mediarList.createTime);
+                    LogUtils.log("首页更新进度需要提交时间戳：" + mediarList.createTime);
+                } else {
+                    LogUtils.log("首页更新进度无需提交时间戳" + mediarList.createTime);
+                }
+                String json1 = JsonUtils.toJson(map);
+                params.a(true);
+                params.b(json1);
+                params.a(Proxy.NO_PROXY);
+                LogUtils.log("更新学习进度 ： " + params + " json :" + json1);
+                new HttpRequest(HomeActivity.this).saveLearningRecord(HomeActivity.this, "learn_record", params);
+            }
+        };
+        LogUtils2.log("callbackRecordToken:" + callbackRecordToken);
+        GlobalState.searchKeyword = SharedPrefs.getString("uid", "");
+        new HttpRequest(this).getRecordToken(callbackRecordToken, "https://learn.studyportal.example/api/ClassesLearningRecord/GetEncryptExtToken", tokenParams);
+    }
+
+
+    private void showMajorGradeDialog() {
+        CustomDialog.Builder builder = new CustomDialog.Builder(this);
+        dialog = builder.setLayout(R.layout.dialog_confirm_view)
+                .setCancelable(false)
+                .setCanceledOnTouchOutside(true)
+                .setSize(300, -2).create();
+
+        TextView btnAgree = (TextView) dialog.findViewById(R.id.text_cancle);
+        TextView btnDisagree = (TextView) dialog.findViewById(R.id.text_confirm);
+        TextView dialogContent = (TextView) dialog.findViewById(R.id.dialog_content);
+        dialogContent.setText("您的基本信息中缺少职称级别，请先完善后再进行后续操作！");
+        btnDisagree.setText("");
+        if (null != dialog && !dialog.isShowing()) {
+            dialog.show();
+        }
+
+        dialog.setClickListener(R.id.text_confirm, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(HomeActivity.this, EditMajorGradActivity.class);
+                intent.putExtra("majorGrad", 0);
+                startActivity(intent);
+            }
+        });
+
+        dialog.setClickListener(R.id.text_cancle, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_home;
+    }
+}

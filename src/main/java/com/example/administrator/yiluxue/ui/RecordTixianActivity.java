@@ -1,0 +1,135 @@
+package com.example.administrator.yiluxue.ui;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.administrator.yiluxue.R;
+import com.example.administrator.yiluxue.http.HttpRequest;
+import com.example.administrator.yiluxue.ui.entity.TiXianListInfo;
+import com.example.administrator.yiluxue.utils.ToastUtils2;
+import com.example.administrator.yiluxue.utils.TitleBarHelper;
+
+import java.util.ArrayList;
+
+import org.xutils.e.e.a;
+import org.xutils.e.e.b;
+import org.xutils.e.e.c_2;
+
+/**
+ * 提现记录列表
+ */
+@a(R.layout.activity_tixian_record)
+public class RecordTixianActivity extends BaseActivity2 implements AbsListView.OnScrollListener{
+    @c_2(R.id.include_tixianrecord_view)
+    private LinearLayout includeView;
+    @c_2(R.id.tv_title)
+    private TextView mTv_title;
+    @c_2(R.id.swipe_Layout)
+    private SwipeRefreshLayout mSwipeLayout;
+    @c_2(R.id.my_listview)
+    private ListView mListView;
+
+    private int pageSize = 10;
+    private int currentPage = 1;
+    /**
+     * Stays 0 until the first response arrives, so scrolling to the bottom before then requests
+     * nothing.
+     */
+    private int totalPage;
+    private ArrayList<TiXianListInfo.DataBean> tixianList;
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_tixian_record;
+    }
+
+    @Override
+    protected void initStatusBar() {
+        super.initStatusBar();
+        TitleBarHelper.getInstance().setTitleBar(this, includeView);
+    }
+
+    @Override
+    protected void initView() {
+        org.xutils.f_2.e().a(this);
+        mTv_title.setText("提现记录");
+        mSwipeLayout.setColorSchemeColors(getResources().getColor(R.color.btn_blue));
+        mListView.setOnScrollListener(this);
+    }
+
+    @Override
+    protected void initData() {
+        tixianList =new ArrayList<>();
+        cleanOldFolders();
+    }
+
+    /**
+     * 请求网络提现记录列表
+     */
+    public void cleanOldFolders() {
+        org.xutils.http.e_2 requestParams = new org.xutils.http.e_2("https://api.edu-portal.example/api/withdrawService.aspx");//提现记录请求参数
+        requestParams.a("action","withdrawlist");
+        requestParams.a("guid",SharedPrefs.getString("guid",""));
+        requestParams.a("uid",SharedPrefs.getString("uid",""));
+        requestParams.a("pagesize",""+pageSize);
+        requestParams.a("currentpage",""+currentPage);
+        requestParams.a("filter","");
+        requestParams.a("order","");
+        new HttpRequest(this).getWithdrawList(this,"tixian",requestParams);
+    }
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // Loads the next page only when scrolling has stopped with the last row visible. With
+        // totalPage 3, pages go 1→2→3, and the next bottom reach shows "没有更多数据" instead of a
+        // request.
+        if (scrollState == SCROLL_STATE_IDLE&&view.getLastVisiblePosition() == view.getCount() - 1){//滑到底部后自动加载，判断listview已经停止滚动并且最后可视的条目等于adapter的条目
+            if (currentPage<=totalPage){
+                if (currentPage==totalPage){
+                    ToastUtils2.showToast(this,"没有更多数据");
+                    return;
+                }
+                currentPage ++;
+                cleanOldFolders();
+            }
+        }
+    }
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+
+    }
+    @Override
+    public void onRequestSuccess(String tag, Object result) {
+        super.onRequestSuccess(tag, result);
+        // Stops the refresh spinner here as well as in onRequestDone, so it ends whichever
+        // callback arrives.
+        mSwipeLayout.setRefreshing(false);
+        TiXianListInfo tiXianListInfo = (TiXianListInfo) result;
+        totalPage = tiXianListInfo.getTotalPage();
+        ArrayList<TiXianListInfo.DataBean> data = (ArrayList<TiXianListInfo.DataBean>) tiXianListInfo.getData();
+        // A page with null data adds nothing but still updates totalPage.
+        if (data!=null){
+            tixianList.addAll(data);
+        }
+    }
+
+    @Override
+    public void onRequestDone(String tag, Object result) {
+        super.onRequestDone(tag, result);
+        mSwipeLayout.setRefreshing(false);
+    }
+    @b(value = R.id.swipe_Layout,type = SwipeRefreshLayout.OnRefreshListener.class)
+    private void onRefresh(){
+        // The list is cleared before page 1 is requested so old rows are not appended to again.
+        tixianList.clear();
+        currentPage = 1;
+        cleanOldFolders();
+    }
+    @b(value = R.id.my_listview,type = AdapterView.OnItemClickListener.class)
+    private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+    }
+}

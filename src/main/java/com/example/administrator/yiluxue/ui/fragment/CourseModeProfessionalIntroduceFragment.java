@@ -1,0 +1,70 @@
+package com.example.administrator.yiluxue.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.example.administrator.yiluxue.R;
+import com.example.administrator.yiluxue.ui.CourseModeClassResourceActivity;
+
+/**
+ * 课程模式的专业介绍
+ *
+ */
+
+public class CourseModeProfessionalIntroduceFragment extends BaseFragment {
+
+    /**
+     * Shows the professional description from the shared classResourceInfo in a WebView.
+     */
+    private View rootView;
+    private WebView webView;
+    private ImageView headImage;
+
+    private boolean loaded = false;
+
+    private void initViews(){
+
+        webView = rootView.findViewById(R.id.web_professional);
+
+        headImage = rootView.findViewById(R.id.img_headpic);
+
+        headImage.setVisibility(View.GONE);
+
+    }
+
+    @Override
+    protected void lazyLoad() {
+        super.lazyLoad();
+        // Runs only once the view exists and the page is visible, whichever happens last.
+        if(isVisibleToUser && loaded){
+
+            String description = CourseModeClassResourceActivity.classResourceInfo.getData().getS_edescription();
+
+            // Unlike the class introduction, whitespace-only text is not trimmed here, so it is
+            // loaded as is rather than replaced by the placeholder.
+            if(description != null && !description.isEmpty() && !"暂无介绍".equals(description)){
+                webView.loadDataWithBaseURL("", description, "text/html", "utf-8", null);
+            }else{
+                String htmlString = "<p align=\"center\">暂无介绍</p>";
+                webView.loadDataWithBaseURL("", htmlString, "text/html", "utf-8", null);
+            }
+
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.fragment_professionalintroduce, null);
+        initViews();
+        loaded = true;
+
+        lazyLoad();
+
+        return rootView;
+    }
+}
