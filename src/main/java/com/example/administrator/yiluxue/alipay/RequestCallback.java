@@ -10,7 +10,7 @@ public interface RequestCallback {
 
     void onProgressChanged(long total, long current);
 
-    void onResult(org.xutils.common.b response);
+    void onResult(org.xutils.common.Callback.Cancelable response);
 
     void onFinished();
 }

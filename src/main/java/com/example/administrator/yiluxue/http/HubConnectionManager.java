@@ -120,7 +120,7 @@ public class HubConnectionManager implements Scheduler {
         retryCount = Math.min(retryCount, 10);
         try {
             // Waits for start to finish so a failure lands in the catch below and is retried.
-            hubConnection.start().b();
+            hubConnection.start().blockingAwait();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils2.log("启动失败：" + retryCount + "\n" + e.toString());

@@ -5,7 +5,7 @@ import com.example.administrator.yiluxue.utils.LogUtils2;
 import java.lang.reflect.Type;
 
 /** Json解析器 */
-public class JsonResponseParser implements org.xutils.http.i.h {
+public class JsonResponseParser implements org.xutils.http.app.ResponseParser {
     /**
      * Holds the text of the last request seen by checkResponse, so parse can log it; stays empty
      * if parse runs before any check.
@@ -13,7 +13,7 @@ public class JsonResponseParser implements org.xutils.http.i.h {
     private String requestUrl = "";
 
     @Override
-    public void checkResponse(org.xutils.http.l.d_2 request) {
+    public void checkResponse(org.xutils.http.request.UriRequest request) {
         requestUrl = request.toString();
     }
 

@@ -23,7 +23,7 @@ public final class RequestBodies {
         try {
             RequestBody copy = request.newBuilder().build().body();
             if (copy == null) return "";
-            okio.f_2 buffer = new okio.f_2();
+            okio.Buffer buffer = new okio.Buffer();
             copy.writeTo(buffer);
             Charset charset = StandardCharsets.UTF_8;
             MediaType contentType = copy.contentType();
@@ -32,7 +32,7 @@ public final class RequestBodies {
                 // present.
                 charset = contentType.charset(charset);
             }
-            String content = buffer.a(charset);
+            String content = buffer.readString(charset);
             if (UrlEncodings.isEncoded(content)) {
                 // URLDecoder needs a charset name, not a Charset object, hence the charsetName
                 // conversion.

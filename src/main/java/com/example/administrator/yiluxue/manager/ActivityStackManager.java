@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.example.administrator.yiluxue.R;
-import com.example.administrator.yiluxue.utils.LogUtils;
 import com.example.administrator.yiluxue.utils.LogUtils2;
 
+import java.util.Iterator;
 import java.util.Stack;
 
 /**
@@ -96,6 +96,21 @@ public class ActivityStackManager {
     }
 
     /**
+     * 结束栈中指定类名(getSimpleName)的Activity
+     */
+    public void finishActivity(String simpleName) {
+        if (activityStack == null) return;
+        Iterator<Activity> iterator = activityStack.iterator();
+        while (iterator.hasNext()) {
+            Activity activity = iterator.next();
+            if (activity != null && activity.getClass().getSimpleName().equals(simpleName)) {
+                iterator.remove();
+                activity.finish();
+            }
+        }
+    }
+
+    /**
      * push
      */
     public void push(Activity activity) {
@@ -119,7 +134,7 @@ public class ActivityStackManager {
         if (keepCurrent) {
             push(current);
         } else {
-            LogUtils.log("跳转到新页面,关闭当前页面");
+            LogUtils2.log("跳转到新页面,关闭当前页面");
             current.finish();
         }
     }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.example.administrator.yiluxue.BaseActivity;
 import com.example.administrator.yiluxue.ui.BaseActivity2;
 import com.example.administrator.yiluxue.ui.MyService;
 import com.example.administrator.yiluxue.utils.NetworkUtils;
@@ -24,7 +23,6 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
      * not picked up by this instance.
      */
     public NetworkListener activity2Listener = BaseActivity2.currentNetListener;
-    public NetworkListener baseActivityListener = BaseActivity.networkListener;
     public NetworkListener serviceListener = MyService.networkListener;
 
     @Override
@@ -40,9 +38,6 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
             Log.e("jl","网络监听广播接收 ："+networkType);
             if (activity2Listener != null){
                 activity2Listener.onNetworkChanged(networkType);
-            }
-            if (baseActivityListener != null){
-                baseActivityListener.onNetworkChanged(networkType);
             }
             if (serviceListener != null){
                 serviceListener.onNetworkChanged(networkType);

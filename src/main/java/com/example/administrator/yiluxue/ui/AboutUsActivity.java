@@ -12,21 +12,21 @@ import com.example.administrator.yiluxue.utils.TitleBarHelper;
 
 import java.net.Proxy;
 
-import org.xutils.e.e.a;
-import org.xutils.e.e.b;
-import org.xutils.e.e.c_2;
-import org.xutils.f_2;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
-@a(R.layout.activity_aboutus)
+@ContentView(R.layout.activity_aboutus)
 public class AboutUsActivity extends BaseActivity2 {
 
-    @c_2(R.id.incluede_aboutus_view)
+    @ViewInject(R.id.incluede_aboutus_view)
     private LinearLayout includeView;
 
-    @c_2(R.id.webView)
+    @ViewInject(R.id.webView)
     private WebView mWebView;
 
-    @c_2(R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView tv_title;
 
     @Override
@@ -34,7 +34,7 @@ public class AboutUsActivity extends BaseActivity2 {
         return R.layout.activity_aboutus;
     }
 
-    @b(R.id.btn_left)
+    @Event(R.id.btn_left)
     private void onClick(View view){
         finish();
     }
@@ -74,18 +74,18 @@ public class AboutUsActivity extends BaseActivity2 {
 
     @Override
     protected void initView() {
-        f_2.e().a(this);
+        x.view().inject(this);
     }
 
     //关于我们  合作【1：关于, 其他：合作】
     public void loadContent(String type){
-        org.xutils.http.e_2 params = new org.xutils.http.e_2("https://api.service.example/api/Aboutus/GetListByWhere_APP");
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("https://api.service.example/api/Aboutus/GetListByWhere_APP");
         // type is joined with "" so a null extra goes into the request as the text "null".
         String data = JsonUtils.toJson("AboutType", ""+type);
-        params.a(true);
-        params.b(data);
+        params.setAsJsonContent(true);
+        params.setBodyContent(data);
         // Sends this request directly, bypassing any system proxy.
-        params.a(Proxy.NO_PROXY);
+        params.setProxy(Proxy.NO_PROXY);
         new HttpRequest(this).send(this, "aboutus_cooperation", params);
     }
 }

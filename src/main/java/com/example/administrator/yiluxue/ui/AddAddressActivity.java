@@ -12,26 +12,26 @@ import com.example.administrator.yiluxue.utils.MoneyUtils;
 import com.example.administrator.yiluxue.utils.TitleBarHelper;
 import com.example.administrator.yiluxue.utils.ToastUtils2;
 
-import org.xutils.e.e.a;
-import org.xutils.e.e.b;
-import org.xutils.e.e.c_2;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
 import org.xutils.http.HttpMethod;
 
-@a(R.layout.activity_add_address)
+@ContentView(R.layout.activity_add_address)
 public class AddAddressActivity extends BaseActivity2 {
 
-    @c_2(R.id.et_name)
+    @ViewInject(R.id.et_name)
     private EditText et_name;
-    @c_2(R.id.et_phone)
+    @ViewInject(R.id.et_phone)
     private EditText et_phone;
-    @c_2(R.id.et_address)
+    @ViewInject(R.id.et_address)
     private EditText et_address;
 
-    @c_2(R.id.include_placeholder_add_address)
+    @ViewInject(R.id.include_placeholder_add_address)
     private LinearLayout includeView;
-    @c_2(R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView tv_title;
-    @c_2(R.id.txt_right)
+    @ViewInject(R.id.txt_right)
     private TextView tv_right;
 
     @Override
@@ -84,19 +84,19 @@ public class AddAddressActivity extends BaseActivity2 {
             e.printStackTrace();
         }
 
-        org.xutils.http.e_2 params = new org.xutils.http.e_2("https://api.service.example/api/usersService.aspx");
-        params.a("action","deliveryadd");   //传此参数
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("https://api.service.example/api/usersService.aspx");
+        params.addBodyParameter("action","deliveryadd");   //传此参数
         // guid and uid come from stored values, defaulting to "" when they are missing.
-        params.a("guid", a_4.a("guid", ""));
-        params.a("uid",a_4.a("uid", ""));
-        params.a("name",name);              //收件人姓名
-        params.a("phoneNum",phone);         //收件人电话号码
-        params.a("address",address);        //详细地址
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid",prefs.getString("uid", ""));
+        params.addBodyParameter("name",name);              //收件人姓名
+        params.addBodyParameter("phoneNum",phone);         //收件人电话号码
+        params.addBodyParameter("address",address);        //详细地址
         new HttpRequest(this).request(HttpMethod.GET,this, "add_address", params);
 
     }
 
-    @b({R.id.btn_left, R.id.txt_right})
+    @Event({R.id.btn_left, R.id.txt_right})
     private void onClick(View view) {
 
         switch (view.getId()) {
@@ -111,7 +111,7 @@ public class AddAddressActivity extends BaseActivity2 {
 
     @Override
     protected void initView() {
-        org.xutils.f_2.e().a(this);
+        org.xutils.x.view().inject(this);
         tv_title.setText("新增收货地址");
         tv_right.setVisibility(View.VISIBLE);
         tv_right.setText(getString(R.string.done));

@@ -16,20 +16,20 @@ import com.example.administrator.yiluxue.utils.TitleBarHelper;
 
 import java.util.ArrayList;
 
-import org.xutils.e.e.a;
-import org.xutils.e.e.b;
-import org.xutils.e.e.c_2;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
 
-@a(R.layout.activity_address)
+@ContentView(R.layout.activity_address)
 public class AddressActivity extends BaseActivity2 {
 
-    @c_2(R.id.list_address)
+    @ViewInject(R.id.list_address)
     private ListView list_address;
-    @c_2(R.id.include_placeholder_address)
+    @ViewInject(R.id.include_placeholder_address)
     private LinearLayout includeView;
-    @c_2(R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView tv_title;
-    @c_2(R.id.txt_right)
+    @ViewInject(R.id.txt_right)
     private TextView tv_right;
     private AddressAdapter adapter;
     private ArrayList<AddressInfo.DataBean> addressList;
@@ -73,7 +73,7 @@ public class AddressActivity extends BaseActivity2 {
     }
 
 
-    @b({R.id.btn_left,R.id.txt_right,R.id.btn_add})
+    @Event({R.id.btn_left,R.id.txt_right,R.id.btn_add})
     private void onClick(View view){
 
         switch (view.getId()){
@@ -87,12 +87,12 @@ public class AddressActivity extends BaseActivity2 {
             case R.id.btn_add:  //新增
 
                 Intent intent = new Intent(this,AddAddressActivity.class);
-                b_3.a(this,intent,true);
+                navigator.startActivity(this,intent,true);
                 break;
         }
     }
 
-    @b(type = AdapterView.OnItemClickListener.class, value = R.id.list_address)
+    @Event(type = AdapterView.OnItemClickListener.class, value = R.id.list_address)
     private void onItemClick(AdapterView<?> parent, View itemView, int position, long id){
         // Selection only counts in the non-editing state; taps while editing do nothing.
         if (editMode){
@@ -105,7 +105,7 @@ public class AddressActivity extends BaseActivity2 {
 
     @Override
     protected void initView() {
-        org.xutils.f_2.e().a(this);
+        org.xutils.x.view().inject(this);
 
         tv_title.setText("收货地址");
         tv_right.setVisibility(View.VISIBLE);
@@ -116,11 +116,11 @@ public class AddressActivity extends BaseActivity2 {
 
         // Recreated on every load, so an earlier selection is dropped when the list is refreshed.
         resultIntent = new Intent();
-        org.xutils.http.e_2 params = new org.xutils.http.e_2("https://api.service.example/api/usersService.aspx");
-        params.a("action", "getdeliverylist");   //传此参数
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("https://api.service.example/api/usersService.aspx");
+        params.addBodyParameter("action", "getdeliverylist");   //传此参数
 
-        params.a("guid", a_4.a("guid", ""));
-        params.a("uid",a_4.a("uid", ""));
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid",prefs.getString("uid", ""));
         new HttpRequest(this).load(this, "list_address", params);
     }
 

@@ -124,12 +124,12 @@ public class ApplyDaiFuActivity extends BaseActivity2 implements View.OnKeyListe
 
         RequestParams params = new RequestParams("https://newapi.learning.example/api/ordersService.aspx");
 
-        params.a("action", "applypayment");
-        params.a("GUID", prefs.getString("guid", ""));
-        params.a("UID", prefs.getString("uid", ""));
+        params.addBodyParameter("action", "applypayment");
+        params.addBodyParameter("GUID", prefs.getString("guid", ""));
+        params.addBodyParameter("UID", prefs.getString("uid", ""));
         // payerId stays 0 until a lookup succeeds, so a submit before that sends "0" as the payer.
-        params.a("payer", payerId + "");
-        params.a("ordercode", orderCode);
+        params.addBodyParameter("payer", payerId + "");
+        params.addBodyParameter("ordercode", orderCode);
         LogUtils2.info("***params: payer=" + payerId + ", ordercode=" + orderCode);
 
         // The tag "apply_daifu" routes the response to the matching branch in onRequestSuccess.
@@ -150,10 +150,10 @@ public class ApplyDaiFuActivity extends BaseActivity2 implements View.OnKeyListe
 
         RequestParams params = new RequestParams("https://newapi.learning.example/api/usersService.aspx");
 
-        params.a("action", "findallusers");
-        params.a("guid", prefs.getString("guid", ""));
-        params.a("uid", prefs.getString("uid", ""));
-        params.a("idnumber", idNumber);
+        params.addBodyParameter("action", "findallusers");
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
+        params.addBodyParameter("idnumber", idNumber);
 
         // The tag "people_daifu" routes the lookup result to onRequestSuccess.
         new HttpRequest(this).findUsers(this, "people_daifu", params);

@@ -31,7 +31,6 @@ import com.example.administrator.yiluxue.ui.entity.LoginInfo;
 import com.example.administrator.yiluxue.ui.entity.MajorValuesBean;
 import com.example.administrator.yiluxue.utils.FileUtils;
 import com.example.administrator.yiluxue.utils.JsonUtils;
-import com.example.administrator.yiluxue.utils.LogUtils;
 import com.example.administrator.yiluxue.utils.LogUtils2;
 import com.example.administrator.yiluxue.utils.NetworkUtils;
 import com.example.administrator.yiluxue.utils.PreferenceUtils;
@@ -85,11 +84,11 @@ public abstract class BaseActivity2 extends AppCompatActivity implements NetBroa
     // 沉浸式状态栏
     protected void initStatusBar() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.a(R.color.titlebar_color2);
-        immersionBar.t();
-        immersionBar.c(false);
-        immersionBar.d(true);
-        immersionBar.l();
+        immersionBar.statusBarColor(R.color.titlebar_color2);
+        immersionBar.transparentStatusBar();
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.init();
     }
 
     @Override
@@ -327,8 +326,8 @@ public abstract class BaseActivity2 extends AppCompatActivity implements NetBroa
                 // 定时查询当前登录用户
                 String url = "https://newapi.learning.example/api/UsersInfo/GetLoginAPP";
                 RequestParams params = new RequestParams(url);
-                params.a("action", "getUserGuid");
-                params.a("uid", activity.uid);
+                params.addBodyParameter("action", "getUserGuid");
+                params.addBodyParameter("uid", activity.uid);
                 Log.e("jl", "登录成功后  获取已存在登录用户 baseactivity: " + params.toString());
 
                 new HttpRequest(activity).getLoginUser(activity, "getUserGuid_code", params);
@@ -395,9 +394,9 @@ public abstract class BaseActivity2 extends AppCompatActivity implements NetBroa
 
         RequestParams params = new RequestParams("https://api.account.learning.example/Metadata/GetPlatformSetting");
 
-        params.a("customerNo", "cust0000001");
+        params.addBodyParameter("customerNo", "cust0000001");
 
-        x.http().b(params, new LoggingCallback<MajorValuesBean>() {
+        x.http().get(params, new LoggingCallback<MajorValuesBean>() {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
@@ -409,10 +408,10 @@ public abstract class BaseActivity2 extends AppCompatActivity implements NetBroa
 
                 // A flag value of 1 turns on multi-window detection through the hub.
                 if (result != null && result.getData().getIsMultipleWindows() == 1) {
-                    LogUtils.debug("开启多窗口检测");
+                    LogUtils2.debug("开启多窗口检测");
                     connectHub();
                 } else {
-                    LogUtils.debug("不需要多窗口检测");
+                    LogUtils2.debug("不需要多窗口检测");
                 }
 
             }

@@ -127,9 +127,9 @@ private void onClick(View v) {
 
         RequestParams params = new RequestParams("https://newapi.learning.example/api/usersService.aspx");
 
-        params.a("action", "getdeliverylist");
-        params.a("guid", prefs.getString("guid", ""));
-        params.a("uid", prefs.getString("uid", ""));
+        params.addBodyParameter("action", "getdeliverylist");
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
 
         new HttpRequest(this).getDeliveryList(this, "list_address", params);
 
@@ -167,13 +167,13 @@ private void onClick(View v) {
 
         String url = "https://newapi.learning.example/api/Orders/AddCourseOrders";
         RequestParams params = new RequestParams(url);
-        params.a("action", "ordersadd");
-        params.a("guid", prefs.getString("guid", ""));
-        params.a("uid", prefs.getString("uid", ""));
-        params.a("total", "" + totalPrice);
-        params.a("type", "6");
-        params.a("shipAdress", addressId);
-        params.a("strjson", jsonArray.toString());
+        params.addBodyParameter("action", "ordersadd");
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
+        params.addBodyParameter("total", "" + totalPrice);
+        params.addBodyParameter("type", "6");
+        params.addBodyParameter("shipAdress", addressId);
+        params.addBodyParameter("strjson", jsonArray.toString());
 
         // The tag "create_orderNumber" leads to the payment screen in onRequestSuccess.
         new HttpRequest(this).createOrder(null,this, "create_orderNumber", params);

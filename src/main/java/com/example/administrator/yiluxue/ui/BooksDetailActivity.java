@@ -88,7 +88,7 @@ public class BooksDetailActivity extends BaseActivity2 {
         Intent intent = getIntent();
         // The book must arrive as the "data" extra; without it the lookups below fail.
         book = (BooksInfo.DataBean) intent.getExtras().get("data");
-        ((RequestBuilder) Glide.with(this).load("https://image-bucket.example/" + book.getT_ImgUrl()).b()).into(img_books);
+        ((RequestBuilder) Glide.with(this).load("https://image-bucket.example/" + book.getT_ImgUrl()).centerCrop()).into(img_books);
         // The title is wrapped in 《》; author, press and time get fixed Chinese labels.
         mTv_book_title.setText("《" + book.getT_Name() + "》");
         mTv_book_author.setText("作者：" + book.getT_author());

@@ -20,13 +20,13 @@ import com.example.administrator.yiluxue.http.HttpRequest;
 import com.example.administrator.yiluxue.ui.entity.AliPayNewInfo;
 import com.example.administrator.yiluxue.ui.entity.WechatNewInfo;
 import com.example.administrator.yiluxue.utils.JsonUtils;
-import com.example.administrator.yiluxue.utils.LogUtils;
+import com.example.administrator.yiluxue.utils.LogUtils2;
 import com.example.administrator.yiluxue.utils.TitleBarHelper;
 import com.example.administrator.yiluxue.view.LoadingDialog;
 import com.m7.imkfsdk.utils.ToastUtils;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.greenrobot.eventbus.EventBus;
 import org.xutils.http.RequestParams;
@@ -168,17 +168,17 @@ public class BuyZsConfrimOderToPayActivity extends BaseActivity2 {
         RequestParams params = new RequestParams("https://payment.learnplatform.example/api/OnlinePay/PayDo");
         HashMap<String, String> allMap = new HashMap<String, String>();
         allMap.put("operateDevice", "android");
-        allMap.put("uid", SharedPrefs.getString("uid", ""));
+        allMap.put("uid", prefs.getString("uid", ""));
         allMap.put("orderCode", ordercode);
         allMap.put("webSite", "www.partnerportal.example");
         HashMap<String, String> gMap = new HashMap<String, String>();
         gMap.put("Data", JsonUtils.toJson(allMap));
         gMap.put("Operation", "PayOrders_APP");
         String json = JsonUtils.toJson(gMap);
-        params.a(true);
-        params.b(json);
+        params.setAsJsonContent(true);
+        params.setBodyContent(json);
         params.setProxy(Proxy.NO_PROXY);
-        LogUtils.log("微信支付commit Json:" + json);
+        LogUtils2.log("微信支付commit Json:" + json);
         new HttpRequest(this).payWechatOrder(this, "wechart_order", params);
 
     }
@@ -196,7 +196,7 @@ public class BuyZsConfrimOderToPayActivity extends BaseActivity2 {
             case "wechart_order":
                 LoadingDialog.show(BuyZsConfrimOderToPayActivity.this, "加载中...");
                 final WechatNewInfo.WxDataBean wxData = ((WechatNewInfo) result).getWxData();
-                LogUtils.log("微信支付数据：" + wxData.toString());
+                LogUtils2.log("微信支付数据：" + wxData.toString());
                 IWXAPI api = WXAPIFactory.createWXAPI(BuyZsConfrimOderToPayActivity.this, wxData.getAppid());
                 PayReq req = new PayReq();
                 req.appId = wxData.getAppid();
@@ -239,10 +239,10 @@ public class BuyZsConfrimOderToPayActivity extends BaseActivity2 {
         gMap.put("Data", JsonUtils.toJson(allMap));
         gMap.put("Operation", "AliPayAPP");
         String json = JsonUtils.toJson(gMap);
-        params.a(true);
-        params.b(json);
+        params.setAsJsonContent(true);
+        params.setBodyContent(json);
         params.setProxy(Proxy.NO_PROXY);
-        LogUtils.log("支付宝支付params:" + json);
+        LogUtils2.log("支付宝支付params:" + json);
         new HttpRequest(this).payAliOrder(this, "zhifubao_pay", params);
 
     }
@@ -266,14 +266,14 @@ public class BuyZsConfrimOderToPayActivity extends BaseActivity2 {
             switch (msg.what) {
                 case 1:
                     AliPayResult alipayResult = new AliPayResult((Map<String, String>) msg.obj);
-                    LogUtils.log("支付宝支付结果信息：" + alipayResult.toString());
+                    LogUtils2.log("支付宝支付结果信息：" + alipayResult.toString());
                     String resultInfo = alipayResult.getResult();
                     String resultStatus = alipayResult.getResultStatus();
-                    LogUtils.log("支付宝支付结果：" + resultInfo + ":resultStatus:" + resultStatus);
+                    LogUtils2.log("支付宝支付结果：" + resultInfo + ":resultStatus:" + resultStatus);
                     if (TextUtils.equals(resultStatus, "9000")) {
                         ToastUtils.showLong(activity.getApplicationContext(), "支付成功");
                         activity.finish();
-                        EventBus.getDefault().b(new TaggedValue("", EventKeys.listRefreshEvent));
+                        EventBus.getDefault().post(new TaggedValue("", EventKeys.listRefreshEvent));
                     } else if (TextUtils.equals(resultStatus, "4000")) {
                         ToastUtils.showLong(activity.getApplicationContext(), "支付失败");
                     } else {

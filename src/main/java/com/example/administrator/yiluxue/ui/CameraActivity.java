@@ -36,7 +36,6 @@ import com.example.administrator.yiluxue.utils.AlertDialogBuilder;
 import com.example.administrator.yiluxue.utils.Base64Utils;
 import com.example.administrator.yiluxue.utils.ImageUtils;
 import com.example.administrator.yiluxue.utils.JsonUtils;
-import com.example.administrator.yiluxue.utils.LogUtils;
 import com.example.administrator.yiluxue.utils.LogUtils2;
 import com.example.administrator.yiluxue.utils.TitleBarHelper;
 import com.example.administrator.yiluxue.utils.ToastUtils2;
@@ -376,12 +375,12 @@ public class CameraActivity extends BaseActivity2 {
             final Bundle args = getArguments();
             final Activity activity = getActivity();
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.a(false);
-            builder.b(args.getString("message"));
-            builder.a(args.getString("not_granted_message"));
+            builder.setCancelable(false);
+            builder.setTitle(args.getString("message"));
+            builder.setMessage(args.getString("not_granted_message"));
             // Both buttons finish the activity. This means a denied camera permission always ends
             // the screen.
-            builder.a(R.string.common_permission_goto, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.common_permission_goto, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Uri packageURI = Uri.parse("package:" + activity.getPackageName());
@@ -390,7 +389,7 @@ public class CameraActivity extends BaseActivity2 {
                     activity.finish();
                 }
             });
-            builder.a("退出", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("退出", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     ToastUtils2.showLong(activity, args.getString("not_granted_message"));
@@ -398,7 +397,7 @@ public class CameraActivity extends BaseActivity2 {
                 }
             });
 
-            return builder.a();
+            return builder.create();
         }
     }
 
@@ -433,11 +432,11 @@ public class CameraActivity extends BaseActivity2 {
         map.put("usersId", userId);
         map.put("weburl", encodedWebUrl);
         String paramsJson = JsonUtils.toJson(map);
-        params.a(true);
-        params.b(paramsJson);
+        params.setAsJsonContent(true);
+        params.setBodyContent(paramsJson);
         // This flag blocks face requests from preview frames until the token response clears it.
         requestInProgress = true;
-        LogUtils.log("获取 Token  url : " + params + "\n paramsJson:" + paramsJson);
+        LogUtils2.log("获取 Token  url : " + params + "\n paramsJson:" + paramsJson);
         new HttpRequest(this).postTokenRequest(this, "https://faceapi.example/api/GetToken", params);
     }
 
@@ -516,7 +515,7 @@ public class CameraActivity extends BaseActivity2 {
                                 switch (faceTag) {
                                     case "face_verification":
                                         if (remainingAttempts <= 0) {
-                                            LogUtils.log("人脸验证，相似度:" + similarity);
+                                            LogUtils2.log("人脸验证，相似度:" + similarity);
                                             finishWithSimilarity(similarity);
                                             return;
                                         }
@@ -541,7 +540,7 @@ public class CameraActivity extends BaseActivity2 {
                     }
                     switch (faceTag) {
                         case "face_verification":
-                            LogUtils.log("人脸验证，验证通过,相似度:" + similarity);
+                            LogUtils2.log("人脸验证，验证通过,相似度:" + similarity);
                             finishWithSimilarity(similarity);
                             break;
                         case "face_capture_study":
@@ -638,18 +637,18 @@ public class CameraActivity extends BaseActivity2 {
         encodedUserId = Base64Utils.encode(Integer.toString(userId));
         encodedCustomerNo = Base64Utils.encode(customerNo2);
         encodedWebUrl = Base64Utils.encode(learningSite);
-        params.d("ylxtoken", tokenBase64);
-        params.d("CustomerNo", encodedCustomerNo);
-        params.d("weburl", encodedWebUrl);
-        params.d("usersid", encodedUserId);
+        params.addHeader("ylxtoken", tokenBase64);
+        params.addHeader("CustomerNo", encodedCustomerNo);
+        params.addHeader("weburl", encodedWebUrl);
+        params.addHeader("usersid", encodedUserId);
         HashMap<String, Object> map = new HashMap<>();
         map.put("image_b64", imageBase64);
         map.put("usersid", encodedUserId);
         String paramsJson = JsonUtils.toJson(map);
-        params.a(true);
-        params.b(paramsJson);
-        String headers = params.c().toString();
-        LogUtils.log("人脸注册  url : " + params + "\n headers:" + headers + "\n paramsJson:" + paramsJson);
+        params.setAsJsonContent(true);
+        params.setBodyContent(paramsJson);
+        String headers = params.getHeaders().toString();
+        LogUtils2.log("人脸注册  url : " + params + "\n headers:" + headers + "\n paramsJson:" + paramsJson);
         // The flag is set before sending, so frames arriving while the request is in flight are
         // ignored.
         requestInProgress = true;
@@ -664,17 +663,17 @@ public class CameraActivity extends BaseActivity2 {
         encodedUserId = Base64Utils.encode(Integer.toString(userId));
         encodedCustomerNo = Base64Utils.encode(customerNo2);
         encodedWebUrl = Base64Utils.encode(learningSite);
-        params.d("ylxtoken", tokenBase64);
-        params.d("CustomerNo", encodedCustomerNo);
-        params.d("weburl", encodedWebUrl);
-        params.d("usersid", encodedUserId);
+        params.addHeader("ylxtoken", tokenBase64);
+        params.addHeader("CustomerNo", encodedCustomerNo);
+        params.addHeader("weburl", encodedWebUrl);
+        params.addHeader("usersid", encodedUserId);
         HashMap<String, Object> map = new HashMap<>();
         map.put("data_uri_b", imageBase64);
         map.put("usersid", encodedUserId);
         String paramsJson = JsonUtils.toJson(map);
-        params.a(true);
-        params.b(paramsJson);
-        LogUtils.log("人脸对比  url : " + params + "\n paramsJson:" + paramsJson);
+        params.setAsJsonContent(true);
+        params.setBodyContent(paramsJson);
+        LogUtils2.log("人脸对比  url : " + params + "\n paramsJson:" + paramsJson);
         requestInProgress = true;
         new HttpRequest(this).postFaceCompare(this, "https://faceapi.example/api/FaceCompare", params);
     }
@@ -684,10 +683,10 @@ public class CameraActivity extends BaseActivity2 {
         encodedUserId = Base64Utils.encode(Integer.toString(userId));
         encodedCustomerNo = Base64Utils.encode(customerNo2);
         encodedWebUrl = Base64Utils.encode(learningSite);
-        params.d("ylxtoken", tokenBase64);
-        params.d("CustomerNo", encodedCustomerNo);
-        params.d("weburl", encodedWebUrl);
-        params.d("usersid", encodedUserId);
+        params.addHeader("ylxtoken", tokenBase64);
+        params.addHeader("CustomerNo", encodedCustomerNo);
+        params.addHeader("weburl", encodedWebUrl);
+        params.addHeader("usersid", encodedUserId);
         HashMap<String, Object> map = new HashMap<>();
         map.put("data_uri_b", imageBase64);
         map.put("usersid", encodedUserId);
@@ -697,8 +696,8 @@ public class CameraActivity extends BaseActivity2 {
         map.put("classesId", classId);
         map.put("s_recordDevice", "android");
         String paramsJson = JsonUtils.toJson(map);
-        params.a(true);
-        params.b(paramsJson);
+        params.setAsJsonContent(true);
+        params.setBodyContent(paramsJson);
         LogUtils2.log("人脸抓拍 url : " + params + "\n paramsJson:" + paramsJson);
         requestInProgress = true;
         new HttpRequest(this).postCaptureRequest(this, "https://faceapi.example/api/ValidateFaceAndMonitorRecord", params);

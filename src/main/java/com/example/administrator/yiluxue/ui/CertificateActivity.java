@@ -92,11 +92,11 @@ public class CertificateActivity extends BaseActivity2 implements View.OnTouchLi
         String ygid = getIntent().getStringExtra("id");
         RequestParams params = new RequestParams("https://newapi.learnplatform.example/api/ExamSetting/CreateCert_App");
         HashMap<String, String> received = new HashMap<>();
-        received.put("uid", SharedPrefs.getString("uid", ""));
+        received.put("uid", prefs.getString("uid", ""));
         received.put("tid", ygid);
         String json = JsonUtils.toJson(received);
-        params.a(true);
-        params.b(json);
+        params.setAsJsonContent(true);
+        params.setBodyContent(json);
         params.setProxy(Proxy.NO_PROXY);
         LogUtils2.log("打印证书 params：" + params + " , json ： " + json);
         new HttpRequest(this).createCertificate(this, "watch_certificate", params);

@@ -66,7 +66,7 @@ public class ChangeLoginPswActivity extends BaseActivity2 {
         String password2 = et_reLogin_password.getText().toString();
 
 
-        if (!oldPsw.equals(SharedPrefs.getString("passWord", ""))) {
+        if (!oldPsw.equals(prefs.getString("passWord", ""))) {
             ToastUtils2.show(this, "请输入正确的旧密码！");
         } else {
             int tempNumber = 6;
@@ -90,11 +90,11 @@ public class ChangeLoginPswActivity extends BaseActivity2 {
                             }
                             RequestParams params = new RequestParams("https://newapi.learnplatform.example/api/UsersInfo/ResetPassWord_APP");
                             HashMap<String, String> params2 = new HashMap<>();
-                            params2.put("i_id", SharedPrefs.getString("uid", ""));
+                            params2.put("i_id", prefs.getString("uid", ""));
                             params2.put("s_loginpwd", newpsw);
                             String json = JsonUtils.toJson(params2);
-                            params.a(true);
-                            params.b(json);
+                            params.setAsJsonContent(true);
+                            params.setBodyContent(json);
                             params.setProxy(Proxy.NO_PROXY);
                             LogUtils2.log("修改登录密码 params : " + params + " , json : " + json);
                             new HttpRequest(this).resetLoginPassword(null, this, "UPDATE_LOGINPWD", params);
@@ -140,14 +140,14 @@ public class ChangeLoginPswActivity extends BaseActivity2 {
         super.onRequestSuccess(what, result);
         if (what.equals("UPDATE_LOGINPWD")) {
             ToastUtils2.show(ChangeLoginPswActivity.this, result.toString());
-            SharedPrefs.putString("passWord", newPassword);
+            prefs.putString("passWord", newPassword);
             finish();
         }
     }
 
     @Override
     protected void initData() {
-        String loginInfoStr = SharedPrefs.getString("loginStr", "");
+        String loginInfoStr = prefs.getString("loginStr", "");
         LoginInfo.DataBean bean = JsonUtils.fromJson(loginInfoStr, LoginInfo.DataBean.class);
         String idNumber1 = bean.getS_idnumber();
         idNumber = idNumber1.toUpperCase();

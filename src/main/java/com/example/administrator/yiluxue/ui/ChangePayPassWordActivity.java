@@ -71,7 +71,7 @@ public class ChangePayPassWordActivity extends BaseActivity2{
 
     @Override
     protected void initView() {
-        org.xutils.x.e().a(this);
+        org.xutils.x.view().inject(this);
         tv_title.setText("修改支付密码");
     }
 
@@ -95,11 +95,11 @@ public class ChangePayPassWordActivity extends BaseActivity2{
         }
 
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("https://newapi.learning-site.example/api/usersService.aspx");
-        params.a("action", "updatepaypassword");
-        params.a("guid", prefs.getString("guid", ""));
-        params.a("uid", prefs.getString("uid", ""));
-        params.a("password", loginPassword);
-        params.a("paypassword", oldPayPassword);
+        params.addBodyParameter("action", "updatepaypassword");
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
+        params.addBodyParameter("password", loginPassword);
+        params.addBodyParameter("paypassword", oldPayPassword);
         new HttpRequest(this).requestString(this, "get_yu_e", params);
     }
 
@@ -111,8 +111,8 @@ public class ChangePayPassWordActivity extends BaseActivity2{
         String phone = et_phone.getText().toString();
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("https://newapi.learning-site.example/api/UsersInfo/checkMobile");
         String json = JsonUtils.keyValueToJson("s_mobile", "" + phone);
-        params.a(true);
-        params.b(json);
+        params.setAsJsonContent(true);
+        params.setBodyContent(json);
         //禁用代理
         params.setProxy(Proxy.NO_PROXY);
         LogUtils2.debug("判断手机号是否被人绑定 params : " + params + " " + json);
@@ -162,8 +162,8 @@ public class ChangePayPassWordActivity extends BaseActivity2{
             entity.put("mobile", phone);
             entity.put("s_type", "updatepaypwd");
             entity.put("SignName", "");
-            params.a(true);
-            params.b(JsonUtils.toJson(entity));
+            params.setAsJsonContent(true);
+            params.setBodyContent(JsonUtils.toJson(entity));
             //禁用代理
             params.setProxy(Proxy.NO_PROXY);
             LogUtils2.info("****修改支付密码 发送验证码params = " + params + ",json : " + JsonUtils.toJson(entity));

@@ -61,7 +61,7 @@ public class ClassOfExamActivity extends BaseActivity2 {
 
     @Override
     protected void initView() {
-        org.xutils.x.e().a(this);
+        org.xutils.x.view().inject(this);
         tv_title.setText("考试中心");
     }
 
@@ -100,8 +100,8 @@ public class ClassOfExamActivity extends BaseActivity2 {
         param.put("uid", prefs.getString("uid", ""));
         param.put("tid", id);
         String json = JsonUtils.toJson(param);
-        params.a(true);
-        params.b(json);
+        params.setAsJsonContent(true);
+        params.setBodyContent(json);
         LogUtils2.debug("考试中心列表 ： " + params + " , json : " + json);
         new HttpRequest(this).requestExamCourse(this, "testcenter_list", params);
     }

@@ -15,7 +15,6 @@ import com.example.administrator.yiluxue.ui.entity.ClassExamSettingInfo;
 import com.example.administrator.yiluxue.ui.entity.ExamListInfo;
 import com.example.administrator.yiluxue.utils.DateUtils;
 import com.example.administrator.yiluxue.utils.JsonUtils;
-import com.example.administrator.yiluxue.utils.LogUtils;
 import com.example.administrator.yiluxue.utils.LogUtils2;
 import com.example.administrator.yiluxue.utils.TitleBarHelper;
 
@@ -76,7 +75,7 @@ public class ClassOfExamActivityNew extends BaseActivity2 {
 
     @Override
     protected void initView() {
-        x.e().a(this);
+        x.view().inject(this);
         tv_title.setText("考试中心");
         courseNameView = findViewById(R.id.text_courseName);
         timeView = findViewById(R.id.text_time);
@@ -125,13 +124,13 @@ public class ClassOfExamActivityNew extends BaseActivity2 {
         param.put("Tid", examId);
         param.put("Uid", prefs.getString("uid", ""));
         param.put("platformId", 1);
-        params.b(JsonUtils.toJson(param));
-        params.a(true);
-        x.b().a(params, new LoggingCallback<String>() {
+        params.setBodyContent(JsonUtils.toJson(param));
+        params.setAsJsonContent(true);
+        x.http().post(params, new LoggingCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                LogUtils.log("result：" + result);
+                LogUtils2.log("result：" + result);
                 ExamListInfo info = JsonUtils.fromJson(result, ExamListInfo.class);
                 adapter = new ClassOfExamCourseAdapterNew(info.getData(), examSettingInfo, ClassOfExamActivityNew.this);
                 mListView.setAdapter(adapter);
@@ -152,8 +151,8 @@ public class ClassOfExamActivityNew extends BaseActivity2 {
         param.put("uid", prefs.getString("uid", ""));
         param.put("tid", examId);
         String json = JsonUtils.toJson(param);
-        params.a(true);
-        params.b(json);
+        params.setAsJsonContent(true);
+        params.setBodyContent(json);
         //禁用代理
         params.setProxy(Proxy.NO_PROXY);
         LogUtils2.debug("考试中心列表 ： " + params + " , json : " + json);
@@ -173,7 +172,7 @@ public class ClassOfExamActivityNew extends BaseActivity2 {
             GlobalState.totalCount = examSettingInfo.getData().getI_isExamByCourse();
             GlobalState.checkedCount = examSettingInfo.getData().getI_isCompleteLearn();
 
-            LogUtils.log("是否支持模考：" + GlobalState.itemCount);
+            LogUtils2.log("是否支持模考：" + GlobalState.itemCount);
 
             cleanOldFolders();
             courseNameView.setText(examSettingInfo.getData().getS_showName());

@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -38,9 +39,8 @@ import com.example.administrator.yiluxue.ui.entity.ClassResourceInfo;
 import com.example.administrator.yiluxue.ui.entity.LoginInfo;
 import com.example.administrator.yiluxue.ui.entity.MediarList;
 import com.example.administrator.yiluxue.ui.entity.QuestionarieListBean;
-import com.example.administrator.yiluxue.ui.entity.UpdateStudyProgressInfo;
+import com.example.administrator.yiluxue.ui.entity.CodeEntity2;
 import com.example.administrator.yiluxue.ui.entity.ZhongAnVideoInfo;
-import com.example.administrator.yiluxue.ui.entity.ZlianmengVideoInfo;
 import com.example.administrator.yiluxue.ui.fragment.ClassIntroduceFragment;
 import com.example.administrator.yiluxue.ui.fragment.ClassPeriodFragment;
 import com.example.administrator.yiluxue.ui.fragment.CourseCommentFragment;
@@ -52,13 +52,12 @@ import com.example.administrator.yiluxue.utils.EncryptUtils;
 import com.example.administrator.yiluxue.utils.EventBus;
 import com.example.administrator.yiluxue.utils.FileUtils;
 import com.example.administrator.yiluxue.utils.JsonUtils;
-import com.example.administrator.yiluxue.utils.LogUtils;
 import com.example.administrator.yiluxue.utils.LogUtils2;
 import com.example.administrator.yiluxue.utils.NetworkUtils;
 import com.example.administrator.yiluxue.utils.ToastUtils2;
 import com.example.administrator.yiluxue.view.dialog.ConfirmDialog;
 import com.example.administrator.yiluxue.view.dialog.CustomDialog;
-import com.gyf.immersionbar.g;
+import com.gyf.immersionbar.ImmersionBar;
 import com.m7.imkfsdk.utils.ToastUtils;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
@@ -68,11 +67,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.xutils.a;
-import org.xutils.d.d_2;
+import org.xutils.DbManager;
+import org.xutils.db.Selector;
 import org.xutils.ex.DbException;
-import org.xutils.f_2;
-import org.xutils.http.e_2;
+import org.xutils.x;
+import org.xutils.http.RequestParams;
 
 public class ClassResourceActivity extends BaseActivity2 implements View.OnClickListener, EventBus.Listener {
 
@@ -169,7 +168,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
     private LinearLayout kstsLayout; //课程提示信息
     private ImageView kstsOffButton; // 关闭课程提示信息按钮
 
-    private a dbManager; //数据库对象
+    private DbManager dbManager; //数据库对象
     private String userId;// 用户id
     private MediarList mediaRecord; // 媒体对象
     private String customerNo4;//集团标记
@@ -194,15 +193,15 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
         screenWidth = DensityUtils.getScreenWidth(getApplicationContext());
         tipDialogHelper = new AlertDialogBuilder(ClassResourceActivity.this);
         finishDialogHelper = new AlertDialogBuilder(ClassResourceActivity.this);
-        g immersionBar = g.c(ClassResourceActivity.this);
-        immersionBar.q();
+        ImmersionBar immersionBar = ImmersionBar.with(ClassResourceActivity.this);
+        immersionBar.transparentNavigationBar();
 
-        immersionBar.b(true);
-        immersionBar.c(R.color.black);
-        immersionBar.l();
+        immersionBar.fullScreen(true);
+        immersionBar.navigationBarColor(R.color.black);
+        immersionBar.init();
         playHandler = new PlayHandler(this);
-        closeCount = Integer.parseInt(sharedPrefs.getString("closeCount", "0"));
-        LogUtils.log("" + closeCount);
+        closeCount = Integer.parseInt(prefs.getString("closeCount", "0"));
+        LogUtils2.log("" + closeCount);
         videoPlayer = (MyGsyVideoPlayer) findViewById(R.id.myVideo);
 
         ViewGroup.LayoutParams params1 = videoPlayer.getLayoutParams();
@@ -307,12 +306,12 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
     @Override
     public void initData() {
 
-        customerNo4 = JsonUtils.fromJson(sharedPrefs.getString("loginStr", ""), LoginInfo.DataBean.class).getS_customerno();
+        customerNo4 = JsonUtils.fromJson(prefs.getString("loginStr", ""), LoginInfo.DataBean.class).getS_customerno();
 
-        userId = sharedPrefs.getString("uid", "");
+        userId = prefs.getString("uid", "");
         try {
             // 创建数据库对象
-            this.dbManager = f_2.a(((MyApplication) getApplication()).getDaoConfig());
+            this.dbManager = x.getDb(((MyApplication) getApplication()).getDaoConfig());
         } catch (SQLiteCantOpenDatabaseException e) {
             e.printStackTrace();
             LogUtils2.print("数据库打开异常：" + e.toString());
@@ -341,7 +340,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
             courseId = getIntent().getStringExtra("");
 
 
-            e_2 params = new e_2("https://newapi.training.example/api/Course/GetEntityById_APP");
+            RequestParams params = new RequestParams("https://newapi.training.example/api/Course/GetEntityById_APP");
             Map<String, Object> paramsMap = new HashMap<>();
             paramsMap.put("", courseId);
             paramsMap.put("uid", userId);
@@ -356,11 +355,11 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
             }
 
 
-            params.a(true);
+            params.setAsJsonContent(true);
             String jsonString = JsonUtils.toJson(paramsMap);
-            LogUtils.log("*****学习课程列表params**" + params + " , json : " + jsonString);
-            params.b(jsonString);
-            params.a(Proxy.NO_PROXY);
+            LogUtils2.log("*****学习课程列表params**" + params + " , json : " + jsonString);
+            params.setBodyContent(jsonString);
+            params.setProxy(Proxy.NO_PROXY);
             new HttpRequest(this).getCourseResource(HttpRequest.loadingDialog, this, "classResource_list", params);
         }
         if (getIntent().hasExtra("")) {
@@ -451,13 +450,13 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
                 break;
             case R.id.btn_addCar: //添加购物车
 
-                e_2 params = new e_2("https://newapi.training.example/api/myshopcartService.aspx");
-                params.a("action", "myshopcartadd");
-                params.a("guid", sharedPrefs.getString("guid", ""));
-                params.a("uid", userId);
-                params.a("", courseId);
-                params.a("", "0");
-                params.a("", "0");
+                RequestParams params = new RequestParams("https://newapi.training.example/api/myshopcartService.aspx");
+                params.addBodyParameter("action", "myshopcartadd");
+                params.addBodyParameter("guid", prefs.getString("guid", ""));
+                params.addBodyParameter("uid", userId);
+                params.addBodyParameter("", courseId);
+                params.addBodyParameter("", "0");
+                params.addBodyParameter("", "0");
 
 
                 LogUtils2.print("AddCar Params  "+params.toString());
@@ -530,7 +529,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
         }
         if (orientationUtils != null)
             orientationUtils.releaseListener();
-        com.shuyu.gsyvideoplayer.d_2.f();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
         playHandler.removeCallbacksAndMessages(null);
         EventBus.getInstance().unregister("videostate", this);
         GlobalState.isRefreshing = false;
@@ -595,7 +594,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
                     mUiActivity.playHandler.removeMessages(PLAY_HANDLER_KEY_HANG_ON);
                     LogUtils2.print(mUiActivity.videoPlayer.isInPlayingState() + "\n 当前播放状态：" + mUiActivity.videoPlayer.getCurrentState());
                     if (mUiActivity.videoPlayer.isInPlayingState()) {
-                        com.shuyu.gsyvideoplayer.d_2.e();
+                        com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
                         ToastUtils2.showShort(mUiActivity, "休息时间到了");
                     }
                     LogUtils2.print("休息时间到了-开启防挂机：" + mUiActivity.hangEnabled + "" + mUiActivity.hangTimeMs);
@@ -656,9 +655,9 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
 
     /** 试学监听 */
 
-    com.shuyu.gsyvideoplayer.g.d_2 tryStudyProgressListener = new com.shuyu.gsyvideoplayer.g.d_2() {
+    com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener tryStudyProgressListener = new com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener() {
         @Override
-        public void a(int progress, int secProgress, int currentPosition, int duration) {
+        public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
             // progress 为当前进度的百分比
             if (progress >= (trialTimeMs * 100 / duration) && videoPlayer.isInPlayingState()) {
                 videoPlayer.onVideoPause();
@@ -673,12 +672,12 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
 
 
     /** 播放状态回调 */
-    com.shuyu.gsyvideoplayer.g.b videoCallback = new com.shuyu.gsyvideoplayer.g.b() {
+    com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack videoCallback = new com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack() {
 
 
         @Override
-        public void s(String url, Object... objects) {
-            super.s(url, objects);
+        public void onClickResume(String url, Object... objects) {
+            super.onClickResume(url, objects);
 
             LogUtils2.print("onClickResume：" + url);
             if (hangEnabled) {
@@ -695,8 +694,8 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
         }
 
         @Override
-        public void d(String url, Object... objects) {
-            super.d(url, objects);
+        public void onAutoComplete(String url, Object... objects) {
+            super.onAutoComplete(url, objects);
             isAutoPlayEnded = true;
 
             //完成时间戳
@@ -761,8 +760,8 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
         }
 
         @Override
-        public void g(String url, Object... objects) {
-            super.g(url, objects);
+        public void onPlayError(String url, Object... objects) {
+            super.onPlayError(url, objects);
 
             videoPlayer.onVideoPause();
             if (videoPlayer.getCurrentPosition() > 0) { //播放进度大于0
@@ -784,14 +783,14 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
         }
 
         @Override
-        public void h(String url, Object... objects) {
+        public void onPrepared(String url, Object... objects) {
 
-            super.h(url, objects);
+            super.onPrepared(url, objects);
         }
 
         @Override
-        public void v(String url, Object... objects) {
-            super.v(url, objects);
+        public void onClickStop(String url, Object... objects) {
+            super.onClickStop(url, objects);
 
             if (hangEnabled) {
                 LogUtils2.print("");
@@ -883,14 +882,14 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
             String videoPath = classResourceInfo.getList().get(periodIndex).getS_videoPath();
             String classesId = String.valueOf(classResourceInfo.getList().get(periodIndex).getI_id());
             if (videoPath.contains("*")) {
-                LogUtils.log("");
+                LogUtils2.log("");
                 fetchZlmVideo(classesId, courseCode);
             } else if (materialId > 0) {
-                LogUtils.log("中安视频来源：");
+                LogUtils2.log("中安视频来源：");
                 fetchZhongAnVideo(userId, String.valueOf(materialId));
 
             } else {
-                LogUtils.log("平台视频来源：");
+                LogUtils2.log("平台视频来源：");
                 videoUrl = classResourceInfo.getList().get(periodIndex).getS_videoPath();
                 classId = classResourceInfo.getList().get(periodIndex).getI_id() + "";
                 seekPositionMs = classResourceInfo.getList().get(periodIndex).getI_lasttime();
@@ -901,7 +900,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
                 if (classResourceInfo.getList().get(periodIndex).getI_isfirst() == 1) {
                     seekPositionMs = 0;
                 }
-                LogUtils.log("is down:" + isDown);
+                LogUtils2.log("is down:" + isDown);
                 if (!isDown) {
                     videoPlayer.onVideoPause();
                     checkNetworkAndSetup();
@@ -927,27 +926,27 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
      * 查询是否需要进行人脸核验，需要时打开抓拍界面
      */
     private void cleanOldFolders() {
-        e_2 params = new e_2("https://learningapi.training.example/Course/CheckVerification");
+        RequestParams params = new RequestParams("https://learningapi.training.example/Course/CheckVerification");
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("Uid", userId);
         paramsMap.put("", termId);
 
         String json = JsonUtils.toJson(paramsMap);
-        params.a(true);
-        params.b(json);
-        params.a(Proxy.NO_PROXY);
-        LogUtils.log("commit values :" + com.alibaba.fastjson.a.b(json));
-        f_2.b().a(params, new LoggingCallback<CheckCourseCountInfo>() {
+        params.setAsJsonContent(true);
+        params.setBodyContent(json);
+        params.setProxy(Proxy.NO_PROXY);
+        LogUtils2.log("commit values :" + com.alibaba.fastjson.JSON.toJSONString(json));
+        x.http().post(params, new LoggingCallback<CheckCourseCountInfo>() {
             @Override
-            public void a(CheckCourseCountInfo o) {
-                super.a(o);
+            public void onSuccess(CheckCourseCountInfo o) {
+                super.onSuccess(o);
 
                 tokenStatus = String.valueOf(o.getData());
-                LogUtils.log("" + tokenStatus);
-                LogUtils.log("" + com.alibaba.fastjson.a.b(o));
+                LogUtils2.log("" + tokenStatus);
+                LogUtils2.log("" + com.alibaba.fastjson.JSON.toJSONString(o));
 
                 if (tokenStatus.equals("1") ) {
-                    LogUtils.log("");
+                    LogUtils2.log("");
 
 
                     if (videoPlayer.isInPlayingState()) {
@@ -958,7 +957,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
                             "face_capture_study", termId, courseId, classId
                     );
                 } else {
-                    LogUtils.log("");
+                    LogUtils2.log("");
 
 
                 }
@@ -966,9 +965,9 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
             }
 
             @Override
-            public void a(Throwable throwable, boolean b) {
-                super.a(throwable, b);
-                LogUtils.log("fails");
+            public void onError(Throwable throwable, boolean b) {
+                super.onError(throwable, b);
+                LogUtils2.log("fails");
             }
 
 
@@ -976,34 +975,34 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
 
     }
     private void checkMultipleWindows() {
-        e_2 params = new e_2("https://newapi.training.example/api/Customernaire/GetCustomernireByWeb");
+        RequestParams params = new RequestParams("https://newapi.training.example/api/Customernaire/GetCustomernireByWeb");
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("customerNo", customerNo4);
         paramsMap.put("uid", userId);
-        paramsMap.put("token", sharedPrefs.getString("token", ""));
+        paramsMap.put("token", prefs.getString("token", ""));
         String json = JsonUtils.toJson(paramsMap);
 
-        params.b(json);
-        params.a(true);
+        params.setBodyContent(json);
+        params.setAsJsonContent(true);
 
-        LogUtils.log("commit json:" + json);
-        f_2.b().a(params, new LoggingCallback<String>() {
+        LogUtils2.log("commit json:" + json);
+        x.http().post(params, new LoggingCallback<String>() {
             @Override
-            public void a(String o) {
-                super.a(o);
-                QuestionarieListBean questionarieListBean = com.alibaba.fastjson.a.a(o, QuestionarieListBean.class);
+            public void onSuccess(String o) {
+                super.onSuccess(o);
+                QuestionarieListBean questionarieListBean = com.alibaba.fastjson.JSON.parseObject(o, QuestionarieListBean.class);
 
                 questionnaireId = questionarieListBean.getData().getI_id();
                 questionnaireTitle = questionarieListBean.getData().getS_naireTitle();
 
-                LogUtils.log("" + com.alibaba.fastjson.a.b(questionarieListBean));
+                LogUtils2.log("" + com.alibaba.fastjson.JSON.toJSONString(questionarieListBean));
                 showQuestionnaire();
             }
 
             @Override
-            public void a(Throwable throwable, boolean b) {
-                super.a(throwable, b);
-                LogUtils.log("");
+            public void onError(Throwable throwable, boolean b) {
+                super.onError(throwable, b);
+                LogUtils2.log("");
             }
         });
     }
@@ -1088,7 +1087,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
                 timerDialog.dismiss();
                 closeCount++;
 
-                sharedPrefs.putString("closeCount", String.valueOf(closeCount));
+                prefs.putString("closeCount", String.valueOf(closeCount));
             }
         });
 
@@ -1101,30 +1100,30 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
      */
     private void markNotInterested(int ctype) {
 
-        e_2 params = new e_2("https://newapi.training.example/api/Customernaire/NotInterestedNaire");
+        RequestParams params = new RequestParams("https://newapi.training.example/api/Customernaire/NotInterestedNaire");
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("", questionnaireId);
-        paramsMap.put("uid", sharedPrefs.getString("uid", ""));
+        paramsMap.put("uid", prefs.getString("uid", ""));
         paramsMap.put("ctype", ctype);
         String json = JsonUtils.toJson(paramsMap);
 
-        params.b(json);
-        params.a(true);
+        params.setBodyContent(json);
+        params.setAsJsonContent(true);
 
-        LogUtils.log("commit json:" + json);
-        f_2.b().a(params, new LoggingCallback<String>() {
+        LogUtils2.log("commit json:" + json);
+        x.http().post(params, new LoggingCallback<String>() {
             @Override
-            public void a(String o) {
-                super.a(o);
-                LogUtils.log("" + o);
+            public void onSuccess(String o) {
+                super.onSuccess(o);
+                LogUtils2.log("" + o);
                 questionnaireDialog.dismiss();
 
             }
 
             @Override
-            public void a(Throwable throwable, boolean b) {
-                super.a(throwable, b);
-                LogUtils.log("");
+            public void onError(Throwable throwable, boolean b) {
+                super.onError(throwable, b);
+                LogUtils2.log("");
             }
         });
     }
@@ -1157,20 +1156,20 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
      */
     private void startTimerIfLoggedIn() {
 
-        e_2 params = new e_2("https://learningapi.training.example/TrainClass/GetCourseEndType");
+        RequestParams params = new RequestParams("https://learningapi.training.example/TrainClass/GetCourseEndType");
 
-        f_2.b().b(params, new LoggingCallback<String>() {
+        x.http().get(params, new LoggingCallback<String>() {
             @Override
-            public void a(String o) {
-                super.a(o);
-                BaseBean useTimer = com.alibaba.fastjson.a.a(o, BaseBean.class);
-                LogUtils.log("json:" + com.alibaba.fastjson.a.b(useTimer));
+            public void onSuccess(String o) {
+                super.onSuccess(o);
+                BaseBean useTimer = com.alibaba.fastjson.JSON.parseObject(o, BaseBean.class);
+                LogUtils2.log("json:" + com.alibaba.fastjson.JSON.toJSONString(useTimer));
                 if (useTimer.getData() == 1) {
                     if (closeCount < 2) {
                         showCloseTipDialog();
 
                     } else {
-                        LogUtils.log("关闭次数2次了  不需要展示了");
+                        LogUtils2.log("关闭次数2次了  不需要展示了");
 
                     }
                 } else if (useTimer.getData() == 2) {
@@ -1180,8 +1179,8 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
             }
 
             @Override
-            public void a(Throwable throwable, boolean b) {
-                super.a(throwable, b);
+            public void onError(Throwable throwable, boolean b) {
+                super.onError(throwable, b);
             }
         });
 
@@ -1199,7 +1198,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
 
 
         // Send post request
-        e_2 params = new e_2("https://learn.training.example/api/ClassesLearningRecord/GetEncryptExtToken");
+        RequestParams params = new RequestParams("https://learn.training.example/api/ClassesLearningRecord/GetEncryptExtToken");
 
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("AppName", "");
@@ -1208,12 +1207,12 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
         paramsMap.put("CustomerNo", customerNo4);
 
         String json = JsonUtils.toJson(paramsMap);
-        params.a(true);
-        params.b(json);
-        params.a(Proxy.NO_PROXY);
-        LogUtils.log("" + params + " json :" + json);
+        params.setAsJsonContent(true);
+        params.setBodyContent(json);
+        params.setProxy(Proxy.NO_PROXY);
+        LogUtils2.log("" + params + " json :" + json);
 
-        GlobalState.searchKeyword = sharedPrefs.getString("uid", "");
+        GlobalState.searchKeyword = prefs.getString("uid", "");
         new HttpRequest(this).getLearningToken(this, "https://learn.training.example/api/ClassesLearningRecord/GetEncryptExtToken", params);
     }
 
@@ -1244,10 +1243,10 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
 
         String url = FileUtils.getLocalPath(this, videoUrl);
         if (url != null) {
-            LogUtils.log("*******file文件读取******" + url);
+            LogUtils2.log("*******file文件读取******" + url);
             videoPlayer.setUp(url, true, className + periodName);
         } else {
-            LogUtils.log("视频播放地址：" + videoUrl);
+            LogUtils2.log("视频播放地址：" + videoUrl);
             videoPlayer.setUp(videoUrl, true, className + periodName);
 
         }
@@ -1285,9 +1284,9 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
                     LogUtils2.print("learningCaptureTimestamp:" + captureIntervalMs + "\n"
                             + "mNextCaptureTimestamp:" + nextCaptureMs + "\n"
                             + "captureNum:" + captureCount);
-                    videoPlayer.setVideoProgressListener(new com.shuyu.gsyvideoplayer.g.d_2() {
+                    videoPlayer.setVideoProgressListener(new com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener() {
                         @Override
-                        public void a(int progress, int secProgress, int currentPosition, int duration) {
+                        public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
 
                             int mCheckStudyTimestamp = duration - (60 * 1000); //视频结束前一分钟的校验位置
                             LogUtils2.print("试看逻辑：当前观看视频百分比进度progress：" + progress + "" + secProgress +
@@ -1403,14 +1402,14 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
         super.onRequestSuccess(key, result);
         if (key.equals("classResource_list")) {
             classResourceInfo = (ClassResourceInfo) result;
-            LogUtils.log("" + com.alibaba.fastjson.a.b(classResourceInfo));
+            LogUtils2.log("" + com.alibaba.fastjson.JSON.toJSONString(classResourceInfo));
             refreshCourse();
         } else if (key.equalsIgnoreCase("add_shoppingcar")) {
 
             ToastUtils2.showLong(this, result.toString());
 
         } else if (key.equals("https://learn.training.example/api/ClassesLearningRecord/GetEncryptExtToken")) {
-            UpdateStudyProgressInfo updateStudyProgressInfo = (UpdateStudyProgressInfo) result;
+            CodeEntity2 updateStudyProgressInfo = (CodeEntity2) result;
 
             String tokenBaseB4 = null;
             try {
@@ -1423,11 +1422,11 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
             uploadLearningRecord(tokenBaseB4);
 
         } else if (key.equals("learn_record")) {
-            LogUtils.log("上传学习进度成功");
+            LogUtils2.log("上传学习进度成功");
 
             try {
                 mediaRecord.isUpdate = 1;
-                dbManager.a(mediaRecord, "isupdate");
+                dbManager.update(mediaRecord, "isupdate");
             } catch (DbException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -1456,14 +1455,14 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
         } else if (key.equals("learn_record")) {
             try {
                 mediaRecord.isUpdate = 2;
-                dbManager.a(mediaRecord, "isupdate");
+                dbManager.update(mediaRecord, "isupdate");
             } catch (DbException e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            UpdateStudyProgressInfo updateStudyProgressInfo = (UpdateStudyProgressInfo) result;
+            CodeEntity2 updateStudyProgressInfo = (CodeEntity2) result;
             if (updateStudyProgressInfo.getCode().equals("") && !isFinishing()) {
                 AlertDialogBuilder dialogHelper = this.finishDialogHelper;
                 videoPlayer.onVideoPause();
@@ -1488,16 +1487,16 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
     }
 
     private void fetchZhongAnVideo(String uid, String materialId) {
-        e_2 params = new e_2("https://newapi.training.example/api/ZhongAn/GetVideo");
-        params.a("uid", uid);
-        params.a("materialId", materialId);
-        f_2.b().a(params, new LoggingCallback<ZhongAnVideoInfo>() {
+        RequestParams params = new RequestParams("https://newapi.training.example/api/ZhongAn/GetVideo");
+        params.addBodyParameter("uid", uid);
+        params.addBodyParameter("materialId", materialId);
+        x.http().post(params, new LoggingCallback<ZhongAnVideoInfo>() {
             @Override
-            public void a(ZhongAnVideoInfo ZhongAnVideoInfo) {
-                super.a(ZhongAnVideoInfo);
+            public void onSuccess(ZhongAnVideoInfo ZhongAnVideoInfo) {
+                super.onSuccess(ZhongAnVideoInfo);
                 if (ZhongAnVideoInfo.getData().getPlayInfo().size() > 0) {
-                    LogUtils.log("" + ZhongAnVideoInfo.getData().getMaterialName());
-                    LogUtils.log("" + ZhongAnVideoInfo.getData().getPlayInfo().get(0).getUrl());
+                    LogUtils2.log("" + ZhongAnVideoInfo.getData().getMaterialName());
+                    LogUtils2.log("" + ZhongAnVideoInfo.getData().getPlayInfo().get(0).getUrl());
                     videoUrl = ZhongAnVideoInfo.getData().getPlayInfo().get(0).getUrl();
                     classId = classResourceInfo.getList().get(periodIndex).getI_id() + "";
                     seekPositionMs = classResourceInfo.getList().get(periodIndex).getI_lasttime();
@@ -1526,8 +1525,8 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
             }
 
             @Override
-            public void a(Throwable throwable, boolean b) {
-                super.a(throwable, b);
+            public void onError(Throwable throwable, boolean b) {
+                super.onError(throwable, b);
             }
         });
     }
@@ -1549,9 +1548,9 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
         record.isComplete = isComplete;
         if (isComplete == 1) {
             record.createTime = String.valueOf(endTimestamp);
-            LogUtils.log("数据库需要保存了时间戳：" + endTimestamp);
+            LogUtils2.log("数据库需要保存了时间戳：" + endTimestamp);
         } else {
-            LogUtils.log("数据库不需要保存了时间戳：" );
+            LogUtils2.log("数据库不需要保存了时间戳：" );
         }
         record.idTag = EncryptUtils.encrypt(userId);   //加密后  唯一标识  保证和用户绑定
 
@@ -1575,14 +1574,14 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
             MediarList list = null;
             if (dbManager != null) {
 
-                d_2 selector = dbManager.c(MediarList.class);
-                selector.c("classesid", "=", classId);
+                Selector selector = dbManager.selector(MediarList.class);
+                selector.where("classesid", "=", classId);
 
 
-                selector.a("idTag", "=", EncryptUtils.encrypt(userId)); //加密后  唯一标识  保证和用户绑定
-                selector.a("", "=", termId);
-                selector.a("", "=", courseId);
-                list = (MediarList) selector.c();
+                selector.and("idTag", "=", EncryptUtils.encrypt(userId)); //加密后  唯一标识  保证和用户绑定
+                selector.and("", "=", termId);
+                selector.and("", "=", courseId);
+                list = (MediarList) selector.findFirst();
             }
             LogUtils2.print("查询当前课时对应的本地数据库数据 list:" + list);
             if (null != list) {
@@ -1617,15 +1616,15 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
 
         try {
 
-            d_2 selector = dbManager.c(MediarList.class);  //数据库中存放播放记录
-            selector.c("classesid", "=", classId);
+            Selector selector = dbManager.selector(MediarList.class);  //数据库中存放播放记录
+            selector.where("classesid", "=", classId);
 
-            selector.a("idTag", "=", EncryptUtils.encrypt(userId));
-            selector.a("", "=", termId);
-            selector.a("", "=", courseId);
-            mediaRecord = (MediarList) selector.c();  //本地播放记录
+            selector.and("idTag", "=", EncryptUtils.encrypt(userId));
+            selector.and("", "=", termId);
+            selector.and("", "=", courseId);
+            mediaRecord = (MediarList) selector.findFirst();  //本地播放记录
             if (null == mediaRecord) { //本地不存在播放记录
-                dbManager.a(record); //保存新记录
+                dbManager.save(record); //保存新记录
                 mediaRecord = record;
                 LogUtils2.print("");
             }
@@ -1635,9 +1634,9 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
                 mediaRecord.isUpdate = isUpdate;
                 if (isComplete == 1) {
                       mediaRecord.isComplete = 1;
-                    dbManager.a(mediaRecord, "lasttime", "isupdate", "isComplete");
+                    dbManager.update(mediaRecord, "lasttime", "isupdate", "isComplete");
                 } else {
-                    dbManager.a(mediaRecord, "lasttime", "isupdate");
+                    dbManager.update(mediaRecord, "lasttime", "isupdate");
 
                 }
                               LogUtils2.print("" + record.lasttime);
@@ -1662,7 +1661,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
             return;
         }
         // Send post request
-        e_2 params = new e_2("https://app.learn.training.example/api/ClassesLearningRecord/SaveLearningRecordByToken");
+        RequestParams params = new RequestParams("https://app.learn.training.example/api/ClassesLearningRecord/SaveLearningRecordByToken");
 
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("operateDevice", "android");
@@ -1678,18 +1677,18 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
 
         if (isAutoPlayEnded) {  // 自动播放完成时上传完成时间戳
             paramsMap.put("createTime", endTimestamp);
-            LogUtils.log("是自动播放完 需要上传 createTime 时间戳" );
+            LogUtils2.log("是自动播放完 需要上传 createTime 时间戳" );
         } else {
-            LogUtils.log("非自动播放完 无需上传 createTime 时间戳");
+            LogUtils2.log("非自动播放完 无需上传 createTime 时间戳");
         }
 
         paramsMap.put("isFirst", periodList.get(periodIndex).getI_isfirst());
         paramsMap.put("clrid", periodList.get(periodIndex).getI_clrId());
         String json = JsonUtils.toJson(paramsMap);
-        params.a(true);
-        params.b(json);
-        params.a(Proxy.NO_PROXY);
-        LogUtils.log("更新学习进度 ： " + params + " json :" + json);
+        params.setAsJsonContent(true);
+        params.setBodyContent(json);
+        params.setProxy(Proxy.NO_PROXY);
+        LogUtils2.log("更新学习进度 ： " + params + " json :" + json);
         new HttpRequest(this).saveLearningRecord(this, "learn_record", params);
         isAutoPlayEnded = false;
     }
@@ -1736,16 +1735,16 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
 
 
     private void fetchZlmVideo(String videoid, String coureCode) {
-        e_2 params = new e_2("https://learningapi.training.example/Course/GetZLMVideoUrl");
-        params.a("uid", userId);
-        params.a("", termId);
-        params.a("videoid", videoid); //课时id
-        params.a("coureCode", coureCode);  //课程编码
-        f_2.b().a(params, new LoggingCallback<String>() {
+        RequestParams params = new RequestParams("https://learningapi.training.example/Course/GetZLMVideoUrl");
+        params.addBodyParameter("uid", userId);
+        params.addBodyParameter("", termId);
+        params.addBodyParameter("videoid", videoid); //课时id
+        params.addBodyParameter("coureCode", coureCode);  //课程编码
+        x.http().post(params, new LoggingCallback<String>() {
             @Override
-            public void a(String s) {
-                super.a(s);
-                ZlianmengVideoInfo zlMengVideoInfo = JsonUtils.fromJson(s, ZlianmengVideoInfo.class);
+            public void onSuccess(String s) {
+                super.onSuccess(s);
+                CodeEntity2 zlMengVideoInfo = JsonUtils.fromJson(s, CodeEntity2.class);
                 if (zlMengVideoInfo.getData().length() > 0) {
 
                     videoUrl = zlMengVideoInfo.getData();
@@ -1779,8 +1778,8 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
             }
 
             @Override
-            public void a(Throwable throwable, boolean b) {
-                super.a(throwable, b);
+            public void onError(Throwable throwable, boolean b) {
+                super.onError(throwable, b);
             }
         });
     }

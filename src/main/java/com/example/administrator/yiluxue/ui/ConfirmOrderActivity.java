@@ -173,8 +173,8 @@ public class ConfirmOrderActivity extends BaseActivity2 {
         }
         maps2.put("operateDevice", "android");
 
-        params.a(true);// 设置body json格式提交
-        params.b(JsonUtils.toJson(maps2));
+        params.setAsJsonContent(true);// 设置body json格式提交
+        params.setBodyContent(JsonUtils.toJson(maps2));
         params.setProxy(Proxy.NO_PROXY);
 
         LogUtils2.log("getOrderNumber ： params" + params.toString());
@@ -216,7 +216,7 @@ public class ConfirmOrderActivity extends BaseActivity2 {
     @Override
     protected void initView() {
 
-        x.e().a(this);
+        x.view().inject(this);
 
         tv_title.setText("确认订单");
         mGridView.setFocusable(false);
@@ -239,19 +239,19 @@ public class ConfirmOrderActivity extends BaseActivity2 {
 
                 RequestParams params = new RequestParams("https://newapi.course.example/api/billService.aspx");
 
-                params.a("action", "add");
-                params.a("guid", prefs.getString("guid", ""));    // 用户guid
-                params.a("uid", prefs.getString("uid", ""));// 用户ID
-                params.a("ordercode", orderNumber);    // 订单号
-                params.a("type", invoiceType);    // 发票类型
-                params.a("title", invoiceTitle);    // 发票抬头
-                params.a("details", remarks);    // 备注
-                params.a("mailmethod", "");// 邮寄方式
-                params.a("amount", totalPrice+"");    // 金额
-                params.a("content", "");    // 发票内容
-                params.a("receiver", prefs.getString("userName", ""));    // 发票收人
-                params.a("address", address);    // 发票地址
-                params.a("linkphone", prefs.getString("phone", ""));    // 手机电话
+                params.addBodyParameter("action", "add");
+                params.addBodyParameter("guid", prefs.getString("guid", ""));    // 用户guid
+                params.addBodyParameter("uid", prefs.getString("uid", ""));// 用户ID
+                params.addBodyParameter("ordercode", orderNumber);    // 订单号
+                params.addBodyParameter("type", invoiceType);    // 发票类型
+                params.addBodyParameter("title", invoiceTitle);    // 发票抬头
+                params.addBodyParameter("details", remarks);    // 备注
+                params.addBodyParameter("mailmethod", "");// 邮寄方式
+                params.addBodyParameter("amount", totalPrice+"");    // 金额
+                params.addBodyParameter("content", "");    // 发票内容
+                params.addBodyParameter("receiver", prefs.getString("userName", ""));    // 发票收人
+                params.addBodyParameter("address", address);    // 发票地址
+                params.addBodyParameter("linkphone", prefs.getString("phone", ""));    // 手机电话
 
                 new HttpRequest(this).request(this, "invoice_commit", params);
 

@@ -99,7 +99,7 @@ public class ConfirmOrderActivity2 extends BaseActivity2 {
     @Override
     protected void initView() {
 
-        x.e().a(this);
+        x.view().inject(this);
 
         tv_title.setText("订单预览");
         tv_right.setVisibility(View.VISIBLE);

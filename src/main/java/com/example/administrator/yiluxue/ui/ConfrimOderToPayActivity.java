@@ -26,13 +26,13 @@ import com.example.administrator.yiluxue.ui.entity.LoginInfo;
 import com.example.administrator.yiluxue.ui.entity.WechatNewInfo;
 import com.example.administrator.yiluxue.utils.DensityUtils;
 import com.example.administrator.yiluxue.utils.JsonUtils;
-import com.example.administrator.yiluxue.utils.LogUtils;
+import com.example.administrator.yiluxue.utils.LogUtils2;
 import com.example.administrator.yiluxue.utils.TitleBarHelper;
 import com.example.administrator.yiluxue.view.LoadingDialog;
 import com.m7.imkfsdk.utils.ToastUtils;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.greenrobot.eventbus.EventBus;
 import org.xutils.http.RequestParams;
@@ -77,18 +77,18 @@ public class ConfrimOderToPayActivity extends BaseActivity2 {
             if (msg.what == 1) {
                 // msg.obj is the Map returned by PayTask.payV2.
                 AliPayResult payResult = new AliPayResult((Map<String, String>) msg.obj);
-                LogUtils.log("支付宝支付结果信息：" + payResult.toString());
+                LogUtils2.log("支付宝支付结果信息：" + payResult.toString());
                 String resultInfo = payResult.getResult();
                 String resultStatus = payResult.getResultStatus();
                 // 判断resultStatus 为9000则代表支付成功
-                LogUtils.log("支付宝支付结果：" + resultInfo + ":resultStatus:" + resultStatus);
+                LogUtils2.log("支付宝支付结果：" + resultInfo + ":resultStatus:" + resultStatus);
                 // On success the screen closes first, then the cart-clear event and the same
                 // success event used for WeChat pay are posted. Listeners handle both pay channels
                 // the same way.
                 if (TextUtils.equals(resultStatus, "9000")) {
                     currentActivity.finish();
-                    EventBus.getDefault().b(new TaggedValue("", EventKeys.clearCartEvent));
-                    EventBus.getDefault().b(new TaggedValue("", EventKeys.wxPaySuccessEvent));
+                    EventBus.getDefault().post(new TaggedValue("", EventKeys.clearCartEvent));
+                    EventBus.getDefault().post(new TaggedValue("", EventKeys.wxPaySuccessEvent));
                 } else if (TextUtils.equals(resultStatus, "4000")) {
                     ToastUtils.showLong(currentActivity.getApplicationContext(), "支付失败");
                 } else {
@@ -112,7 +112,7 @@ public class ConfrimOderToPayActivity extends BaseActivity2 {
         handler2 = new PayHandler(this);
 
         fromPath = getIntent().getStringExtra("from");
-        LogUtils.log("from path " + fromPath);
+        LogUtils2.log("from path " + fromPath);
 
         String time = getIntent().getStringExtra("time");
 
@@ -290,7 +290,7 @@ public class ConfrimOderToPayActivity extends BaseActivity2 {
                 // the signed request.
                 LoadingDialog.show(ConfrimOderToPayActivity.this, "加载中...");
                 WechatNewInfo.WxDataBean wxData = ((WechatNewInfo) result).getWxData();
-                LogUtils.log("微信支付数据：" + wxData.toString());
+                LogUtils2.log("微信支付数据：" + wxData.toString());
                 // The app id comes from the server reply, so the IWXAPI is built per request
                 // instead of once.
                 final IWXAPI wxapi = WXAPIFactory.createWXAPI(ConfrimOderToPayActivity.this, wxData.getAppid());
@@ -343,12 +343,12 @@ public class ConfrimOderToPayActivity extends BaseActivity2 {
         jsonMap.put("Operation", "AliPayAPP");
 
         String params = JsonUtils.toJson(jsonMap);
-        request.a(true);
-        request.b(params);
+        request.setAsJsonContent(true);
+        request.setBodyContent(params);
         request.setProxy(Proxy.NO_PROXY);//关闭代理
 
 
-        LogUtils.log("支付宝支付params:" + params);
+        LogUtils2.log("支付宝支付params:" + params);
         HttpRequest req = new HttpRequest(this);
         req.postAliPayOrder(this, "zhifubao_pay", request);
     }
@@ -375,11 +375,11 @@ public class ConfrimOderToPayActivity extends BaseActivity2 {
         jsonMap.put("Operation", "PayOrders_APP");
 
         String params = JsonUtils.toJson(jsonMap);
-        request.a(true);
-        request.b(params);
+        request.setAsJsonContent(true);
+        request.setBodyContent(params);
         request.setProxy(Proxy.NO_PROXY);//关闭代理
 
-        LogUtils.log("微信支付commit Json:" + params);
+        LogUtils2.log("微信支付commit Json:" + params);
         HttpRequest req = new HttpRequest(this);
         req.postWechatOrder(this, "wechart_order", request);
     }

@@ -39,7 +39,6 @@ import com.example.administrator.yiluxue.utils.AlertDialogBuilder;
 import com.example.administrator.yiluxue.utils.Base64Utils;
 import com.example.administrator.yiluxue.utils.ImageUtils;
 import com.example.administrator.yiluxue.utils.JsonUtils;
-import com.example.administrator.yiluxue.utils.LogUtils;
 import com.example.administrator.yiluxue.utils.LogUtils2;
 import com.example.administrator.yiluxue.utils.TitleBarHelper;
 import com.example.administrator.yiluxue.utils.ToastUtils2;
@@ -87,12 +86,12 @@ public class CourseModeCameraActivity extends BaseActivity2{
     private CameraListener cameraListener = new CameraListener() {
         @Override
         public void onCameraOpened(CameraView cameraView) {
-            LogUtils2.d("onCameraOpened");
+            LogUtils2.log("onCameraOpened");
         }
 
         @Override
         public void onCameraClosed(CameraView cameraView) {
-            LogUtils2.d("onCameraClosed");
+            LogUtils2.log("onCameraClosed");
         }
 
         @Override
@@ -100,7 +99,7 @@ public class CourseModeCameraActivity extends BaseActivity2{
             // Frames are throttled to at most one every 200 ms, and empty frames are dropped, so
             // the background thread is not flooded with heavy JPEG and bitmap work.
             if (System.currentTimeMillis() - lastFrameTime > 200 && frame != null && frame.length != 0) {
-                LogUtils2.d("onPreviewFrame " + (frame == null ? null : frame.length));
+                LogUtils2.log("onPreviewFrame " + (frame == null ? null : frame.length));
                 // Decoding and detection run on a single background looper, so tasks are handled
                 // one at a time in arrival order. A task that sleeps holds up every frame queued
                 // behind it.
@@ -222,22 +221,22 @@ public class CourseModeCameraActivity extends BaseActivity2{
                     //计算人脸框与圆心的距离的平方
                     double ltR = Math.pow(Math.abs(left-middle),2)+Math.pow(Math.abs(top-middle),2);
                     double ltRPow = Math.pow(ltR, 0.5);
-                    LogUtils2.d("run:ltR: " + ltR + "\trun:ltRPow: "+ ltRPow+"\tradius: "+radius);
+                    LogUtils2.log("run:ltR: " + ltR + "\trun:ltRPow: "+ ltRPow+"\tradius: "+radius);
 
                     //计算人脸框与圆心的距离的平方
                     double rtR = Math.pow(Math.abs(right-middle),2)+Math.pow(Math.abs(top-middle),2);
                     double rtRPow = Math.pow(rtR, 0.5);
-                    LogUtils2.d("run:rtR: " + rtR + "\trun:rtRPow: "+ rtRPow+"\tradius: "+radius);
+                    LogUtils2.log("run:rtR: " + rtR + "\trun:rtRPow: "+ rtRPow+"\tradius: "+radius);
 
                     //计算人脸框与圆心的距离的平方
                     double lbR = Math.pow(Math.abs(left-middle),2)+Math.pow(Math.abs(bottom-middle),2);
                     double lbRPow = Math.pow(lbR, 0.5);
-                    LogUtils2.d("run:lbR: " + lbR + "\trun:lbRPow: "+ lbRPow+"\tradius: "+radius);
+                    LogUtils2.log("run:lbR: " + lbR + "\trun:lbRPow: "+ lbRPow+"\tradius: "+radius);
 
                     //计算人脸框与圆心的距离的平方
                     double rbR = Math.pow(Math.abs(right-middle),2)+Math.pow(Math.abs(bottom-middle),2);
                     double rbRPow = Math.pow(rbR, 0.5);
-                    LogUtils2.d("run:rbR: " + rbR + "\trun:rbRPow: "+ rbRPow+"\tradius: "+radius);
+                    LogUtils2.log("run:rbR: " + rbR + "\trun:rbRPow: "+ rbRPow+"\tradius: "+radius);
 
 
                     // The upload image is the whole transformed frame scaled to fit 300x300, not a
@@ -296,13 +295,13 @@ public class CourseModeCameraActivity extends BaseActivity2{
                             // nothing.
                             switch (faceTag) {
                                 case "face_collection"://人脸注册
-                                    LogUtils.d("人脸采集");
+                                    LogUtils2.log("人脸采集");
                                     registerFace(imageData);
                                     break;
                                 case "face_verification"://用户登录人脸验证
                                 case "face_capture_study"://学习过程中人脸验证
                                 case "face_capture_exam"://考试过程中人脸验证
-                                    LogUtils.d("人脸验证");
+                                    LogUtils2.log("人脸验证");
                                     compareFace(imageData);
                                     break;
                             }
@@ -500,7 +499,7 @@ public class CourseModeCameraActivity extends BaseActivity2{
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtils2.d("onResume: rationale:" + ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)
+        LogUtils2.log("onResume: rationale:" + ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)
                 + "\thasPermissions:" + XXPermissions.isGranted(this, Manifest.permission.CAMERA)
                 + "\thasAlwaysDeniedPermission:" + XXPermissions.isDoNotAskAgainPermissions(this, Manifest.permission.CAMERA));
     }
@@ -563,7 +562,7 @@ public class CourseModeCameraActivity extends BaseActivity2{
         params.setAsJsonContent(true);
         params.setBodyContent(paramsJson);
         requestInFlight=true;
-        LogUtils.d("获取 Token " + " url : " + params + "\n paramsJson:" + paramsJson);
+        LogUtils2.log("获取 Token " + " url : " + params + "\n paramsJson:" + paramsJson);
         new HttpRequest(this).getFaceToken(this, "https://faceapi.example/api/GetToken", params);
     }
     @Override
@@ -578,22 +577,22 @@ public class CourseModeCameraActivity extends BaseActivity2{
         switch (url) {
             case "https://faceapi.example/api/GetToken": {//获取token
                 FaceDetectionInfo faceTokenInfo = (FaceDetectionInfo) result;
-                LogUtils2.d("faceToken object: " + result.toString());
+                LogUtils2.log("faceToken object: " + result.toString());
                 faceToken = faceTokenInfo.getToken();
-                LogUtils2.d("faceToken："+(TextUtils.isEmpty(faceToken) ? "" : "***"));
+                LogUtils2.log("faceToken："+(TextUtils.isEmpty(faceToken) ? "" : "***"));
                 if (!TextUtils.isEmpty(faceToken)){
                     tokenBase64 = Base64Utils.encode(faceToken);
                 }
-                LogUtils2.d("tokenBase64："+(TextUtils.isEmpty(tokenBase64) ? "" : "***"));
+                LogUtils2.log("tokenBase64："+(TextUtils.isEmpty(tokenBase64) ? "" : "***"));
                 // The token is cached even when empty, so the next launch fetches it again.
                 prefs.put("face_token",faceToken);//存入缓存
                 requestInFlight = false;
                 break;
             }
             case "https://faceapi.example/api/FaceCompare": {
-                LogUtils.d("人脸验证 object : " + result.toString());
+                LogUtils2.log("人脸验证 object : " + result.toString());
                 FaceDetectionInfo faceComparisonInfo = (FaceDetectionInfo) result;
-                LogUtils.d("人脸比对结果："+JSON.toJSONString(faceComparisonInfo));
+                LogUtils2.log("人脸比对结果："+JSON.toJSONString(faceComparisonInfo));
                 // A 401 means the token is rejected or empty. A new token is fetched, and
                 // requestInFlight stays true until it arrives.
                 if ("401".equals(faceComparisonInfo.getStatusCode())) {
@@ -602,14 +601,14 @@ public class CourseModeCameraActivity extends BaseActivity2{
                     break;
                 }
                 String similarity = faceComparisonInfo.getSimilarity();
-                LogUtils.d("人脸验证,相似度:" + similarity);
+                LogUtils2.log("人脸验证,相似度:" + similarity);
                 // A missing similarity counts as -1, so it always falls below the threshold.
                 int similarityInt = Integer.parseInt(similarity != null ? similarity : "-1");
                 // Scores below 85 count as a failed attempt. With the starting value of 3, the
                 // third failure ends the flow.
                 if (similarityInt < 85) {
                     remainingAttempts--;
-                    LogUtils.d("faceFailed："+faceFailedMessage);
+                    LogUtils2.log("faceFailed："+faceFailedMessage);
                     AlertDialogBuilder dialog = new AlertDialogBuilder(CourseModeCameraActivity.this);
                     String buttonText;
                     // Once no attempts remain, the dialog says the screen is about to close, and
@@ -626,14 +625,14 @@ public class CourseModeCameraActivity extends BaseActivity2{
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
-                            LogUtils.d("verifyFailedMaxNum 0000："+remainingAttempts);
+                            LogUtils2.log("verifyFailedMaxNum 0000："+remainingAttempts);
                             // On the last failure, login verification returns the low score, while
                             // study and exam capture finish with captureResultCode 419. Otherwise
                             // requestInFlight is cleared so the next frame can retry.
                             switch (faceTag){
                                 case "face_verification":
                                     if (remainingAttempts<=0){
-                                        LogUtils.d("人脸验证，相似度:" + similarity);
+                                        LogUtils2.log("人脸验证，相似度:" + similarity);
                                         finishWithSimilarity(similarity);
                                         return;
                                     }
@@ -658,7 +657,7 @@ public class CourseModeCameraActivity extends BaseActivity2{
                 switch (faceTag) {
                     case "face_verification"://用户登录
                         //登录验证成功
-                        LogUtils.d("人脸验证，验证通过,相似度:" + similarity);
+                        LogUtils2.log("人脸验证，验证通过,相似度:" + similarity);
                         finishWithSimilarity(similarity);
                         break;
                     case "face_capture_study"://学习过程中上传验证
@@ -673,11 +672,11 @@ public class CourseModeCameraActivity extends BaseActivity2{
                 break;
             }
             case "https://faceapi.example/api/faceValidateIsQualified": {
-                LogUtils.d("registerFace object : " + result.toString());
+                LogUtils2.log("registerFace object : " + result.toString());
                 FaceDetectionInfo faceTempInfo = (FaceDetectionInfo) result;
                 String faceCheckStatusCode = faceTempInfo.getStatusCode();
-                LogUtils2.d("statusCode:" + faceCheckStatusCode);
-                LogUtils2.d("faceDetectionInfo:" + faceTempInfo.toString());
+                LogUtils2.log("statusCode:" + faceCheckStatusCode);
+                LogUtils2.log("faceDetectionInfo:" + faceTempInfo.toString());
                 if ("401".equals(faceCheckStatusCode)) {
                     //token校验失败或token为空
                     checkMultipleWindows();
@@ -692,8 +691,8 @@ public class CourseModeCameraActivity extends BaseActivity2{
             case "https://faceapi.example/api/ValidateFaceAndMonitorRecord": {//上传采集人脸图片
                 FaceDetectionInfo faceDetectionInfo2 = (FaceDetectionInfo) result;
                 String statusCode2 = faceDetectionInfo2.getStatusCode();
-                LogUtils.d("statusCode:" + statusCode2);
-                LogUtils.d("faceDetectionInfo:" + faceDetectionInfo2.toString());
+                LogUtils2.log("statusCode:" + statusCode2);
+                LogUtils2.log("faceDetectionInfo:" + faceDetectionInfo2.toString());
                 if ("401".equals(statusCode2)) {//token校验失败或token为空
                     checkMultipleWindows();
                 } else {
@@ -714,17 +713,17 @@ public class CourseModeCameraActivity extends BaseActivity2{
             case "https://faceapi.example/api/faceValidateIsQualified":
                 ToastUtils2.show(this, result.toString());
                 requestInFlight = false;
-                LogUtils2.d("registerFaceError object : " + result.toString());
+                LogUtils2.log("registerFaceError object : " + result.toString());
                 break;
             case "https://faceapi.example/api/FaceCompare":
                 ToastUtils2.show(this, result.toString());
                 requestInFlight = false;
-                LogUtils2.d("verificationFaceError object : " + result.toString());
+                LogUtils2.log("verificationFaceError object : " + result.toString());
                 break;
             case "https://faceapi.example/api/ValidateFaceAndMonitorRecord"://上传采集人脸图片
                 ToastUtils2.show(this, result.toString());
                 requestInFlight = false;
-                LogUtils2.d("captureFaceError object : " + result.toString());
+                LogUtils2.log("captureFaceError object : " + result.toString());
                 break;
         }
     }
@@ -766,7 +765,7 @@ public class CourseModeCameraActivity extends BaseActivity2{
         String paramsJson = JsonUtils.toJson(paramsMap);
         params.setAsJsonContent(true);
         params.setBodyContent(paramsJson);
-        LogUtils.d("人脸抓拍" + " url : " + params+ "\n paramsJson:" + paramsJson);
+        LogUtils2.log("人脸抓拍" + " url : " + params+ "\n paramsJson:" + paramsJson);
         requestInFlight=true;
         new HttpRequest(this).validateFaceAndMonitorRecord(this, "https://faceapi.example/api/ValidateFaceAndMonitorRecord", params);
     }
@@ -790,7 +789,7 @@ public class CourseModeCameraActivity extends BaseActivity2{
         String paramsJson = JsonUtils.toJson(paramsMap);
         params.setAsJsonContent(true);
         params.setBodyContent(paramsJson);
-        LogUtils.d("人脸对比 " + " url : " + params + "\n paramsJson:" + paramsJson);
+        LogUtils2.log("人脸对比 " + " url : " + params + "\n paramsJson:" + paramsJson);
         requestInFlight=true;
         new HttpRequest(this).faceCompare(this, "https://faceapi.example/api/FaceCompare", params);
     }
@@ -814,7 +813,7 @@ public class CourseModeCameraActivity extends BaseActivity2{
         String paramsJson = JsonUtils.toJson(paramsMap);
         params.setAsJsonContent(true);
         params.setBodyContent(paramsJson);
-        LogUtils.d("人脸注册 " + " url : " + params+ "\n paramsJson:" + paramsJson);
+        LogUtils2.log("人脸注册 " + " url : " + params+ "\n paramsJson:" + paramsJson);
         requestInFlight=true;
         new HttpRequest(this).faceValidateIsQualified(this, "https://faceapi.example/api/faceValidateIsQualified", params);
     }

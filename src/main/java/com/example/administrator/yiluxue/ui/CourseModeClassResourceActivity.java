@@ -33,14 +33,13 @@ import com.example.administrator.yiluxue.ui.fragment.CourseModeClassPeriodFragme
 import com.example.administrator.yiluxue.ui.fragment.CourseModeProfessionalIntroduceFragment;
 import com.example.administrator.yiluxue.utils.AlertDialogBuilder;
 import com.example.administrator.yiluxue.utils.JsonUtils;
-import com.example.administrator.yiluxue.utils.LogUtils;
-import com.example.administrator.yiluxue.utils.ObserverManager;
+import com.example.administrator.yiluxue.utils.LogUtils2;
 import com.example.administrator.yiluxue.utils.ToastUtils2;
 import com.example.administrator.yiluxue.view.dialog.ConfirmDialog;
 import com.gyf.immersionbar.ImmersionBar;
 import com.m7.imkfsdk.utils.ToastUtils;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
-import com.shuyu.gsyvideoplayer.g.b;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
 import java.net.Proxy;
@@ -52,11 +51,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-public class CourseModeClassResourceActivity extends BaseActivity2 implements View.OnClickListener, ObserverManager.Observer {
+public class CourseModeClassResourceActivity extends BaseActivity2 implements View.OnClickListener, com.example.administrator.yiluxue.utils.EventBus.Listener {
 
     public String lastTime = "0";
     public static CourseRerouseOtherInfo otherInfo;
     public static CourseModeListBean courseModeList;
+    public static CourseRerouseOtherInfo classResourceInfo;//课程介绍 (fragments 读取)
+    public static CourseModeListBean classPeriodInfo;//课时列表 (fragments 读取)
     public String classId;
     public String className;
     public String state;
@@ -89,11 +90,11 @@ public class CourseModeClassResourceActivity extends BaseActivity2 implements Vi
     public void initView() {
         helper = new AlertDialogBuilder(this);
         //初始化沉浸式
-        ImmersionBar immersionBar = ImmersionBar.c(this);
-        immersionBar.q();
-        immersionBar.b(true);
-        immersionBar.c(R.color.black);
-        immersionBar.l();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.transparentNavigationBar();
+        immersionBar.fullScreen(true);
+        immersionBar.navigationBarColor(R.color.black);
+        immersionBar.init();
         //初始化视频播放器
         videoPlayer = (MyGsyVideoPlayer) findViewById(R.id.myVideo);
         ViewGroup.LayoutParams params = videoPlayer.getLayoutParams();
@@ -134,25 +135,25 @@ public class CourseModeClassResourceActivity extends BaseActivity2 implements Vi
 
             }
         });
-        ObserverManager.getInstance().register("videostate", this);
+        com.example.administrator.yiluxue.utils.EventBus.getInstance().register("videostate", this);
     }
 
-    b videoCallback = new b() {
+    GSYSampleCallBack videoCallback = new GSYSampleCallBack() {
         private ConfirmDialog confirmDialog;
 
         @Override
-        public void v(String url, Object... objects) {
-            super.v(url, objects);
+        public void onClickStop(String url, Object... objects) {
+            super.onClickStop(url, objects);
         }
 
         @Override
-        public void h(String url, Object... objects) {
-            super.h(url, objects);
+        public void onPrepared(String url, Object... objects) {
+            super.onPrepared(url, objects);
         }
 
         @Override
-        public void g(String url, Object... objects) {
-            super.g(url, objects);
+        public void onPlayError(String url, Object... objects) {
+            super.onPlayError(url, objects);
             videoPlayer.onVideoPause();
             if (videoPlayer.getCurrentPosition() > 0) {
                 if (confirmDialog == null) {
@@ -169,19 +170,19 @@ public class CourseModeClassResourceActivity extends BaseActivity2 implements Vi
             }
         }
         @Override
-        public void d(String url, Object... objects) {
-            super.d(url, objects);
+        public void onAutoComplete(String url, Object... objects) {
+            super.onAutoComplete(url, objects);
             videoPlayer.onVideoPause();
             state = "1";
             startTimerIfLoggedIn();
             courseModeList.getData().getCourseClassInfo().get(currentPosition).setState("1");
             courseModeList.getData().getCourseClassInfo().get(currentPosition).setLastTime("0");
-            EventBus.c().b(new TaggedValue("", EventKeys.courseTimeNotifyEvent));
+            EventBus.getDefault().post(new TaggedValue("", EventKeys.courseTimeNotifyEvent));
         }
 
         @Override
-        public void s(String url, Object... objects) {
-            super.s(url, objects);
+        public void onClickResume(String url, Object... objects) {
+            super.onClickResume(url, objects);
         }
     };
 
@@ -275,11 +276,13 @@ public class CourseModeClassResourceActivity extends BaseActivity2 implements Vi
         }
         if (orientationUtils != null)
             orientationUtils.releaseListener();
-        GSYVideoManager.f();
-        ObserverManager.getInstance().unregister("videostate", this);
+        GSYVideoManager.releaseAllVideos();
+        com.example.administrator.yiluxue.utils.EventBus.getInstance().unregister("videostate", this);
         otherInfo = null;
         courseModeList = null;
-        EventBus.c().b(new TaggedValue("", EventKeys.myCourseRefreshEvent));
+        classResourceInfo = null;
+        classPeriodInfo = null;
+        EventBus.getDefault().post(new TaggedValue("", EventKeys.myCourseRefreshEvent));
     }
 
     @Override
@@ -302,17 +305,18 @@ public class CourseModeClassResourceActivity extends BaseActivity2 implements Vi
         map.put("uid", userId);
         map.put("platformId", "");
         String commitJson = JsonUtils.toJson(map);
-        params.b(commitJson);
+        params.setBodyContent(commitJson);
         params.setProxy(Proxy.NO_PROXY);
-        params.a(true);
-        params.b("Authorization", "Basic " + Base64.encodeToString(GlobalState.adminCredentials.getBytes(), Base64.DEFAULT));
-        LogUtils.log("commit json other:" + commitJson);
-        x.b().a(params, new LoggingCallback<String>() {
+        params.setAsJsonContent(true);
+        params.setHeader("Authorization", "Basic " + Base64.encodeToString(GlobalState.adminCredentials.getBytes(), Base64.DEFAULT));
+        LogUtils2.log("commit json other:" + commitJson);
+        x.http().post(params, new LoggingCallback<String>() {
             @Override
             public void onSuccess(String values) {
                 super.onSuccess(values);
                 otherInfo = JsonUtils.fromJson(values, CourseRerouseOtherInfo.class);
-                LogUtils.log("其他信息：" + JSON.b(otherInfo));
+                classResourceInfo = otherInfo;
+                LogUtils2.log("其他信息：" + JSON.toJSONString(otherInfo));
                 courseName = otherInfo.getData().getS_courseName();
                 titleView.setText(courseName);
                 classCountView.setText(otherInfo.getData().getI_classesNum() + " 课时");
@@ -336,17 +340,17 @@ public class CourseModeClassResourceActivity extends BaseActivity2 implements Vi
             //来自列表点击 才保存进度  否则直接从头播放
             if (inOrderPlay) {
                 if (Integer.parseInt(time) > 0) {
-                    LogUtils.log("进度跳转：" + Integer.parseInt(time) * 1000);
+                    LogUtils2.log("进度跳转：" + Integer.parseInt(time) * 1000);
                     videoPlayer.setSeekOnStart(Integer.parseInt(time) * 1000);
                 }
             }
         } else {
-            LogUtils.log("该视频已看过  不保存进度 从头开始看");
+            LogUtils2.log("该视频已看过  不保存进度 从头开始看");
         }
-        videoPlayer.setGSYVideoProgressListener(new com.shuyu.gsyvideoplayer.g.d_2() {
+        videoPlayer.setGSYVideoProgressListener(new com.shuyu.gsyvideoplayer.listener.GSYVideoProgressListener() {
             @Override
-            public void a(int progress, int secProgress, int currentPosition, int duration) {
-                LogUtils.log("实时播放进度:" + currentPosition);
+            public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
+                LogUtils2.log("实时播放进度:" + currentPosition);
                 playProgress = currentPosition;
                 //不是顺序播放、播放进度大于1分钟 就停止播放
                 if (!inOrderPlay) {
@@ -360,15 +364,15 @@ public class CourseModeClassResourceActivity extends BaseActivity2 implements Vi
         });
         videoPlayer.setVideoProgressListener(null);
         if ("1".equals(GlobalState.courseMode.getData().getI_selIsCheat())) {
-            LogUtils.log("可以拖动");
+            LogUtils2.log("可以拖动");
             videoPlayer.setProgressBarEnabled(true);
         } else {
-            LogUtils.log("禁止拖动");
+            LogUtils2.log("禁止拖动");
             videoPlayer.setProgressBarEnabled(false);
         }
         if ("1".equals(GlobalState.courseMode.getData().getI_selIsHanging())
                 || "1".equals(GlobalState.courseMode.getData().getI_setHangingModel())) {
-            LogUtils.log("开启了防挂机  禁止拖动");
+            LogUtils2.log("开启了防挂机  禁止拖动");
             videoPlayer.setProgressBarEnabled(false);
         }
         videoPlayer.startPlayLogic();
@@ -406,15 +410,15 @@ public class CourseModeClassResourceActivity extends BaseActivity2 implements Vi
             if ("0".equals(courseModeList.getData().getCourseClassInfo().get(i).getState())) {
                 if (!toppest) {
                     currentPosition = i;
-                    LogUtils.log("存在未播放完成的视频");
+                    LogUtils2.log("存在未播放完成的视频");
                     toppest = true;//有未播放完成的视频
                 }
             }
         }
-        LogUtils.log("默认播放列表的索引：" + currentPosition);
+        LogUtils2.log("默认播放列表的索引：" + currentPosition);
         Bundle bundle = new Bundle();
         bundle.putInt("position", currentPosition);
-        ObserverManager.getInstance().notifyObservers("videostate", bundle);
+        com.example.administrator.yiluxue.utils.EventBus.getInstance().post("videostate", bundle);
     }
 
     private void checkMultipleWindows() {
@@ -435,19 +439,19 @@ public class CourseModeClassResourceActivity extends BaseActivity2 implements Vi
     private void startTimerIfLoggedIn() {
         RequestParams params = new RequestParams("https://learn.edu-platform.example/api/ClassesLearningRecord/SaveUserClassLearningRecordByToken");
         Map<String, Object> map = new HashMap<>();
-        map.put("userId", SharedPrefs.getString("uid", ""));
+        map.put("userId", prefs.getString("uid", ""));
         map.put("courseId", courseId);
         map.put("classId", classId);
         map.put("customerNo", customerNo6);
         map.put("lastTime", playProgress);
         map.put("OperateDevice", "android");
         map.put("state", state);
-        map.put("token", SharedPrefs.getString("token", ""));
+        map.put("token", prefs.getString("token", ""));
         String commitJson = JsonUtils.toJson(map);
-        params.a(true);
-        params.b(commitJson);
+        params.setAsJsonContent(true);
+        params.setBodyContent(commitJson);
         params.setProxy(Proxy.NO_PROXY);
-        LogUtils.log("更新学习进度参数");
+        LogUtils2.log("更新学习进度参数");
         new HttpRequest(this).saveLearnRecord(this, "learn_record", params);
     }
 
@@ -463,16 +467,16 @@ public class CourseModeClassResourceActivity extends BaseActivity2 implements Vi
     public void onRequestSuccess(String tag, Object result) {
         super.onRequestSuccess(tag, result);
         if (tag.equals("learn_record")) {
-            LogUtils.log("上传学习进度成功");
+            LogUtils2.log("上传学习进度成功");
         }
     }
 
     @Override
     public void initData() {
-        String customerStr = SharedPrefs.getString("loginStr", "");
+        String customerStr = prefs.getString("loginStr", "");
         LoginInfo.DataBean bean = JsonUtils.fromJson(customerStr, LoginInfo.DataBean.class);
         customerNo6 = bean.getS_customerno();
-        userId = SharedPrefs.getString("uid", "");
+        userId = prefs.getString("uid", "");
         dataManager = ActivityStackManager.getInstance();
         String from = getIntent().getStringExtra("from");
         if ("contentRight".equals(from)) {
@@ -505,7 +509,7 @@ public class CourseModeClassResourceActivity extends BaseActivity2 implements Vi
     }
 
     @Override
-    public void restoreState(Bundle savedInstanceState) {
+    public void onReceive(Bundle savedInstanceState) {
         currentPosition = savedInstanceState.getInt("position");
         for (int j = 0; j < currentPosition; j++) {
             String classStatus = courseModeList.getData().getCourseClassInfo().get(j).getState();
@@ -527,7 +531,7 @@ public class CourseModeClassResourceActivity extends BaseActivity2 implements Vi
             state = courseModeList.getData().getCourseClassInfo().get(currentPosition).getState();
             classId = courseModeList.getData().getCourseClassInfo().get(currentPosition).getClassId();
             lastTime = courseModeList.getData().getCourseClassInfo().get(currentPosition).getLastTime();
-            LogUtils.log("点击的itme position:" + currentPosition + " --地址--" + videoPath + "--名称--" + className
+            LogUtils2.log("点击的itme position:" + currentPosition + " --地址--" + videoPath + "--名称--" + className
                     + "--status--" + state + "--classId--" + classId + "--进度--" + lastTime);
             playProgress = 0;
             state = "0";
@@ -542,22 +546,23 @@ public class CourseModeClassResourceActivity extends BaseActivity2 implements Vi
         String customerNo = customerNo6;
         Map<String, String> map = new HashMap<>();
         map.put("customerNo", customerNo);
-        map.put("userId", SharedPrefs.getString("uid", ""));
-        map.put("token", SharedPrefs.getString("token", ""));
+        map.put("userId", prefs.getString("uid", ""));
+        map.put("token", prefs.getString("token", ""));
         map.put("courseCode", courseCode);
         String commitJson = JsonUtils.toJson(map);
-        params.b(commitJson);
+        params.setBodyContent(commitJson);
         params.setProxy(Proxy.NO_PROXY);
-        params.a(true);
-        params.b("Authorization", "Basic " + Base64.encodeToString(GlobalState.adminCredentials.getBytes(), Base64.DEFAULT));
-        LogUtils.log("commit courseCode:" + courseCode);
-        x.b().a(params, new LoggingCallback<String>() {
+        params.setAsJsonContent(true);
+        params.setHeader("Authorization", "Basic " + Base64.encodeToString(GlobalState.adminCredentials.getBytes(), Base64.DEFAULT));
+        LogUtils2.log("commit courseCode:" + courseCode);
+        x.http().post(params, new LoggingCallback<String>() {
             @Override
             public void onSuccess(String values) {
                 super.onSuccess(values);
                 courseModeList = JsonUtils.fromJson(values, CourseModeListBean.class);
-                LogUtils.log("course list values:" + JSON.b(courseModeList));
-                EventBus.c().b(new TaggedValue("", EventKeys.fragmentAdapterEvent));
+                classPeriodInfo = courseModeList;
+                LogUtils2.log("course list values:" + JSON.toJSONString(courseModeList));
+                EventBus.getDefault().post(new TaggedValue("", EventKeys.fragmentAdapterEvent));
                 if (!inOrderPlay) {
                     for (int i = 0; i < courseModeList.getData().getCourseClassInfo().size(); i++) {
                         courseModeList.getData().getCourseClassInfo().get(i).setState("0");

@@ -101,14 +101,14 @@ public class EditAddressActivity extends BaseActivity2 {
         String jsonMap;
         Map<String, Object> map = new HashMap<>();
         // The user id is read from preferences. If no "uid" is stored, an empty string is sent.
-        map.put("i_id", SharedPrefs.get("uid", ""));
+        map.put("i_id", prefs.get("uid", ""));
         map.put("i_provinceCode", provinceCode);
         map.put("i_cityCode", cityCode);
         map.put("i_areaCode", areaCode);
         // The body is sent as a raw JSON string built from the map, not as form fields.
-        params.a(true);
+        params.setAsJsonContent(true);
         jsonMap = JsonUtils.toJson(map);
-        params.b(jsonMap);
+        params.setBodyContent(jsonMap);
         params.setProxy(Proxy.NO_PROXY);
         // Both the request and its JSON body are written to the log.
         LogUtils2.log("****修改省市县 提交信息params =" + params + " , jsonMap : " + jsonMap);
@@ -155,9 +155,9 @@ public class EditAddressActivity extends BaseActivity2 {
                         mEtProvice.setText(parent.getAdapter().getItem(arg2).toString());
                         pickerPopup.dismiss();
                         RequestParams params = new RequestParams("https://api.service.example/api/City/AppGetListByWhere");
-                        params.a(true);
+                        params.setAsJsonContent(true);
                         String jsonMap = JsonUtils.toJson("i_provinceCode", provinceCode);
-                        params.b(jsonMap);
+                        params.setBodyContent(jsonMap);
                         params.setProxy(Proxy.NO_PROXY);
                         httpHelper.sendPlain(HttpRequest.DEFAULT_METHOD, EditAddressActivity.this, "city", params);
                     }
@@ -192,9 +192,9 @@ public class EditAddressActivity extends BaseActivity2 {
                             mEtProvice.setText(mEtProvice.getText() + cityName);
                             pickerPopup.dismiss();
                             RequestParams params = new RequestParams("https://api.service.example/api/area/AppGetListByWhere");
-                            params.a(true);
+                            params.setAsJsonContent(true);
                             String jsonMap = JsonUtils.toJson("i_cityCode", cityCode);
-                            params.b(jsonMap);
+                            params.setBodyContent(jsonMap);
                             params.setProxy(Proxy.NO_PROXY);
                             httpHelper.sendTagged(HttpRequest.DEFAULT_METHOD, EditAddressActivity.this, "area", params);
                         }
@@ -233,7 +233,7 @@ public class EditAddressActivity extends BaseActivity2 {
                 break;
             case "CHANGE_USERINFOR":
                 //修改用户信息后 同步更新用户信息保存
-                LoginInfo.DataBean bean = JsonUtils.fromJson(SharedPrefs.get("loginStr", ""), LoginInfo.DataBean.class);
+                LoginInfo.DataBean bean = JsonUtils.fromJson(prefs.get("loginStr", ""), LoginInfo.DataBean.class);
                 LogUtils2.log("修改省市县前 ： "+bean.toString());
                 bean.setI_provinceCode(provinceCode);
                 bean.setS_provinceName(provinceName);
@@ -244,7 +244,7 @@ public class EditAddressActivity extends BaseActivity2 {
                 LogUtils2.log("修改省市县后 ： "+bean.toString());
                 // Saving the record back keeps the cached login in step with the server after the
                 // change.
-                SharedPrefs.put("loginStr", JsonUtils.toJson(bean));
+                prefs.put("loginStr", JsonUtils.toJson(bean));
                 ToastUtils2.show(EditAddressActivity.this,"信息修改成功！");
                 checkMultipleWindows();
                 break;

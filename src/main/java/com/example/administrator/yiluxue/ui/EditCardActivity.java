@@ -58,24 +58,24 @@ public class EditCardActivity extends BaseActivity2 {
             ToastUtils2.show(this,"请输入18位由字母或者数字组成的账号");
         } else {
             RequestParams params = new RequestParams("https://api.service.example/api/usersService.aspx");
-            params.a("action", "updateusers");
+            params.addBodyParameter("action", "updateusers");
             // The ID number is sent in upper case, but the lower-cased text the user typed is what
             // gets cached and returned.
-            params.a("idnumber", cardNumber.toUpperCase());
-            params.a("guid", SharedPrefs.get("guid", ""));
-            params.a("uid", SharedPrefs.get("uid", ""));
-            params.a("mobile", SharedPrefs.get("phone", ""));
-            params.a("email", "");
-            params.a("name", SharedPrefs.get("userName", ""));
-            params.a("unitsname", (SharedPrefs.get("unit", "")));
-            params.a("unitsid", (SharedPrefs.get("unitId", "")));
-            params.a("studentId", SharedPrefs.get("studentId", ""));
+            params.addBodyParameter("idnumber", cardNumber.toUpperCase());
+            params.addBodyParameter("guid", prefs.get("guid", ""));
+            params.addBodyParameter("uid", prefs.get("uid", ""));
+            params.addBodyParameter("mobile", prefs.get("phone", ""));
+            params.addBodyParameter("email", "");
+            params.addBodyParameter("name", prefs.get("userName", ""));
+            params.addBodyParameter("unitsname", (prefs.get("unit", "")));
+            params.addBodyParameter("unitsid", (prefs.get("unitId", "")));
+            params.addBodyParameter("studentId", prefs.get("studentId", ""));
             // The key " sexe" begins with a space. It must match exactly the key the gender screen
             // writes.
-            params.a("gender", SharedPrefs.get(" sexe", "0"));
-            params.a("provinceid", SharedPrefs.get("provinceId", "0"));
-            params.a("cityid", SharedPrefs.get("cityId", ""));
-            params.a("areaid", SharedPrefs.get("areaId", ""));
+            params.addBodyParameter("gender", prefs.get(" sexe", "0"));
+            params.addBodyParameter("provinceid", prefs.get("provinceId", "0"));
+            params.addBodyParameter("cityid", prefs.get("cityId", ""));
+            params.addBodyParameter("areaid", prefs.get("areaId", ""));
             LogUtils2.print("****提交信息params =" + params);
 
             HttpRequest httpHelper = new HttpRequest(this);
@@ -95,7 +95,7 @@ public class EditCardActivity extends BaseActivity2 {
         super.onRequestSuccess(tag, result);
         if (tag.equals(changeCardTag)) {
             ToastUtils2.show(this,"信息修改成功！");
-            SharedPrefs.put("userCard", cardNumber);
+            prefs.put("userCard", cardNumber);
             finish();
         }
     }

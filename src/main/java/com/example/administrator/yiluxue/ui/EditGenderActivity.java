@@ -76,12 +76,12 @@ public class EditGenderActivity extends BaseActivity2 {
         RequestParams params = new RequestParams("https://api.service.example/api/UsersInfo/ModificationUser");
         String jsonMap;
         Map<String, Object> map = new HashMap<>();
-        map.put("i_id", SharedPrefs.get("uid", ""));
+        map.put("i_id", prefs.get("uid", ""));
         map.put("s_idnumber", idNumber);
         map.put("i_gender", gender);
-        params.a(true);
+        params.setAsJsonContent(true);
         jsonMap = JsonUtils.toJson(map);
-        params.b(jsonMap);
+        params.setBodyContent(jsonMap);
         params.setProxy(Proxy.NO_PROXY);
         LogUtils2.log("****修改性别 提交信息params =" + params + " , jsonMap : "+jsonMap);
         HttpRequest httpRequest = new HttpRequest(this);
@@ -131,16 +131,16 @@ public class EditGenderActivity extends BaseActivity2 {
         super.onRequestSuccess(tag, result);
         if (tag.equals("CHANGE_USERINFOR")){
             //修改用户信息后 同步更新用户信息保存
-            LoginInfo.DataBean bean = JsonUtils.fromJson(SharedPrefs.get("loginStr",""), LoginInfo.DataBean.class);
+            LoginInfo.DataBean bean = JsonUtils.fromJson(prefs.get("loginStr",""), LoginInfo.DataBean.class);
             LogUtils2.log("修改性别前 ： "+bean.toString());
             bean.setI_gender(Integer.parseInt(gender));
             LogUtils2.log("修改性别后 ： "+bean.toString());
-            SharedPrefs.put("loginStr", JsonUtils.toJson(bean));
+            prefs.put("loginStr", JsonUtils.toJson(bean));
 
             ToastUtils2.show(this, "信息修改成功！");
             // This uses the same " sexe" key, with its leading space, that the card screen reads
             // as gender.
-            SharedPrefs.put(" sexe",gender);
+            prefs.put(" sexe",gender);
             startTimerIfLoggedIn();
         }
     }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.administrator.yiluxue.R;
-import com.example.administrator.yiluxue.bean.AddressInfo2;
+import com.example.administrator.yiluxue.model.AddressInfo2;
 import com.example.administrator.yiluxue.http.HttpRequest;
 import com.example.administrator.yiluxue.ui.adapter.AddressSelectAdapter;
 import com.example.administrator.yiluxue.ui.entity.LoginInfo;
@@ -67,10 +67,10 @@ public class EditMajorGradActivity extends BaseActivity2 {
         }
         RequestParams params = new RequestParams("https://api.study-platform.example/api/UsersInfo/ModificationUser");
         Map<String, Object> map = new HashMap<>();
-        map.put("i_id", SharedPrefs.getString("uid", ""));
+        map.put("i_id", prefs.getString("uid", ""));
         map.put("i_majorgrade", majorGrade);
-        params.a(true);
-        params.b(JsonUtils.toJson(map));
+        params.setAsJsonContent(true);
+        params.setBodyContent(JsonUtils.toJson(map));
         params.setProxy(Proxy.NO_PROXY);
         new HttpRequest(this).changeUserInfo(HttpMethod.POST, this, "CHANGE_USERINFOR", params);
     }
@@ -151,9 +151,9 @@ public class EditMajorGradActivity extends BaseActivity2 {
 
     @Override
     protected void initView() {
-        x.e().a(this);
+        x.view().inject(this);
         tv_title.setText("修改职称");
-        LoginInfo.DataBean dataBean = JsonUtils.fromJson(SharedPrefs.getString("loginStr", ""), LoginInfo.DataBean.class);
+        LoginInfo.DataBean dataBean = JsonUtils.fromJson(prefs.getString("loginStr", ""), LoginInfo.DataBean.class);
         dataBean.getI_provinceCode();
         dataBean.getI_cityCode();
         dataBean.getI_areaCode();
@@ -182,10 +182,10 @@ public class EditMajorGradActivity extends BaseActivity2 {
     public void onRequestSuccess(String tag, Object result) {
         super.onRequestSuccess(tag, result);
         if (tag.equals("CHANGE_USERINFOR")) {
-            LoginInfo.DataBean dataBean = JsonUtils.fromJson(SharedPrefs.getString("loginStr", ""), LoginInfo.DataBean.class);
+            LoginInfo.DataBean dataBean = JsonUtils.fromJson(prefs.getString("loginStr", ""), LoginInfo.DataBean.class);
 
             dataBean.setI_majorgrade(majorGrade);
-            SharedPrefs.putString("loginStr", JsonUtils.toJson(dataBean));
+            prefs.putString("loginStr", JsonUtils.toJson(dataBean));
             ToastUtils2.showToast(this, "信息修改成功！");
             startTimerIfLoggedIn();
         }

@@ -68,11 +68,11 @@ public class EditNameActivity extends BaseActivity2 {
                 }
                 RequestParams params = new RequestParams("https://api.study-platform.example/api/UsersInfo/ModificationUser");
                 Map<String, Object> map = new HashMap<>();
-                map.put("i_id", SharedPrefs.getString("uid", ""));
+                map.put("i_id", prefs.getString("uid", ""));
                 map.put("s_realname", newName);
-                params.a(true);
+                params.setAsJsonContent(true);
                 String json = JsonUtils.toJson(map);
-                params.b(json);
+                params.setBodyContent(json);
                 params.setProxy(Proxy.NO_PROXY);
                 LogUtils2.debug("****修改姓名 提交信息params =" + params + " , jsonMap : " + json);
                 new HttpRequest(this).changeUserInfo(HttpMethod.POST, this, "CHANGE_USERINFOR", params);
@@ -103,11 +103,11 @@ public class EditNameActivity extends BaseActivity2 {
     public void onRequestSuccess(String tag, Object result) {
         super.onRequestSuccess(tag, result);
         if (tag.equals("CHANGE_USERINFOR")) {
-            LoginInfo.DataBean dataBean = JsonUtils.fromJson(SharedPrefs.getString("loginStr", ""), LoginInfo.DataBean.class);
+            LoginInfo.DataBean dataBean = JsonUtils.fromJson(prefs.getString("loginStr", ""), LoginInfo.DataBean.class);
             LogUtils2.debug("修改姓名前 ： " + dataBean.toString());
             dataBean.setS_realname(newName);
             LogUtils2.debug("修改姓名后 ： " + dataBean.toString());
-            SharedPrefs.putString("loginStr", JsonUtils.toJson(dataBean));
+            prefs.putString("loginStr", JsonUtils.toJson(dataBean));
             ToastUtils2.showToast(this, "信息修改成功！");
             LogUtils2.debug("请求成功：" + newName);
             checkMultipleWindows();
@@ -125,7 +125,7 @@ public class EditNameActivity extends BaseActivity2 {
 
     @Override
     protected void initView() {
-        x.e().a(this);
+        x.view().inject(this);
         tv_title.setText("修改姓名");
         et_name.setHint("请输入正确的姓名");
     }

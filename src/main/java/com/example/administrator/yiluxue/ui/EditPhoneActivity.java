@@ -66,7 +66,7 @@ public class EditPhoneActivity extends BaseActivity2 {
                     ToastUtils2.showShortToast(this, "验证码不能为空");
                     return;
                 }
-                String string = SharedPrefs.getString("phoneCode", "");
+                String string = prefs.getString("phoneCode", "");
                 LogUtils2.debug("获取到的验证码");
                 if (string.equals(smsCode)) {
                     cleanOldFolders();
@@ -95,11 +95,11 @@ public class EditPhoneActivity extends BaseActivity2 {
         String newPhone = mEt_phone.getText().toString();
         RequestParams params = new RequestParams("https://api.study-platform.example/api/UsersInfo/ModificationUser");
         Map<String, Object> map = new HashMap<>();
-        map.put("i_id", SharedPrefs.getString("uid", ""));
+        map.put("i_id", prefs.getString("uid", ""));
         map.put("s_mobile", newPhone);
-        params.a(true);
+        params.setAsJsonContent(true);
         String json = JsonUtils.toJson(map);
-        params.b(json);
+        params.setBodyContent(json);
         params.setProxy(Proxy.NO_PROXY);
         LogUtils2.debug("****修改手机号 提交信息params =" + params + " , jsonMap : " + json);
         new HttpRequest(this).changeUserInfo(HttpMethod.POST, this, "CHANGE_USERINFOR", params);
@@ -109,8 +109,8 @@ public class EditPhoneActivity extends BaseActivity2 {
         newPhone = mEt_phone.getText().toString();
         RequestParams params = new RequestParams("https://api.study-platform.example/api/UsersInfo/checkMobile");
         String jsonMap = JsonUtils.pairToJson("s_mobile", "" + newPhone);
-        params.a(true);
-        params.b(jsonMap);
+        params.setAsJsonContent(true);
+        params.setBodyContent(jsonMap);
         params.setProxy(Proxy.NO_PROXY);
         LogUtils2.debug("修改手机号 判断手机号是否被人绑定 params : " + params + " " + jsonMap);
         new HttpRequest(this).checkMobile(HttpMethod.POST, this, judgePhoneTag, params);
@@ -143,14 +143,14 @@ public class EditPhoneActivity extends BaseActivity2 {
             if (TextUtils.isEmpty(num) || !MoneyUtils.isMobile(num)) {
                 ToastUtils2.showShortToast(this, "请输入正确的手机号");
             } else {
-                SharedPrefs.putString("phone", num);
+                prefs.putString("phone", num);
                 RequestParams params = new RequestParams("https://api.study-platform.example/api/SendMobile/SendMobileCode");
                 Map<String, Object> map = new HashMap<>();
                 map.put("mobile", num);
                 map.put("s_type", "reg");
                 map.put("SignName", "");
-                params.a(true);
-                params.b(JsonUtils.toJson(map));
+                params.setAsJsonContent(true);
+                params.setBodyContent(JsonUtils.toJson(map));
                 params.setProxy(Proxy.NO_PROXY);
                 LogUtils2.debug("****发送验证码params = " + params + ",json : " + JsonUtils.toJson(map));
                 new HttpRequest(this).sendMobileCode(HttpRequest.DEFAULT_METHOD, this, "send_code", params);
@@ -171,14 +171,14 @@ public class EditPhoneActivity extends BaseActivity2 {
 
             CodeEntity codeEntity = (CodeEntity) result;
             LogUtils2.debug("验证码返回");
-            SharedPrefs.putString("phoneCode", codeEntity.getData() + "");
+            prefs.putString("phoneCode", codeEntity.getData() + "");
             ToastUtils2.showShortToast(this, "发送成功");
         } else if (tag.equals("CHANGE_USERINFOR")) {
-            LoginInfo.DataBean dataBean = JsonUtils.fromJson(SharedPrefs.getString("loginStr", ""), LoginInfo.DataBean.class);
+            LoginInfo.DataBean dataBean = JsonUtils.fromJson(prefs.getString("loginStr", ""), LoginInfo.DataBean.class);
             LogUtils2.debug("修改手机号前 ： " + dataBean.toString());
             dataBean.setS_mobile(newPhone);
             LogUtils2.debug("修改手机号后 ： " + dataBean.toString());
-            SharedPrefs.putString("loginStr", JsonUtils.toJson(dataBean));
+            prefs.putString("loginStr", JsonUtils.toJson(dataBean));
             ToastUtils2.showToast(this, "信息修改成功！");
             startTimerIfLoggedIn();
         }
@@ -201,7 +201,7 @@ public class EditPhoneActivity extends BaseActivity2 {
 
     @Override
     protected void initView() {
-        x.e().a(this);
+        x.view().inject(this);
         tv_title.setText("修改手机号");
     }
 

@@ -102,7 +102,7 @@ public class EditStudentIdActivity extends BaseActivity2 {
         }
         RequestParams params = new RequestParams("https://newapi.edu-platform.example/api/UsersInfo/ResetMajorId_APP");
         Map<String, Object> jsonMap = new HashMap<>();
-        jsonMap.put("i_id", SharedPrefs.get("uid", ""));           //学生的UID
+        jsonMap.put("i_id", prefs.get("uid", ""));           //学生的UID
         jsonMap.put("i_majorId", majorId);                        //专业Id
         String json = JsonUtils.toJson(jsonMap);
         params.setAsJsonContent(true);
@@ -151,7 +151,7 @@ public class EditStudentIdActivity extends BaseActivity2 {
         majorNames = new ArrayList<>();
         // Throws on the next line if "loginStr" is missing or fails to parse, because fromJson's
         // result is used without a null check.
-        loginBean = JsonUtils.fromJson(SharedPrefs.get("loginStr", ""), LoginInfo.DataBean.class);
+        loginBean = JsonUtils.fromJson(prefs.get("loginStr", ""), LoginInfo.DataBean.class);
         customerNo = loginBean.getS_customerno();
     }
 
@@ -208,7 +208,7 @@ public class EditStudentIdActivity extends BaseActivity2 {
                 // the stored major always matches what was saved.
                 loginBean.setI_majorId(majorId);
                 loginBean.setS_majorName(profession);
-                SharedPrefs.put("loginStr", JsonUtils.toJson(loginBean));
+                prefs.put("loginStr", JsonUtils.toJson(loginBean));
                 returnResult(profession);   //返回选择的专业
                 break;
 

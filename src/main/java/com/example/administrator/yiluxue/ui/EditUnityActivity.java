@@ -18,7 +18,7 @@ import com.example.administrator.yiluxue.utils.LogUtils2;
 import com.example.administrator.yiluxue.view.f.DialogHelper;
 import com.example.administrator.yiluxue.view.f.ItemSelectListener;
 import com.example.administrator.yiluxue.view.f.SelectDialogBuilder;
-import com.example.administrator.yiluxue.view.e.BaseDialog;
+import com.example.administrator.yiluxue.view.base.BaseDialog;
 
 import java.net.Proxy;
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class EditUnityActivity extends BaseActivity2  {
         }
         RequestParams params = new RequestParams("https://newapi.edu-platform.example/api/UsersInfo/ModificationUser");
         Map<String, Object> jsonMap = new HashMap<>();
-        jsonMap.put("i_id", SharedPrefs.get("uid", ""));     //用户ID
+        jsonMap.put("i_id", prefs.get("uid", ""));     //用户ID
         jsonMap.put("i_provinceCode", provinceCode);     //省ID
         jsonMap.put("i_cityCode", cityCode);     //市ID
         jsonMap.put("i_areaCode", areaCode);     //区ID
@@ -136,7 +136,7 @@ public class EditUnityActivity extends BaseActivity2  {
         tv_title.setText("修改单位");
         // Region codes come from the cached login info and are sent with both the unit lookup and
         // the submit.
-        LoginInfo.DataBean dataBean = JsonUtils.fromJson(SharedPrefs.get("loginStr", ""), LoginInfo.DataBean.class);
+        LoginInfo.DataBean dataBean = JsonUtils.fromJson(prefs.get("loginStr", ""), LoginInfo.DataBean.class);
         provinceCode = dataBean.getI_provinceCode();
         cityCode = dataBean.getI_cityCode();
         areaCode = dataBean.getI_areaCode();
@@ -243,12 +243,12 @@ public class EditUnityActivity extends BaseActivity2  {
             case "CHANGE_USERINFOR":
                 // Reads the cached login again rather than using a field, so every other cached
                 // field is kept when it is written back.
-                LoginInfo.DataBean dataBean = JsonUtils.fromJson(SharedPrefs.get("loginStr", ""), LoginInfo.DataBean.class);
+                LoginInfo.DataBean dataBean = JsonUtils.fromJson(prefs.get("loginStr", ""), LoginInfo.DataBean.class);
                 LogUtils2.log("修改单位前 ： " + dataBean.toString());
                 dataBean.setI_unitsid(unitId);
                 dataBean.setS_unitsName(unitName);
                 LogUtils2.log("修改单位后 ： " + dataBean.toString());
-                SharedPrefs.put("loginStr", JsonUtils.toJson(dataBean));
+                prefs.put("loginStr", JsonUtils.toJson(dataBean));
                 ToastUtils2.showToast(this, "信息修改成功！");
                 returnResult();
 

@@ -11,7 +11,7 @@ import com.example.administrator.yiluxue.http.HttpRequest;
 import com.example.administrator.yiluxue.ui.entity.LoginInfo;
 import com.example.administrator.yiluxue.utils.CertificateValidator;
 import com.example.administrator.yiluxue.utils.JsonUtils;
-import com.example.administrator.yiluxue.utils.LogUtils;
+import com.example.administrator.yiluxue.utils.LogUtils2;
 import com.example.administrator.yiluxue.utils.ToastUtils2;
 import com.example.administrator.yiluxue.utils.TitleBarHelper;
 
@@ -73,13 +73,13 @@ public class EditZfCodeActivity extends BaseActivity2 {
         }
         RequestParams params = new RequestParams("https://newapi.edu-platform.example/api/UsersInfo/ModificationUser");
         Map<String, Object> jsonMap = new HashMap<>();
-        jsonMap.put("i_id", SharedPrefs.get("uid", ""));     //用户ID
+        jsonMap.put("i_id", prefs.get("uid", ""));     //用户ID
         jsonMap.put("s_enforcementNo", zfNumber);  //执法证号
         params.setAsJsonContent(true);
         String json = JsonUtils.toJson(jsonMap);
         params.setBodyContent(json);
         params.setProxy(Proxy.NO_PROXY);
-        LogUtils.log("commit values:" + json);
+        LogUtils2.log("commit values:" + json);
         new HttpRequest(this).changeUserInfo(HttpMethod.POST, this, "CHANGE_USERINFOR", params);
     }
 
@@ -112,10 +112,10 @@ public class EditZfCodeActivity extends BaseActivity2 {
     public void onRequestSuccess(String tag, Object object) {
         super.onRequestSuccess(tag, object);
         if(tag.equals("CHANGE_USERINFOR")){
-            LoginInfo.DataBean dataBean = JsonUtils.fromJson(SharedPrefs.get("loginStr", ""), LoginInfo.DataBean.class);
+            LoginInfo.DataBean dataBean = JsonUtils.fromJson(prefs.get("loginStr", ""), LoginInfo.DataBean.class);
             // zfNumber is the trimmed value that was submitted, so the cache matches the server.
             dataBean.setS_enforcementNo(zfNumber);
-            SharedPrefs.put("loginStr", JsonUtils.toJson(dataBean));
+            prefs.put("loginStr", JsonUtils.toJson(dataBean));
             ToastUtils2.showToast(this, "信息修改成功！");
             returnResult();
         }

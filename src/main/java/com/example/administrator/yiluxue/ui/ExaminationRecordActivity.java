@@ -79,7 +79,7 @@ public class ExaminationRecordActivity extends BaseActivity2 {
                 mListView.setAdapter(adapter);
             }else{
                 mTvNotMsg.setVisibility(View.VISIBLE);
-                LogUtils2.b("没有更多数据");
+                LogUtils2.log("没有更多数据");
             }
         }
     }
@@ -94,15 +94,15 @@ public class ExaminationRecordActivity extends BaseActivity2 {
         final String url = "https://newapi.elearning.example/api/StuExamRecord/GetTrainExamRecordList";
         RequestParams params = new RequestParams(url);
         Map<String, Object> map = new HashMap<>();
-        map.put("uid", SharedPrefs.a("uid", ""));
+        map.put("uid", prefs.getString("uid", ""));
         map.put("tid",tid);
         map.put("cid",courseId );
         map.put("majorId",majorId);
-        String json = JsonUtils.a(map);
+        String json = JsonUtils.toJson(map);
         params.setAsJsonContent(true);
         params.setBodyContent(json);
         params.setProxy(Proxy.NO_PROXY);
-        LogUtils2.b("考试记录 params : " + params + " , json : " + json);
+        LogUtils2.log("考试记录 params : " + params + " , json : " + json);
         new HttpRequest(this).q(this,"exam_detail", params);
     }
 
@@ -110,7 +110,7 @@ public class ExaminationRecordActivity extends BaseActivity2 {
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        TitleBarHelper.a().a(this, includeView);
+        TitleBarHelper.getInstance().fitStatusBar(this, includeView);
     }
 
     @Override

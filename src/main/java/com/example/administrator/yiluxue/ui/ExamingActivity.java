@@ -13,7 +13,7 @@ import com.example.administrator.yiluxue.alipay.RefreshListener;
 import com.example.administrator.yiluxue.http.HttpRequest;
 import com.example.administrator.yiluxue.ui.adapter.MyFragmentViewPagerAdapter;
 import com.example.administrator.yiluxue.ui.entity.ClassOfExamInfo;
-import com.example.administrator.yiluxue.ui.entity.SubmitExamInfo;
+import com.example.administrator.yiluxue.ui.entity.BaseEntitys;
 import com.example.administrator.yiluxue.ui.entity.TestListInfo;
 import com.example.administrator.yiluxue.ui.entity.TestPutJsonInfo;
 import com.example.administrator.yiluxue.ui.fragment.TestFragment;
@@ -75,7 +75,7 @@ public class ExamingActivity extends BaseActivity2 implements RefreshListener {
         switch (view.getId()) {
             case R.id.btn_last:
                 if (viewPager.getCurrentItem() == 0) {
-                    ToastUtils2.c(ExamingActivity.this, "已经是第一题！");
+                    ToastUtils2.show(ExamingActivity.this, "已经是第一题！");
                     return;
                 }
                 viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
@@ -83,14 +83,14 @@ public class ExamingActivity extends BaseActivity2 implements RefreshListener {
 
             case R.id.btn_next:
                 if (viewPager.getCurrentItem() == fragments.size() - 1) {
-                    ToastUtils2.c(ExamingActivity.this, "已经是最后一题！请确认后提交！");
+                    ToastUtils2.show(ExamingActivity.this, "已经是最后一题！请确认后提交！");
                     return;
                 }
                 viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                 break;
 
             case R.id.btn_commit:
-                if (MoneyUtils.a()) {
+                if (MoneyUtils.isFastClick()) {
                     return;
                 }
                 cleanOldFolders();
@@ -111,7 +111,7 @@ public class ExamingActivity extends BaseActivity2 implements RefreshListener {
         super.onRequestSuccess(key, result);
         if (key.equals("test_list")) {
             testListInfo = (TestListInfo) result;
-            LogUtils2.b("考试试题 ：" + testListInfo.toString());
+            LogUtils2.log("考试试题 ：" + testListInfo.toString());
             List<TestListInfo.ListBean> single1List = testListInfo.getListSingle();
             List<TestListInfo.ListBean> single2List = testListInfo.getCheckSingle();
             List<TestListInfo.ListBean> single3List = testListInfo.getJudgeSingle();
@@ -139,13 +139,13 @@ public class ExamingActivity extends BaseActivity2 implements RefreshListener {
             countDownTimer.start();
 
         } else if (key.equals("commit_list")) {
-            SubmitExamInfo submitExamInfo = (SubmitExamInfo) result;
-            ToastUtils2.c(ExamingActivity.this, submitExamInfo.getData());
+            BaseEntitys submitExamInfo = (BaseEntitys) result;
+            ToastUtils2.show(ExamingActivity.this, submitExamInfo.getData());
             Intent intent = new Intent(ExamingActivity.this, TestResultActivity.class);
             intent.putExtra("score", totalScore);
             intent.putExtra("markScore", passScore);
             intent.putExtra("sumScore", fullScore);
-            ActivityNavigator.a(ExamingActivity.this, intent, false);
+            navigator.startActivity(ExamingActivity.this, intent, false);
 
         } else if (key.equals("testnumber_remain")) {
         }
@@ -158,7 +158,7 @@ public class ExamingActivity extends BaseActivity2 implements RefreshListener {
         testList = new ArrayList<>();
         answerList = new ArrayList<>();
         if (getIntent().hasExtra("dateList")) {
-            examInfo = JsonUtils.a(getIntent().getStringExtra("dateList"), ClassOfExamInfo.DataBean.class);
+            examInfo = JsonUtils.fromJson(getIntent().getStringExtra("dateList"), ClassOfExamInfo.DataBean.class);
             tid = String.valueOf(examInfo.getI_tid());
             faceVerifyMode = examInfo.getI_isExamingVerification();
             setupExamInfo(examInfo);
@@ -167,13 +167,13 @@ public class ExamingActivity extends BaseActivity2 implements RefreshListener {
         final String url = "https://newapi.elearning.example/api/ExamSetting/GetTrainExamQuestion_APPNew";
         RequestParams params = new RequestParams(url);
         Map<String, Object> map = new HashMap<>();
-        map.put("uid", SharedPrefs.a("uid", ""));
+        map.put("uid", prefs.getString("uid", ""));
         map.put("tid", tid);
-        String json = JsonUtils.a(map);
+        String json = JsonUtils.toJson(map);
         params.setAsJsonContent(true);
         params.setBodyContent(json);
         params.setProxy(Proxy.NO_PROXY);
-        LogUtils2.b("开始考试 ， 试题：" + json);
+        LogUtils2.log("开始考试 ， 试题：" + json);
         new HttpRequest(this).J(this, "test_list", params);
     }
 
@@ -182,7 +182,7 @@ public class ExamingActivity extends BaseActivity2 implements RefreshListener {
     protected void initStatusBar() {
         super.initStatusBar();
         Log.e("jl", "考题 initImmersionBar ： " + examView);
-        TitleBarHelper.a().a(this, examView);
+        TitleBarHelper.getInstance().fitStatusBar(this, examView);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class ExamingActivity extends BaseActivity2 implements RefreshListener {
 
 
     private void cleanOldFolders() {
-        LogUtils2.b("hasStartCameraActivity:" + hasStartCamera + "\n hasTimerFinish:" + timeFinished);
+        LogUtils2.log("hasStartCameraActivity:" + hasStartCamera + "\n hasTimerFinish:" + timeFinished);
         if (1 == faceVerifyMode) {
             if (hasStartCamera)
                 return;
@@ -226,12 +226,12 @@ public class ExamingActivity extends BaseActivity2 implements RefreshListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String mySign = SharedPrefs.a("uid", "");
+        String mySign = prefs.getString("uid", "");
         int mIUid = Integer.parseInt(mySign);
         int mITid = Integer.parseInt(tid);
         int token = mIUid + mITid + mITid * totalScore;
-        String tokenMd5 = EncryptUtils.a(EncryptUtils.a(Integer.toString(token)));
-        LogUtils2.b("mIUid:" + mIUid + "\nmITid:" + mITid + "\ntoken:" + token + "\ntokenMd5:" + tokenMd5);
+        String tokenMd5 = EncryptUtils.encrypt(EncryptUtils.encrypt(Integer.toString(token)));
+        LogUtils2.log("mIUid:" + mIUid + "\nmITid:" + mITid + "\ntoken:" + token + "\ntokenMd5:" + tokenMd5);
 
         RequestParams params1 = new RequestParams(url);
         Map<String, Object> map = new HashMap<>();
@@ -241,11 +241,11 @@ public class ExamingActivity extends BaseActivity2 implements RefreshListener {
         map.put("tid", tid);
         map.put("score", totalScore);
         map.put("examJson", data.toString());
-        String json = JsonUtils.a(map);
+        String json = JsonUtils.toJson(map);
         params1.setAsJsonContent(true);
         params1.setBodyContent(json);
         params1.setProxy(Proxy.NO_PROXY);
-        LogUtils2.b("提交试卷 ： " + params1 + " , json ; " + json);
+        LogUtils2.log("提交试卷 ： " + params1 + " , json ; " + json);
         new HttpRequest(this).g(this, "commit_list", params1);
     }
 
@@ -253,7 +253,7 @@ public class ExamingActivity extends BaseActivity2 implements RefreshListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (5 == requestCode) {
-            LogUtils2.b("hasStartCameraActivity:" + hasStartCamera);
+            LogUtils2.log("hasStartCameraActivity:" + hasStartCamera);
             hasStartCamera = false;
             if (null == data) {
                 if (timeFinished)
@@ -261,13 +261,13 @@ public class ExamingActivity extends BaseActivity2 implements RefreshListener {
                 return;
             } else {
                 boolean captureResult = data.getBooleanExtra("captureResult", false);
-                LogUtils2.b("examCaptureResult:" + captureResult);
+                LogUtils2.log("examCaptureResult:" + captureResult);
                 if (captureResult) {
                     checkMultipleWindows();
                 } else {
                     int captureFailCode = data.getIntExtra("captureResultCode", -1);
                     if (419 == captureFailCode) {
-                        LogUtils2.b("抓拍验证时超过最大限定次数");
+                        LogUtils2.log("抓拍验证时超过最大限定次数");
                         if (timeFinished)
                             finish();
                         return;
@@ -289,8 +289,8 @@ public class ExamingActivity extends BaseActivity2 implements RefreshListener {
     @Override
     public void onRequestDone(String key, Object error) {
         super.onRequestDone(key, error);
-        LogUtils2.b("onError Mes : " + error.toString());
-        ToastUtils2.b(this, error.toString());
+        LogUtils2.log("onError Mes : " + error.toString());
+        ToastUtils2.show(this, error.toString());
     }
 
     private MyFragmentViewPagerAdapter pagerAdapter;

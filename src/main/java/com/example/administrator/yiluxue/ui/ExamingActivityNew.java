@@ -12,15 +12,13 @@ import com.example.administrator.yiluxue.alipay.RefreshListener;
 import com.example.administrator.yiluxue.http.HttpRequest;
 import com.example.administrator.yiluxue.ui.adapter.MyFragmentViewPagerAdapter;
 import com.example.administrator.yiluxue.ui.entity.ClassExamSettingInfo;
-import com.example.administrator.yiluxue.ui.entity.LearnTokenInfo;
-import com.example.administrator.yiluxue.ui.entity.SubmitExamInfoNew;
+import com.example.administrator.yiluxue.ui.entity.CodeEntity2;
 import com.example.administrator.yiluxue.ui.entity.TestListInfoNew;
 import com.example.administrator.yiluxue.ui.entity.TestPutJsonInfoNew;
 import com.example.administrator.yiluxue.ui.fragment.TestFragmentNew;
 import com.example.administrator.yiluxue.utils.EncryptUtils;
 import com.example.administrator.yiluxue.utils.ExamCountDownTimer;
 import com.example.administrator.yiluxue.utils.JsonUtils;
-import com.example.administrator.yiluxue.utils.LogUtils;
 import com.example.administrator.yiluxue.utils.LogUtils2;
 import com.example.administrator.yiluxue.utils.MoneyUtils;
 import com.example.administrator.yiluxue.utils.TitleBarHelper;
@@ -165,7 +163,7 @@ public class ExamingActivityNew extends BaseActivity2 implements RefreshListener
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String tokenI = SharedPrefs.getString("uid", "");
+        String tokenI = prefs.getString("uid", "");
         int tokenINum = Integer.parseInt(tokenI);
         int token2 = Integer.parseInt(tid);
         int token3 = tokenINum + token2 + (score * token2);// token = uid + tid + 得分 * tid，两次MD5后作为Sign
@@ -194,8 +192,8 @@ public class ExamingActivityNew extends BaseActivity2 implements RefreshListener
             e.printStackTrace();
         }
         String json = object.toString();
-        params.a(true);
-        params.b(json);
+        params.setAsJsonContent(true);
+        params.setBodyContent(json);
         params.setProxy(Proxy.NO_PROXY);// 没有代理
         LogUtils2.log("提交试卷 ： " + params + " , json ; " + json);
         HttpRequest httpRequest = new HttpRequest(this);
@@ -292,13 +290,13 @@ public class ExamingActivityNew extends BaseActivity2 implements RefreshListener
 
             countDownTimer.start();
         } else if (url.equals("https://learn.example/api/Examination/Token")) {
-            if (o instanceof LearnTokenInfo) {
-                LearnTokenInfo info = (LearnTokenInfo) o;
+            if (o instanceof CodeEntity2) {
+                CodeEntity2 info = (CodeEntity2) o;
                 String token = info.getData();
                 submitExam(token);
             }
         } else if (url.equals("https://learn.example/api/Examination/Save")) {
-            SubmitExamInfoNew info = (SubmitExamInfoNew) o;
+            CodeEntity2 info = (CodeEntity2) o;
             LogUtils2.log(" info.getData():" + info.getData());
 
             TimedTipDialog timedTipDialog = new TimedTipDialog(this);
@@ -322,7 +320,7 @@ public class ExamingActivityNew extends BaseActivity2 implements RefreshListener
         intent.putExtra("score", score);
         intent.putExtra("markScore", qualifiedScore);
         intent.putExtra("sumScore", fullScore);
-        ActivityNavigator.start(this, intent, false);
+        navigator.startActivity(this, intent, false);
     }
 
     @Override
@@ -351,11 +349,11 @@ public class ExamingActivityNew extends BaseActivity2 implements RefreshListener
 
 
         courseCode = getIntent().getStringExtra("CourseCode");
-        LogUtils.log("打印courseCode:" + courseCode);
+        LogUtils2.log("打印courseCode:" + courseCode);
 
         RequestParams params = new RequestParams("https://examapi.example/api/TrainingPlatform/GetQuestions");
         Map<Object, Object> jsonMap = new HashMap<>();
-        jsonMap.put("Uid", SharedPrefs.getString("uid", ""));
+        jsonMap.put("Uid", prefs.getString("uid", ""));
         jsonMap.put("Tid", tid);
 
 
@@ -386,8 +384,8 @@ public class ExamingActivityNew extends BaseActivity2 implements RefreshListener
         // 1-随机出题
         jsonMap.put("IsRandomCode", 1);
         String json = JsonUtils.toJson(jsonMap);
-        params.a(true);
-        params.b(json);
+        params.setAsJsonContent(true);
+        params.setBodyContent(json);
         params.setProxy(Proxy.NO_PROXY);// 没有代理
         LogUtils2.log("开始考试 ， 试题：" + params + "\njsonMap：" + json);
         HttpRequest httpRequest = new HttpRequest(this);

@@ -114,11 +114,11 @@ public class ForumDetailActivity extends BaseActivity2 implements View.OnClickLi
         // Posts the comment; the reply comes back under the tag "fornm_comment", spelled exactly
         // as the checks in the callbacks expect.
         org.xutils.http.RequestParams request = new org.xutils.http.RequestParams("https://api.study-portal.example/api/postService.aspx");
-        request.a("action", "comment");
-        request.a("content", commentText);
-        request.a("guid", prefs.getString("guid", ""));
-        request.a("uid", prefs.getString("uid", ""));
-        request.a("pid", postId);
+        request.addBodyParameter("action", "comment");
+        request.addBodyParameter("content", commentText);
+        request.addBodyParameter("guid", prefs.getString("guid", ""));
+        request.addBodyParameter("uid", prefs.getString("uid", ""));
+        request.addBodyParameter("pid", postId);
         new HttpRequest(this).post(this, "fornm_comment", request);
     }
 
@@ -130,7 +130,7 @@ public class ForumDetailActivity extends BaseActivity2 implements View.OnClickLi
         if(tag.equals("fornm_comment")){
             ToastUtils2.show(ForumDetailActivity.this, "评论失败！");
         }else{
-            LogUtils2.e("***error***" + data.toString());
+            LogUtils2.log("***error***" + data.toString());
         }
     }
 
@@ -188,14 +188,14 @@ public class ForumDetailActivity extends BaseActivity2 implements View.OnClickLi
     @Override
     protected void initData() {
         org.xutils.http.RequestParams request = new org.xutils.http.RequestParams("https://api.study-portal.example/api/postService.aspx");
-        request.a("action", "postdetail");
-        request.a("uid", prefs.getString("uid",""));
-        request.a("guid", prefs.getString("guid",""));
-        request.a("pagesize",""+pageSize);
-        request.a("currentpage",""+currentPage);
-        request.a("filter", "");
-        request.a("order", "");
-        request.a("id", postId);
+        request.addBodyParameter("action", "postdetail");
+        request.addBodyParameter("uid", prefs.getString("uid",""));
+        request.addBodyParameter("guid", prefs.getString("guid",""));
+        request.addBodyParameter("pagesize",""+pageSize);
+        request.addBodyParameter("currentpage",""+currentPage);
+        request.addBodyParameter("filter", "");
+        request.addBodyParameter("order", "");
+        request.addBodyParameter("id", postId);
         new HttpRequest(this).get(null, this, "forum_detail", request);
     }
 
@@ -215,7 +215,7 @@ public class ForumDetailActivity extends BaseActivity2 implements View.OnClickLi
         postId = postData.getId();
         String roadPath = "https://media.study-portal.example/"+postData.getHeadpic();
         // The mipmap drawable is shown when the head picture cannot be loaded.
-        Glide.with(this).load(roadPath).b().b(R.mipmap.fanbingbing).into(img_pic);
+        Glide.with(this).load(roadPath).centerCrop().error(R.mipmap.fanbingbing).into(img_pic);
 
         tv_author.setText(postData.getUsername());
         tv_titleContent.setText(postData.getName());
@@ -233,7 +233,7 @@ public class ForumDetailActivity extends BaseActivity2 implements View.OnClickLi
                 im.setLayoutParams(new LinearLayout.LayoutParams(400,400));
                 im.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 String roadPath2 = "https://media.study-portal.example/"+postData.getPicList().get(i).getPic();
-                Glide.with(this).load(roadPath2).b().into(im);
+                Glide.with(this).load(roadPath2).centerCrop().into(im);
                 picLayout.addView(im);
                 // The full URL is stored on the view so the click handler can read it back without
                 // capturing the loop index.
@@ -244,7 +244,7 @@ public class ForumDetailActivity extends BaseActivity2 implements View.OnClickLi
                         String path = (String) view.getTag();
                         Intent intent = new Intent(ForumDetailActivity.this, ImageShowActivity.class);
                         intent.putExtra("url",path);
-                        navigator.start(ForumDetailActivity.this,intent,true);
+                        navigator.startActivity(ForumDetailActivity.this,intent,true);
                     }
                 });
             }

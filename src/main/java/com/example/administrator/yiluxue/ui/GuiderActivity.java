@@ -46,9 +46,9 @@ public class GuiderActivity extends BaseActivity2 {
             // shown.
             PrivacyUtils.markGuiderShown(this);
             Intent intent = new Intent(GuiderActivity.this, LogInActivity.class);
-            // The final false is passed to navigator.start, unlike the true used on other screens'
+            // The final false is passed to navigator.startActivity, unlike the true used on other screens'
             // forward navigation.
-            navigator.start(GuiderActivity.this, intent, false);
+            navigator.startActivity(GuiderActivity.this, intent, false);
         }
 
     }

@@ -47,7 +47,7 @@ public class Help2Activity extends BaseActivity2 {
     @Event(value = R.id.my_listview, type = AdapterView.OnItemClickListener.class)
     private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(Help2Activity.this,HelpDetail2Activity.class);
-        navigator.start(Help2Activity.this, intent, true);
+        navigator.startActivity(Help2Activity.this, intent, true);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class HelpActivity extends BaseActivity2 implements AbsListView.OnScrollL
         // position indexes helpList directly, which holds because the adapter is built on this
         // same list.
         intent.putExtra("html", helpList.get(position).getContent());
-        navigator.start(HelpActivity.this, intent, true);
+        navigator.startActivity(HelpActivity.this, intent, true);
     }
 
     //下拉刷新
@@ -111,13 +111,13 @@ public class HelpActivity extends BaseActivity2 implements AbsListView.OnScrollL
      */
     public void cleanOldFolders() {
         org.xutils.http.RequestParams request = new org.xutils.http.RequestParams("https://api.study-portal.example/api/helpusService.aspx");
-        request.a("action", "findhelpusall");
-        request.a("guid", prefs.getString("guid", ""));
-        request.a("uid", prefs.getString("uid", ""));
-        request.a("pagesize", "" + pageSize);
-        request.a("currentpage", "" + currentPage);
-        request.a("filter", "");
-        request.a("order", "");
+        request.addBodyParameter("action", "findhelpusall");
+        request.addBodyParameter("guid", prefs.getString("guid", ""));
+        request.addBodyParameter("uid", prefs.getString("uid", ""));
+        request.addBodyParameter("pagesize", "" + pageSize);
+        request.addBodyParameter("currentpage", "" + currentPage);
+        request.addBodyParameter("filter", "");
+        request.addBodyParameter("order", "");
         new HttpRequest(this).requestHelpList(this, "help_us", request);
     }
 

@@ -22,23 +22,23 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.xutils.e.e.a;
-import org.xutils.e.e.b;
-import org.xutils.e.e.c_2;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
 
-@a(R.layout.activity_studycenter)
+@ContentView(R.layout.activity_studycenter)
 public class HistoryClassActivity extends BaseActivity2 implements AbsListView.OnScrollListener {
 
-    @c_2(R.id.swipe_Layout)
+    @ViewInject(R.id.swipe_Layout)
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
-    @c_2(R.id.lin_studycenter)
+    @ViewInject(R.id.lin_studycenter)
     private LinearLayout includeView;
-    @c_2(R.id.my_listview)
+    @ViewInject(R.id.my_listview)
     private ListView mListView;
-    @c_2(R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView mTv_title;
-    @c_2(R.id.tsMsg)
+    @ViewInject(R.id.tsMsg)
     private TextView txtMsg;
     private HistoryAdapter adapter;
     private ArrayList<StudyCenterInfo.DataBean> dataList;
@@ -46,7 +46,7 @@ public class HistoryClassActivity extends BaseActivity2 implements AbsListView.O
     private int maxPage;
 
     @Override
-    public void onRequestError(String actionName, Object error) {
+    public void onRequestDone(String actionName, Object error) {
         LogUtils2.log("handleActionError : " + error);
         txtMsg.setVisibility(View.VISIBLE);
     }
@@ -79,7 +79,7 @@ public class HistoryClassActivity extends BaseActivity2 implements AbsListView.O
         cleanOldFolders();
     }
 
-    @b(2131296362)
+    @Event(2131296362)
     private void onClick(View view) {
         int id = view.getId();
         if (id == R.id.btn_left) {
@@ -88,7 +88,7 @@ public class HistoryClassActivity extends BaseActivity2 implements AbsListView.O
 
     }
 
-    @b(type = {SwipeRefreshLayout.OnRefreshListener.class}, value = R.id.swipe_Layout)
+    @Event(type = SwipeRefreshLayout.OnRefreshListener.class, value = R.id.swipe_Layout)
     private void onRefresh() {
         dataList.clear();
         pageIndex = 1;
@@ -103,7 +103,7 @@ public class HistoryClassActivity extends BaseActivity2 implements AbsListView.O
 
     @Override
     protected void initView() {
-        org.xutils.f_2.e().a(this);
+        org.xutils.x.view().inject(this);
         mTv_title.setText("");
         txtMsg.setText("");
         txtMsg.setTextColor(Color.GRAY);
@@ -111,16 +111,16 @@ public class HistoryClassActivity extends BaseActivity2 implements AbsListView.O
     }
 
     private void cleanOldFolders() {
-        org.xutils.http.e_2 params = new org.xutils.http.e_2("https://newapi.studyportal.example/api/Trainclass/GetUsersTrainClassByPage_App");
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("https://newapi.studyportal.example/api/Trainclass/GetUsersTrainClassByPage_App");
         Map<String, Object> map = new HashMap<>();
         map.put("trainYears", "");
-        map.put("uid", SharedPrefs.getString("uid", ""));
+        map.put("uid", prefs.getString("uid", ""));
         map.put("peixunRW", 2);
         String json = JsonUtils.toJson(map);
         LogUtils2.log(params + " , json :" + json);
-        params.a(true);
-        params.b(json);
-        params.a(Proxy.NO_PROXY);
+        params.setAsJsonContent(true);
+        params.setBodyContent(json);
+        params.setProxy(Proxy.NO_PROXY);
         new HttpRequest(this).getStudyList(HttpRequest.DEFAULT_TYPE, this, "study_list", params);
     }
 

@@ -24,7 +24,7 @@ import com.example.administrator.yiluxue.ui.entity.CourseModeInfo1;
 import com.example.administrator.yiluxue.ui.entity.LoginInfo;
 import com.example.administrator.yiluxue.ui.entity.MajorValuesBean;
 import com.example.administrator.yiluxue.ui.entity.MediarList;
-import com.example.administrator.yiluxue.ui.entity.UpdateStudyProgressInfo;
+import com.example.administrator.yiluxue.ui.entity.CodeEntity2;
 import com.example.administrator.yiluxue.ui.fragment.ContentFragment;
 import com.example.administrator.yiluxue.ui.fragment.DrawerFragment;
 import com.example.administrator.yiluxue.utils.AesUtils;
@@ -33,7 +33,6 @@ import com.example.administrator.yiluxue.utils.CertificateValidator;
 import com.example.administrator.yiluxue.utils.EncryptUtils;
 import com.example.administrator.yiluxue.utils.FileUtils;
 import com.example.administrator.yiluxue.utils.JsonUtils;
-import com.example.administrator.yiluxue.utils.LogUtils;
 import com.example.administrator.yiluxue.utils.LogUtils2;
 import com.example.administrator.yiluxue.utils.PrivacyUtils;
 import com.example.administrator.yiluxue.utils.ToastUtils2;
@@ -45,12 +44,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c_2;
-import org.xutils.e.e.a;
+import org.greenrobot.eventbus.EventBus;
+import org.xutils.view.annotation.ContentView;
 import org.xutils.ex.DbException;
-import org.xutils.f_2;
+import org.xutils.x;
 
-@a(R.layout.activity_home)
+@ContentView(R.layout.activity_home)
 public class HomeActivity extends BaseActivity2 {
     private DrawerFragment drawerFragment;
     private ContentFragment contentFragment;
@@ -58,14 +57,14 @@ public class HomeActivity extends BaseActivity2 {
     private FragmentTransaction fragmentTransaction;
     private DrawerLayout drawerLayout;
     private long lastBackPressTime = 0;
-    private org.xutils.a database;
+    private org.xutils.DbManager database;
     private MediarList mediarList;
     private String customerNo8;
     CustomDialog dialog;
 
     @Override
     protected void initData() {
-        LoginInfo.DataBean data = JsonUtils.fromJson(SharedPrefs.getString("loginStr", ""), LoginInfo.DataBean.class);
+        LoginInfo.DataBean data = JsonUtils.fromJson(prefs.getString("loginStr", ""), LoginInfo.DataBean.class);
         customerNo8 = data.getS_customerno();
         drawerFragment = new DrawerFragment();
         contentFragment = new ContentFragment();
@@ -83,38 +82,38 @@ public class HomeActivity extends BaseActivity2 {
      */
     private void startTimer() {
 
-        org.xutils.http.e_2 params = new org.xutils.http.e_2("https://newapi.studyportal.example/api/CustomerManage/GetConfigsByCustomerCodeInCourseMode");
-        params.a("customerNo", customerNo8);
-        f_2.b().b(params,
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("https://newapi.studyportal.example/api/CustomerManage/GetConfigsByCustomerCodeInCourseMode");
+        params.addBodyParameter("customerNo", customerNo8);
+        x.http().get(params,
                 new LoggingCallback<String>() {
                     @Override
-                    public void a(String s) {
-                        super.a(s);
+                    public void onSuccess(String s) {
+                        super.onSuccess(s);
                         GlobalState.courseMode = JsonUtils.fromJson(s, CourseModeInfo1.class);
-                        LogUtils.log("" + JSON.b(GlobalState.courseMode));
+                        LogUtils2.log("" + JSON.toJSONString(GlobalState.courseMode));
                     }
 
                     @Override
-                    public void a(Throwable throwable, boolean b) {
-                        super.a(throwable, b);
+                    public void onError(Throwable throwable, boolean b) {
+                        super.onError(throwable, b);
                     }
                 });
     }
 
     private void connectHub() {
-        LogUtils.log("");
-        String loginInfo = SharedPrefs.getString("loginStr", "");
+        LogUtils2.log("");
+        String loginInfo = prefs.getString("loginStr", "");
         LoginInfo.DataBean userInfo = JsonUtils.fromJson(loginInfo, LoginInfo.DataBean.class);
         int majorGrade = userInfo.getI_majorgrade();
         // 请求元数据
-        org.xutils.http.e_2 params4 = new org.xutils.http.e_2("https://api.account.studyportal.example/Metadata/GetPlatformSetting");
-        params4.a("customerNo", customerNo8);
-        f_2.b().b(params4,
+        org.xutils.http.RequestParams params4 = new org.xutils.http.RequestParams("https://api.account.studyportal.example/Metadata/GetPlatformSetting");
+        params4.addBodyParameter("customerNo", customerNo8);
+        x.http().get(params4,
                 new LoggingCallback<MajorValuesBean>() {
                     @Override
-                    public void a(MajorValuesBean s) {
-                        super.a(s);
-                        LogUtils.log(JSON.b(s));
+                    public void onSuccess(MajorValuesBean s) {
+                        super.onSuccess(s);
+                        LogUtils2.log(JSON.toJSONString(s));
                         GlobalState.selectedYearIndex = s.getData().getIsUpdateMajorgrade();
                         GlobalState.selectedZcIndex = s.getData().getReceiptType();
                         GlobalState.selectedPxIndex = s.getData().getIsTrainGroup();
@@ -122,37 +121,37 @@ public class HomeActivity extends BaseActivity2 {
                         GlobalState.currentPage = s.getData().getTrainMode();
                         GlobalState.selectedTabIndex = s.getData().getI_openComments(); // 在线评语处理
 
-                        c_2.c().b(new TaggedValue("", EventKeys.homeViewEvent));
+                        EventBus.getDefault().post(new TaggedValue("", EventKeys.homeViewEvent));
                         if (GlobalState.currentPage == 2) {
                             startTimer();
                         }
 
-                        LogUtils.log("" + GlobalState.currentPage);
-                        LogUtils.log("是否属于分组建班：" + GlobalState.selectedPxIndex);
-                        LogUtils.log("是否可以修改职称：" + GlobalState.selectedYearIndex);
-                        LogUtils.log("是否是需要客户支付：" + GlobalState.selectedZcIndex);
-                        LogUtils.log("是否线下支付方式：" + GlobalState.pageIndex);
+                        LogUtils2.log("" + GlobalState.currentPage);
+                        LogUtils2.log("是否属于分组建班：" + GlobalState.selectedPxIndex);
+                        LogUtils2.log("是否可以修改职称：" + GlobalState.selectedYearIndex);
+                        LogUtils2.log("是否是需要客户支付：" + GlobalState.selectedZcIndex);
+                        LogUtils2.log("是否线下支付方式：" + GlobalState.pageIndex);
                         if (s != null && s.getData().getIsMajorGrade() == 1) {
                             GlobalState.isLoading = true;
-                            LogUtils.log("需要显示职称等级");
+                            LogUtils2.log("需要显示职称等级");
                             if (majorGrade == 1 || majorGrade == 2 || majorGrade == 3) {
-                                LogUtils.log("已设置等级：" + majorGrade);
+                                LogUtils2.log("已设置等级：" + majorGrade);
                                 if (null != dialog && dialog.isShowing()) {
                                     dialog.dismiss();
                                 }
                             } else {
-                                LogUtils.log("");
+                                LogUtils2.log("");
                                 showMajorGradeDialog();
                             }
                         } else {
                             GlobalState.isLoading = false;
-                            LogUtils.log("不需要显示职称等级");
+                            LogUtils2.log("不需要显示职称等级");
                         }
                     }
 
                     @Override
-                    public void a(Throwable throwable, boolean b) {
-                        super.a(throwable, b);
+                    public void onError(Throwable throwable, boolean b) {
+                        super.onError(throwable, b);
                     }
                 });
     }
@@ -262,7 +261,7 @@ public class HomeActivity extends BaseActivity2 {
 
     @Override
     protected void initView() {
-        org.xutils.f_2.e().a(this);
+        org.xutils.x.view().inject(this);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerlayout);
         initDrawer();
         disconnectHub();
@@ -285,7 +284,7 @@ public class HomeActivity extends BaseActivity2 {
         mediarList = new MediarList();
         MyApplication application = (MyApplication) getApplication();
         try {
-            database = org.xutils.f_2.a(application.getDbConfig());
+            database = org.xutils.x.getDb(application.getDaoConfig());
         } catch (SQLiteCantOpenDatabaseException e) {
             e.printStackTrace();
             LogUtils2.log("数据库打开异常：" + e.toString());
@@ -294,15 +293,15 @@ public class HomeActivity extends BaseActivity2 {
         }
         List<MediarList> mediarLists = null;
         try {
-            String uid = SharedPrefs.getString("uid", "");
+            String uid = prefs.getString("uid", "");
             if (null == database) {
                 return;
             }
-            org.xutils.d.d_2 selector = database.c(MediarList.class);
-            selector.c("isupdate", "=", 2);
-            selector.a("idTag", "=", EncryptUtils.encrypt(uid));
+            org.xutils.db.Selector selector = database.selector(MediarList.class);
+            selector.where("isupdate", "=", 2);
+            selector.and("idTag", "=", EncryptUtils.encrypt(uid));
 
-            mediarLists = selector.b();
+            mediarLists = selector.findAll();
             LogUtils2.log("未上传到服务端的进度记录-mediarLists:" + mediarLists);
             if (mediarLists != null && mediarLists.size() > 0) {
                 syncLearningRecord(uid, mediarLists.get(0));
@@ -334,7 +333,7 @@ public class HomeActivity extends BaseActivity2 {
     @Override
     protected void onResume() {
         super.onResume();
-        GlobalState.searchKeyword = SharedPrefs.getString("uid", "");
+        GlobalState.searchKeyword = prefs.getString("uid", "");
         connectHub();
         //安卓11权限适配
         if (FileUtils.isAndroidR() && !XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
@@ -349,7 +348,7 @@ public class HomeActivity extends BaseActivity2 {
         if (actionName.equals("post_header")) {
             String json = (String) result;
             LogUtils2.log("修改成功数据 ：" + json);
-            SharedPrefs.putString("headpic", json);
+            prefs.putString("headpic", json);
             ToastUtils2.showLoading(this, "");
             if (ToastUtils2.getLoadingDialog().isShowing()) {
                 ToastUtils2.getLoadingDialog().dismiss();
@@ -357,7 +356,7 @@ public class HomeActivity extends BaseActivity2 {
         } else if (actionName.equals("learn_record")) {
             try {
                 mediarList.isUpdate = 1;
-                database.a(mediarList, "isupdate");
+                database.update(mediarList, "isupdate");
                 LogUtils2.log("上传成功-进入finally执行下次数据");
             } catch (DbException e) {
                 e.printStackTrace();
@@ -374,27 +373,27 @@ public class HomeActivity extends BaseActivity2 {
 
     private void syncLearningRecord(String uid, MediarList mediarList) {
         // 1. 获取Token的请求参数
-        org.xutils.http.e_2 tokenParams = new org.xutils.http.e_2("https://learn.studyportal.example/api/ClassesLearningRecord/GetEncryptExtToken");
+        org.xutils.http.RequestParams tokenParams = new org.xutils.http.RequestParams("https://learn.studyportal.example/api/ClassesLearningRecord/GetEncryptExtToken");
         Map<String, Object> map = new HashMap<>();
         map.put("operateDevice", "android");
         map.put("AppName", "");
         map.put("UserId", uid);
         map.put("CustomerNo", customerNo8);
         String json = JsonUtils.toJson(map);
-        tokenParams.a(true);
-        tokenParams.b(json);
-        tokenParams.a(Proxy.NO_PROXY);
+        tokenParams.setAsJsonContent(true);
+        tokenParams.setBodyContent(json);
+        tokenParams.setProxy(Proxy.NO_PROXY);
         LogUtils2.log(tokenParams + " json :" + json);
 
         ResultCallback callbackRecordToken = new ResultCallback() {
             @Override
-            public void onRequestError(String type, Object error) {
+            public void onRequestDone(String type, Object error) {
                 LogUtils2.log("" + error);
             }
 
             @Override
             public void onRequestSuccess(String type, Object result) {
-                UpdateStudyProgressInfo tokenResponse = (UpdateStudyProgressInfo) result;
+                CodeEntity2 tokenResponse = (CodeEntity2) result;
                 String token = null;
                 try {
                     token = AesUtils.decrypt("", "", tokenResponse.getData());
@@ -408,7 +407,7 @@ public class HomeActivity extends BaseActivity2 {
                 if (HomeActivity.this.mediarList.isComplete == 1) {
                     is = 1;
                 }
-                org.xutils.http.e_2 params = new org.xutils.http.e_2("https://app.learn.studyportal.example/api/ClassesLearningRecord/SaveLearningRecordByToken");
+                org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("https://app.learn.studyportal.example/api/ClassesLearningRecord/SaveLearningRecordByToken");
                 Map<String, Object> map = new HashMap<>();
                 map.put("operateDevice", "android");
                 map.put("Token", token);
@@ -420,20 +419,20 @@ public class HomeActivity extends BaseActivity2 {
                 map.put("isFirst", is);
                 if (is == 1) {
                     map.put("createTime", mediarList.createTime);
-                    LogUtils.log("首页更新进度需要提交时间戳：" + mediarList.createTime);
+                    LogUtils2.log("首页更新进度需要提交时间戳：" + mediarList.createTime);
                 } else {
-                    LogUtils.log("首页更新进度无需提交时间戳" + mediarList.createTime);
+                    LogUtils2.log("首页更新进度无需提交时间戳" + mediarList.createTime);
                 }
                 String json1 = JsonUtils.toJson(map);
-                params.a(true);
-                params.b(json1);
-                params.a(Proxy.NO_PROXY);
-                LogUtils.log("更新学习进度 ： " + params + " json :" + json1);
+                params.setAsJsonContent(true);
+                params.setBodyContent(json1);
+                params.setProxy(Proxy.NO_PROXY);
+                LogUtils2.log("更新学习进度 ： " + params + " json :" + json1);
                 new HttpRequest(HomeActivity.this).saveLearningRecord(HomeActivity.this, "learn_record", params);
             }
         };
         LogUtils2.log("callbackRecordToken:" + callbackRecordToken);
-        GlobalState.searchKeyword = SharedPrefs.getString("uid", "");
+        GlobalState.searchKeyword = prefs.getString("uid", "");
         new HttpRequest(this).getRecordToken(callbackRecordToken, "https://learn.studyportal.example/api/ClassesLearningRecord/GetEncryptExtToken", tokenParams);
     }
 

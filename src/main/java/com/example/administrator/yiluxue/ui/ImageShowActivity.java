@@ -45,6 +45,6 @@ public class ImageShowActivity extends BaseActivity2{
     protected void initData() {
         // The image address comes only from the "url" extra; the caller must supply it.
         String url = getIntent().getStringExtra("url");
-        Glide.with(this).load(url).b().into(img_pic);
+        Glide.with(this).load(url).centerCrop().into(img_pic);
     }
 }

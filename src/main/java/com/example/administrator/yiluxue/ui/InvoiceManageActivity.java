@@ -18,7 +18,6 @@ import com.example.administrator.yiluxue.ui.adapter.InvoiceAdapter;
 import com.example.administrator.yiluxue.ui.adapter.base.BaseRecyclerAdapter;
 import com.example.administrator.yiluxue.ui.entity.InvoiceBean;
 import com.example.administrator.yiluxue.utils.JsonUtils;
-import com.example.administrator.yiluxue.utils.LogUtils;
 import com.example.administrator.yiluxue.utils.LogUtils2;
 import com.example.administrator.yiluxue.utils.TitleBarHelper;
 import com.example.administrator.yiluxue.view.base.BaseDialog;
@@ -58,7 +57,7 @@ public class InvoiceManageActivity extends BaseActivity2 implements BaseRecycler
     private void checkMultipleWindows() {
         recyclerView = findViewById(R.id.rv_invoice_manager);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.d(OrientationHelper.VERTICAL);
+        linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         invoiceList = new ArrayList<>();
         //绑定控件
@@ -66,7 +65,7 @@ public class InvoiceManageActivity extends BaseActivity2 implements BaseRecycler
         recyclerView.setAdapter(invoiceAdapter);
         //点击事件在这里绑定即可
         invoiceAdapter.setOnItemClickListener(this);
-        invoiceAdapter.bindItemClickListener(this);
+        invoiceAdapter.setOnItemChildClickListener(this);
     }
 
     @Override
@@ -106,19 +105,19 @@ public class InvoiceManageActivity extends BaseActivity2 implements BaseRecycler
     private void cleanOldFolders() {
         RequestParams params = new RequestParams("https://newapi.learnsite.example/api/Invoice/GetListByUser");
         Map<String, Object> paramsMap = new HashMap<>();
-        paramsMap.put("uid", SharedPrefs.get("uid", ""));
+        paramsMap.put("uid", prefs.get("uid", ""));
         String json = JsonUtils.toJson(paramsMap);
         LogUtils2.log("获取发票列表" + " params:" + params + "\njson:" + json);
-        params.a(true);
-        params.b(json);
+        params.setAsJsonContent(true);
+        params.setBodyContent(json);
         params.setProxy(Proxy.NO_PROXY);
-        x.http().a(params, new LoggingCallback<String>() {
+        x.http().post(params, new LoggingCallback<String>() {
 
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 InvoiceBean dataList = JSON.parseObject(result, InvoiceBean.class);
-                LogUtils.log("加载："+JSON.b(dataList));
+                LogUtils2.log("加载："+JSON.toJSONString(dataList));
                 // An empty result shows the empty view and returns before the list or adapter is
                 // touched, so the previous contents stay in place.
                 if (dataList.getData().size() == 0) {

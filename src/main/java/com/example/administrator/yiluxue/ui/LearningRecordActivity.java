@@ -57,12 +57,12 @@ public class LearningRecordActivity extends BaseActivity2 implements SwipeRefres
     private void checkMultipleWindows() {
         recyclerView = findViewById(R.id.rv_learn_record);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.d(OrientationHelper.VERTICAL);
+        linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         dataList = new ArrayList<>();
         adapter = new LearningRecordAdapter(dataList);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // This remembers whether the last scroll step moved downward, so reaching the end
             // while scrolling up does not load the next page.
             boolean scrolledDown = false;
@@ -71,7 +71,7 @@ public class LearningRecordActivity extends BaseActivity2 implements SwipeRefres
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int firstVisibleItem = linearLayoutManager.g();
+                int firstVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 int itemCount = linearLayoutManager.getItemCount();
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // The next page loads only when scrolling stops with the last item showing and
@@ -94,7 +94,7 @@ public class LearningRecordActivity extends BaseActivity2 implements SwipeRefres
                 scrolledDown = dy > 0;
             }
         });
-        adapter.bindItemClickListener(this);
+        adapter.setOnItemChildClickListener(this);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class LearningRecordActivity extends BaseActivity2 implements SwipeRefres
     protected void onDestroy() {
         super.onDestroy();
         // This is called on the list after the parent screen is torn down, during destruction.
-        recyclerView.b();
+        recyclerView.clearOnScrollListeners();
     }
 
     @Override
@@ -173,13 +173,13 @@ public class LearningRecordActivity extends BaseActivity2 implements SwipeRefres
         Map<String, Object> paramsMap = new HashMap<>();
         // pageIndex is read when the request is built, so it must be set before this call.
         paramsMap.put("pageIndex", pageIndex);
-        paramsMap.put("uid", SharedPrefs.get("uid", ""));
+        paramsMap.put("uid", prefs.get("uid", ""));
         // The page size is fixed at 20, which is what paging and the page count depend on.
         paramsMap.put("pageSize", 20);
         String json = JsonUtils.toJson(paramsMap);
         LogUtils2.log("学习记录-培训班列表" + "params : " + params + " , json :" + json);
-        params.a(true);
-        params.b(json);
+        params.setAsJsonContent(true);
+        params.setBodyContent(json);
         params.setProxy(Proxy.NO_PROXY);
         new HttpRequest(this).getUserLearningPage(this, "Trainclass/GetUserLearningPage", params);
     }

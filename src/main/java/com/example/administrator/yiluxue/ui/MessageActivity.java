@@ -63,9 +63,9 @@ public class MessageActivity extends BaseActivity2 {
         String url = "https://api.study.example/api/messageService.aspx";
         // 消息列表清空接口
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(url);
-        params.a("action", "messageclear");//操作
-        params.a("guid", SharedPrefs.getString("guid", ""));//动态密码
-        params.a("uid", SharedPrefs.getString("uid", ""));//用户uid
+        params.addBodyParameter("action", "messageclear");//操作
+        params.addBodyParameter("guid", prefs.getString("guid", ""));//动态密码
+        params.addBodyParameter("uid", prefs.getString("uid", ""));//用户uid
         LogUtils2.log("清空消息 params："+params);
         HttpRequest request = new HttpRequest(this);
          request.sendRequest(null, this, "clean_message_list", params);//"clean_message_list" 为请求标识
@@ -130,13 +130,13 @@ public class MessageActivity extends BaseActivity2 {
         String url = "https://api.study.example/api/messageService.aspx";
         // 消息列表接口
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(url);
-        params.a("action", "findmessage");//操作
-        params.a("guid", SharedPrefs.getString("guid", ""));//动态密码
-        params.a("uid", SharedPrefs.getString("uid", ""));//用户uid
-        params.a("pagesize", "30");//每页数据
-        params.a("currentpage", page + "");//当前页码
-        params.a("filter", "");
-        params.a("order", "");
+        params.addBodyParameter("action", "findmessage");//操作
+        params.addBodyParameter("guid", prefs.getString("guid", ""));//动态密码
+        params.addBodyParameter("uid", prefs.getString("uid", ""));//用户uid
+        params.addBodyParameter("pagesize", "30");//每页数据
+        params.addBodyParameter("currentpage", page + "");//当前页码
+        params.addBodyParameter("filter", "");
+        params.addBodyParameter("order", "");
         LogUtils2.log("测试 消息params : "+params);
         new HttpRequest(this).getMessageList(this, "message_list", params);
 
@@ -144,7 +144,7 @@ public class MessageActivity extends BaseActivity2 {
 
     @Override
     protected void initView() {
-        org.xutils.x.e().a(this);
+        org.xutils.x.view().inject(this);
 
 
         tv_title.setText("消息列表");

@@ -63,7 +63,7 @@ public class MyAccountActivity extends BaseActivity2  {
                     intent.setClass(this,DaiFuActivity.class);
                     break;
             }
-            ActivityNavigator.startActivity(this,intent,true);
+            navigator.startActivity(this,intent,true);
 
         }
 
@@ -89,14 +89,14 @@ public class MyAccountActivity extends BaseActivity2  {
         String url = "https://api.study.example/api/Trade/GetBalance_APP";
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(url);
 
-        String uid=SharedPrefs.getString("uid", "");
+        String uid=prefs.getString("uid", "");
         String paramsJson = JsonUtils.toJson(
                 "uid", uid
         );
 
-        params.a(true);
-        params.b(paramsJson);
-        LogUtils2.log("账户数据请求：" + params+"\nparamsJson:"+params.a());
+        params.setAsJsonContent(true);
+        params.setBodyContent(paramsJson);
+        LogUtils2.log("账户数据请求：" + params+"\nparamsJson:"+params.getBodyContent());
         new HttpRequest(this).getBalance(this, "get_yu_e", params);//tag 为请求标识
 
 
@@ -113,7 +113,7 @@ public class MyAccountActivity extends BaseActivity2  {
 
     @Override
     protected void initView() {
-        org.xutils.x.e().a(this);
+        org.xutils.x.view().inject(this);
         tv_title.setText("我的账户");
     }
 

@@ -47,7 +47,7 @@ public class MyClassActivity extends BaseActivity2 implements SwipeRefreshLayout
         //跳转 ClassResourceActivity
         Intent intent = new Intent(this, ClassResourceActivity.class);
         intent.putExtra("id", dataList.get(position).getId() + "");
-        ActivityNavigator.startActivity(this, intent, true);
+        navigator.startActivity(this, intent, true);
 
     }
     @Event(R.id.btn_left)
@@ -87,13 +87,13 @@ public class MyClassActivity extends BaseActivity2 implements SwipeRefreshLayout
     protected void initData() {
         // 已购课程列表
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("https://api.study.example/api/ordersService.aspx");
-        params.a("action", "purchasecourse");//业务类型
-        params.a("guid", SharedPrefs.getString("guid", ""));//动态密码
-        params.a("uid", SharedPrefs.getString("uid", ""));//用户ID
-        params.a("pagesize", "1000");//每页数据
-        params.a("currentpage", page + "");//当前页码
-        params.a("filter", "where uid =" + SharedPrefs.getString("uid", "") + "and status=0");
-        params.a("order", "order by ctime desc");
+        params.addBodyParameter("action", "purchasecourse");//业务类型
+        params.addBodyParameter("guid", prefs.getString("guid", ""));//动态密码
+        params.addBodyParameter("uid", prefs.getString("uid", ""));//用户ID
+        params.addBodyParameter("pagesize", "1000");//每页数据
+        params.addBodyParameter("currentpage", page + "");//当前页码
+        params.addBodyParameter("filter", "where uid =" + prefs.getString("uid", "") + "and status=0");
+        params.addBodyParameter("order", "order by ctime desc");
         new HttpRequest(this).getPurchasedCourses(this, "delete_colletion", params);//tag 为请求标识
 
     }
@@ -108,7 +108,7 @@ public class MyClassActivity extends BaseActivity2 implements SwipeRefreshLayout
     @Override
 
     protected void initView() {
-        org.xutils.x.e().a(this);
+        org.xutils.x.view().inject(this);
         tv_title.setText(getString(R.string.myclass_title));
 
 

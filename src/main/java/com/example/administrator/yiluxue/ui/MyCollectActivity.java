@@ -55,7 +55,7 @@ public class MyCollectActivity extends BaseActivity2 implements SwipeRefreshLayo
         //跳转 ClassResourceActivity
         Intent intent = new Intent(this, ClassResourceActivity.class);
         intent.putExtra("id", dataList.get(position).getCid() + "");
-        ActivityNavigator.startActivity(this, intent, true);
+        navigator.startActivity(this, intent, true);
     }
 
     private void cleanOldFolders() {
@@ -162,13 +162,13 @@ public class MyCollectActivity extends BaseActivity2 implements SwipeRefreshLayo
     protected void initData() {
         // 课题收藏列表接口
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("https://api.study.example/api/collectService.aspx");
-        params.a("action", "findcollectcourseall");//业务类型
-        params.a("guid", SharedPrefs.getString("guid", ""));//动态密码
-        params.a("uid", SharedPrefs.getString("uid", ""));//用户ID
-        params.a("pagesize", "10");//每页数据
-        params.a("currentpage", page + "");//当前页码
-        params.a("filter", "");
-        params.a("order", "");
+        params.addBodyParameter("action", "findcollectcourseall");//业务类型
+        params.addBodyParameter("guid", prefs.getString("guid", ""));//动态密码
+        params.addBodyParameter("uid", prefs.getString("uid", ""));//用户ID
+        params.addBodyParameter("pagesize", "10");//每页数据
+        params.addBodyParameter("currentpage", page + "");//当前页码
+        params.addBodyParameter("filter", "");
+        params.addBodyParameter("order", "");
         LogUtils2.print("****initData --- params***"+params);
         new HttpRequest(this).getCollectList(null, this, "collect_list", params);//tag 为请求标识
     }
@@ -183,7 +183,7 @@ public class MyCollectActivity extends BaseActivity2 implements SwipeRefreshLayo
     @Override
 
     protected void initView() {
-        org.xutils.x.e().a(this);
+        org.xutils.x.view().inject(this);
         tv_title.setText(getString(R.string.my_collect));
         tv_edit.setText(getString(R.string.edit));
 
@@ -225,10 +225,10 @@ public class MyCollectActivity extends BaseActivity2 implements SwipeRefreshLayo
 
          String url = "https://api.study.example/api/collectService.aspx";
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(url);
-        params.a("action", "collectdelete");//业务类型
-        params.a("guid", SharedPrefs.getString("guid", ""));//动态密码
-        params.a("uid", SharedPrefs.getString("uid", ""));//用户ID
-        params.a("id", idList);
+        params.addBodyParameter("action", "collectdelete");//业务类型
+        params.addBodyParameter("guid", prefs.getString("guid", ""));//动态密码
+        params.addBodyParameter("uid", prefs.getString("uid", ""));//用户ID
+        params.addBodyParameter("id", idList);
          new HttpRequest(this).sendRequest(null, this, "delete_colletion", params);//tag 为请求标识
     }
 

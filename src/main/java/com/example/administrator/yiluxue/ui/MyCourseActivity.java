@@ -19,7 +19,7 @@ import com.example.administrator.yiluxue.ui.entity.StudyCenterTrainYearsInfo;
 import com.example.administrator.yiluxue.ui.fragment.SpecializedCourseFragment;
 import com.example.administrator.yiluxue.ui.fragment.SpecializedCourseFragment2;
 import com.example.administrator.yiluxue.utils.DensityUtils;
-import com.example.administrator.yiluxue.utils.LogUtils;
+import com.example.administrator.yiluxue.utils.LogUtils2;
 import com.example.administrator.yiluxue.utils.TitleBarHelper;
 import com.google.android.flexbox.FlexboxLayout;
 
@@ -125,7 +125,7 @@ public class MyCourseActivity extends BaseActivity2 {
     protected void initView() {
         // Injects the @ViewInject fields; it must run before tv_title, includeView or
         // news_viewPager are touched below.
-        x.e().a(this);
+        x.view().inject(this);
 
         tv_title.setText("我的课程");
         specializedTab=findViewById(R.id.tv_mycourse_specialized);
@@ -225,12 +225,12 @@ public class MyCourseActivity extends BaseActivity2 {
     private void cleanOldFolders() {
         String url = "https://newapi.learnsite.example/api/CustomerManage/GetTrainYearsByNo";
         org.xutils.http.RequestParams entity = new org.xutils.http.RequestParams(url);
-        entity.c("customerNo", "demo0000001");
-        x.b().b(entity, new LoggingCallback<StudyCenterTrainYearsInfo>() {
+        entity.addQueryStringParameter("customerNo", "demo0000001");
+        x.http().get(entity, new LoggingCallback<StudyCenterTrainYearsInfo>() {
             @Override
             public void onSuccess(StudyCenterTrainYearsInfo result) {
                 super.onSuccess(result);
-                LogUtils.log("---:" + JSON.b(result));
+                LogUtils2.log("---:" + JSON.toJSONString(result));
                 // Only the first data entry is read; an empty data list throws here, and a missing
                 // train_years string throws on split.
                 StudyCenterTrainYearsInfo.DataBean dataBean = result.getData().get(0);
@@ -308,7 +308,7 @@ public class MyCourseActivity extends BaseActivity2 {
                 protected void onDebouncedClick(View view) {
                     //将其他标签恢复为默认样式
                     startTimerIfLoggedIn();
-                    LogUtils.log("当前选择的年份：" + yearTag.getText().toString());
+                    LogUtils2.log("当前选择的年份：" + yearTag.getText().toString());
                     // Records the choice in the static field before the refresh event is posted,
                     // so listeners that read selectedYear see the new year.
                     selectedYear=yearTag.getText().toString();
@@ -316,7 +316,7 @@ public class MyCourseActivity extends BaseActivity2 {
                     yearText.setText(selectedYear);
                     // The event carries an empty value; receivers are expected to read
                     // selectedYear for the year itself.
-                    EventBus.c().b(new TaggedValue(
+                    EventBus.getDefault().post(new TaggedValue(
                             "",
                             EventKeys.myCourseRefreshEvent));
                 }

@@ -22,7 +22,7 @@ import com.example.administrator.yiluxue.ui.entity.CourseTimAllocationInfo;
 import com.example.administrator.yiluxue.ui.entity.CourseTimeAllocationInfo;
 import com.example.administrator.yiluxue.ui.entity.LoginInfo;
 import com.example.administrator.yiluxue.utils.JsonUtils;
-import com.example.administrator.yiluxue.utils.LogUtils;
+import com.example.administrator.yiluxue.utils.LogUtils2;
 import com.example.administrator.yiluxue.utils.TitleBarHelper;
 import com.m7.imkfsdk.utils.ToastUtils;
 
@@ -80,24 +80,24 @@ public class MyCourseTimeAllocationActivity extends BaseActivity2 {
         org.xutils.http.RequestParams entity = new org.xutils.http.RequestParams(entireDomain);
         Map<String, Object> parameters = new HashMap<>();
         parameters.put("customerNo", customerNo9);
-        parameters.put("userId", SharedPrefs.getString("uid", ""));
-        parameters.put("token",SharedPrefs.getString("token",""));
+        parameters.put("userId", prefs.getString("uid", ""));
+        parameters.put("token",prefs.getString("token",""));
         parameters.put("courseType",courseType);
         parameters.put("device","android");
         String json = JsonUtils.toJson(parameters);
         // 日志中不输出token
         Map<String, Object> loggedParameters = new HashMap<>(parameters);
         loggedParameters.remove("token");
-        LogUtils.log("课时选择:"+JsonUtils.toJson(loggedParameters));
-        entity.b(json);//添加requestbody
+        LogUtils2.log("课时选择:"+JsonUtils.toJson(loggedParameters));
+        entity.setBodyContent(json);//添加requestbody
         entity.setProxy(Proxy.NO_PROXY);
-        entity.a(true);
+        entity.setAsJsonContent(true);
         String auth = GlobalState.adminCredentials;
         // Builds an HTTP Basic header from the shared credentials; Base64.DEFAULT adds a trailing
         // newline to the encoded text.
         String encodedCredentials = android.util.Base64.encodeToString(auth.getBytes(), Base64.DEFAULT);
-        entity.b("Authorization", "Basic " + encodedCredentials);
-        x.b().a(entity, new LoggingCallback<String>(){
+        entity.setHeader("Authorization", "Basic " + encodedCredentials);
+        x.http().post(entity, new LoggingCallback<String>(){
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -107,7 +107,7 @@ public class MyCourseTimeAllocationActivity extends BaseActivity2 {
                     // default allocation is all remaining hours.
                     learnCloudCourseInfo.getData().getCourseClassHours().get(i).setUsedClassHours(learnCloudCourseInfo.getData().getCourseClassHours().get(i).getUnUsedClassHours());
                 }
-                LogUtils.log("time course values"+JSON.b(learnCloudCourseInfo));
+                LogUtils2.log("time course values"+JSON.toJSONString(learnCloudCourseInfo));
                 // Appends to the shared list, so a second load without clearing it would list
                 // every course twice.
                 GlobalState.classHoursList.addAll(learnCloudCourseInfo.getData().getCourseClassHours());
@@ -136,7 +136,7 @@ public class MyCourseTimeAllocationActivity extends BaseActivity2 {
 
     @Override
     protected void initView() {
-        x.e().a(this);
+        x.view().inject(this);
         courseList=new JSONArray();
         certName=getIntent().getStringExtra("zsName");
         certHours=getIntent().getStringExtra("zsHours");
@@ -176,11 +176,11 @@ public class MyCourseTimeAllocationActivity extends BaseActivity2 {
                         courseList.add(object);
                     }
                 }
-                LogUtils.log("打印提交的字符串："+String.valueOf(courseList));
+                LogUtils2.log("打印提交的字符串："+String.valueOf(courseList));
                 commitOrder(courseList);
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -203,7 +203,7 @@ public class MyCourseTimeAllocationActivity extends BaseActivity2 {
                 }
                 // Selecting all triggers a recount so the total and the select-all icon follow the
                 // new flags.
-                EventBus.c().b(new TaggedValue("", EventKeys.countAllEvent));
+                EventBus.getDefault().post(new TaggedValue("", EventKeys.countAllEvent));
             }
         });
     }
@@ -217,17 +217,17 @@ public class MyCourseTimeAllocationActivity extends BaseActivity2 {
             int position = Integer.parseInt(dataArr[0]);
             int count = Integer.parseInt(dataArr[1]);
             GlobalState.classHoursList.get(position).setUsedClassHours(String.valueOf(count));
-            LogUtils.log("此时的数组："+JSON.b(GlobalState.classHoursList));
-            EventBus.c().b(new TaggedValue("", EventKeys.countAllEvent));
+            LogUtils2.log("此时的数组："+JSON.toJSONString(GlobalState.classHoursList));
+            EventBus.getDefault().post(new TaggedValue("", EventKeys.countAllEvent));
         }else if(taggedValue.tag.equals(EventKeys.decreaseCountEvent)){
             String[] dataArr = taggedValue.value.toString().split(",");
             int position = Integer.parseInt(dataArr[0]);
             int count = Integer.parseInt(dataArr[1]);
             GlobalState.classHoursList.get(position).setUsedClassHours(String.valueOf(count));
-            EventBus.c().b(new TaggedValue("", EventKeys.countAllEvent));
-            LogUtils.log("此时的数组："+JSON.b(GlobalState.classHoursList));
+            EventBus.getDefault().post(new TaggedValue("", EventKeys.countAllEvent));
+            LogUtils2.log("此时的数组："+JSON.toJSONString(GlobalState.classHoursList));
         }else if(taggedValue.tag.equals(EventKeys.countAllEvent)){
-            LogUtils.log("此时的数组："+JSON.b(GlobalState.classHoursList));
+            LogUtils2.log("此时的数组："+JSON.toJSONString(GlobalState.classHoursList));
             totalHours=0;
             for(int i=0;i<GlobalState.classHoursList.size();i++){
                 if(GlobalState.classHoursList.get(i).getSelect()){
@@ -238,7 +238,7 @@ public class MyCourseTimeAllocationActivity extends BaseActivity2 {
                 }
             }
             for(int i=0;i<GlobalState.classHoursList.size();i++){
-                LogUtils.log("----:"+GlobalState.classHoursList.get(i).getSelect());
+                LogUtils2.log("----:"+GlobalState.classHoursList.get(i).getSelect());
                 // Stops at the first unselected course; an empty list leaves allSelected as it was
                 // before.
                 if(!GlobalState.classHoursList.get(i).getSelect()){
@@ -250,19 +250,19 @@ public class MyCourseTimeAllocationActivity extends BaseActivity2 {
             }
             if(allSelected){
                 selectAllImage.setBackgroundResource(R.mipmap.img_pay_select);
-                LogUtils.log("全选了");
+                LogUtils2.log("全选了");
             }else{
                 selectAllImage.setBackgroundResource(R.mipmap.img_pay_noselect);
-                LogUtils.log("没有全选了");
+                LogUtils2.log("没有全选了");
             }
-            LogUtils.log("计算后总学时："+totalHours);
+            LogUtils2.log("计算后总学时："+totalHours);
             priceText.setText("已选："+totalHours+"学时");
         }
     }
 
     @Override
     protected void initData() {
-        String loginStr = SharedPrefs.getString("loginStr", "");
+        String loginStr = prefs.getString("loginStr", "");
         loginInfo=JsonUtils.fromJson(loginStr, LoginInfo.DataBean.class);
         if(loginInfo!=null){
             customerNo9=loginInfo.getS_customerno();
@@ -281,8 +281,8 @@ public class MyCourseTimeAllocationActivity extends BaseActivity2 {
         org.xutils.http.RequestParams entity = new org.xutils.http.RequestParams(entireDomain);
         Map<String, Object> parameters = new HashMap<>();
         parameters.put("customerNo", customerNo9);
-        parameters.put("userId", SharedPrefs.getString("uid", ""));
-        parameters.put("token", SharedPrefs.getString("token", ""));
+        parameters.put("userId", prefs.getString("uid", ""));
+        parameters.put("token", prefs.getString("token", ""));
         parameters.put("certTemplateId",certId);
         parameters.put("device","android");
         parameters.put("webSite","jsgc.learnsite.example");
@@ -291,19 +291,19 @@ public class MyCourseTimeAllocationActivity extends BaseActivity2 {
         // 日志中不输出token
         Map<String, Object> loggedParameters = new HashMap<>(parameters);
         loggedParameters.remove("token");
-        LogUtils.log("commit json:"+JsonUtils.toJson(loggedParameters));
-        entity.b(json);//添加requestbody
+        LogUtils2.log("commit json:"+JsonUtils.toJson(loggedParameters));
+        entity.setBodyContent(json);//添加requestbody
         entity.setProxy(Proxy.NO_PROXY);
-        entity.a(true);
+        entity.setAsJsonContent(true);
         String auth = GlobalState.adminCredentials;
         String encodedCredentials = android.util.Base64.encodeToString(auth.getBytes(), Base64.DEFAULT);
-        entity.b("Authorization", "Basic " + encodedCredentials);
-        x.b().a(entity, new LoggingCallback<String>(){
+        entity.setHeader("Authorization", "Basic " + encodedCredentials);
+        x.http().post(entity, new LoggingCallback<String>(){
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 CourseTimeAllocationInfo courseTimeAllocationInfo =JsonUtils.fromJson(result, CourseTimeAllocationInfo.class);
-                LogUtils.log("result values :"+JSON.b(courseTimeAllocationInfo));
+                LogUtils2.log("result values :"+JSON.toJSONString(courseTimeAllocationInfo));
                 // Code "0" means the order was created; any other code only shows the server
                 // message and stays on this screen.
                 if("0".equals(courseTimeAllocationInfo.getCode())){
@@ -317,7 +317,7 @@ public class MyCourseTimeAllocationActivity extends BaseActivity2 {
                     // The added empty string turns the order id into text for the extra.
                     intent.putExtra("orderId",courseTimeAllocationInfo.getData().getOrderId()+"");
                     navigator.startActivity(MyCourseTimeAllocationActivity.this, intent, true);
-                    EventBus.c().b(new TaggedValue(
+                    EventBus.getDefault().post(new TaggedValue(
                             "",
                             EventKeys.listRefreshEvent));
                 }else{

@@ -27,7 +27,7 @@ import com.example.administrator.yiluxue.utils.DensityUtils;
 import com.example.administrator.yiluxue.utils.FileUtils;
 import com.example.administrator.yiluxue.utils.ImageUtils;
 import com.example.administrator.yiluxue.utils.JsonUtils;
-import com.example.administrator.yiluxue.utils.LogUtils;
+import com.example.administrator.yiluxue.utils.LogUtils2;
 import com.example.administrator.yiluxue.utils.MoneyUtils;
 import com.example.administrator.yiluxue.utils.TitleBarHelper;
 import com.example.administrator.yiluxue.utils.ToastUtils2;
@@ -42,11 +42,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.xutils.e.e.a;
-import org.xutils.e.e.c_2;
-import org.xutils.f_2;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
-@a(R.layout.activity_mylookcertificate)
+@ContentView(R.layout.activity_mylookcertificate)
 public class MyLookcertificateActivity extends BaseActivity2 {
 
     /**
@@ -58,7 +58,7 @@ public class MyLookcertificateActivity extends BaseActivity2 {
     private String year="2025";
     private String classHours="0";
 
-    @c_2(R.id.include_news_view)
+    @ViewInject(R.id.include_news_view)
     private LinearLayout includeView;
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -69,7 +69,7 @@ public class MyLookcertificateActivity extends BaseActivity2 {
 
     private LoginInfo.DataBean loginInfo;
 
-    @c_2(R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView tv_title;
 
     private String customerNo11 ;
@@ -84,12 +84,12 @@ public class MyLookcertificateActivity extends BaseActivity2 {
 
     @Override
     protected void initView() {
-        f_2.e().a(this);
+        x.view().inject(this);
         tv_title.setText("查看证书");
         handler3 = new CertificateHandler(this);
         emptyView = (LinearLayoutCompat) findViewById(R.id.tsMsg);
         paidCerts = new ArrayList<>();
-        loginInfo = JsonUtils.parseObject(SharedPrefs.getString("loginStr", ""), LoginInfo.DataBean.class);
+        loginInfo = JsonUtils.parseObject(prefs.getString("loginStr", ""), LoginInfo.DataBean.class);
         if(loginInfo !=null )
             customerNo11 = loginInfo.getS_customerno();
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
@@ -114,7 +114,7 @@ public class MyLookcertificateActivity extends BaseActivity2 {
             }
         });
 
-        recyclerView.a(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -124,7 +124,7 @@ public class MyLookcertificateActivity extends BaseActivity2 {
                     LinearLayoutManager linearManager = (LinearLayoutManager) recyclerView
                             .getLayoutManager();
                     int lastVisibleItemPosition = linearManager
-                            .g();
+                            .findLastVisibleItemPosition();
                     // Loads the next page only when the last adapter row is visible after
                     // scrolling stops.
                     if (lastVisibleItemPosition == recyclerView.getAdapter()
@@ -258,10 +258,10 @@ public class MyLookcertificateActivity extends BaseActivity2 {
                     dialog.dismiss();
                 } catch (IOException e1) {
                     e1.printStackTrace();
-                    LogUtils.log("保存图片IO异常："+e1.toString());
+                    LogUtils2.log("保存图片IO异常："+e1.toString());
                 }catch (Exception e){
                     e.printStackTrace();
-                    LogUtils.log("保存图片IO异常："+e.toString());
+                    LogUtils2.log("保存图片IO异常："+e.toString());
                 }
 
             }
@@ -270,12 +270,12 @@ public class MyLookcertificateActivity extends BaseActivity2 {
 
     private void loadCertificates(Boolean refresh){
 
-        org.xutils.http.e_2 params = new org.xutils.http.e_2("https://credentialsapi.example/Certification/GetUserPaidCert");
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("https://credentialsapi.example/Certification/GetUserPaidCert");
 
         Map<String, Object> jsonObj = new HashMap<>();
         jsonObj.put("customerNo",customerNo11);
-        jsonObj.put("userId",SharedPrefs.getString("uid",""));
-        jsonObj.put("token", SharedPrefs.getString("token",""));
+        jsonObj.put("userId",prefs.getString("uid",""));
+        jsonObj.put("token", prefs.getString("token",""));
 
         // A refresh always asks for page 1 whatever pageIndex held.
         if(refresh )
@@ -294,26 +294,26 @@ public class MyLookcertificateActivity extends BaseActivity2 {
         // 日志中不输出token
         Map<String, Object> logObj = new HashMap<>(jsonObj);
         logObj.remove("token");
-        LogUtils.log("commit json:" + JsonUtils.toJson(logObj));
+        LogUtils2.log("commit json:" + JsonUtils.toJson(logObj));
 
 
-        params.b(strBody);
-        params.a(Proxy.NO_PROXY);
-        params.a(true);
+        params.setBodyContent(strBody);
+        params.setProxy(Proxy.NO_PROXY);
+        params.setAsJsonContent(true);
 
         String userAndPassword = GlobalState.adminCredentials;
         // Base64.DEFAULT appends a line break to the encoded credentials inside the header value.
         String authorization = "Basic " + Base64.encodeToString(userAndPassword.getBytes(),
                 Base64.DEFAULT);
-        params.b("Authorization",authorization);
-        org.xutils.f_2.b().a(params, new LoggingCallback<String>() {
+        params.setHeader("Authorization",authorization);
+        org.xutils.x.http().post(params, new LoggingCallback<String>() {
 
             @Override
-            public void onResult(String result) {
-                super.onResult(result);
+            public void onSuccess(String result) {
+                super.onSuccess(result);
                 MyLookCertificateListInfo myLookCertificateListInfo = JsonUtils.parseObject(result,
                         MyLookCertificateListInfo.class);
-                LogUtils.log("inspet myLookCertificateListInfo values"+ com.alibaba.fastjson.a.b(myLookCertificateListInfo));
+                LogUtils2.log("inspet myLookCertificateListInfo values"+ com.alibaba.fastjson.JSON.toJSONString(myLookCertificateListInfo));
 
                 refreshLayout.setRefreshing(false);
                 // The list is cleared again when the reply arrives, so a refresh replaces rather
@@ -349,38 +349,38 @@ public class MyLookcertificateActivity extends BaseActivity2 {
 
     private void loadCertificateImage(int certId){
 
-        org.xutils.http.e_2 params = new org.xutils.http.e_2("https://credentialsapi.example/Certification/GetCertResourceUrl");
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("https://credentialsapi.example/Certification/GetCertResourceUrl");
 
         Map<String, Object> jsonObj = new HashMap<>();
         jsonObj.put("customerNo",customerNo11);
-        jsonObj.put("userId",SharedPrefs.getString("uid",""));
-        jsonObj.put("token", SharedPrefs.getString("token",""));
+        jsonObj.put("userId",prefs.getString("uid",""));
+        jsonObj.put("token", prefs.getString("token",""));
         jsonObj.put("certId", certId);
 
         String strBody = JsonUtils.toJson(jsonObj);
         // 日志中不输出token
         Map<String, Object> logObj = new HashMap<>(jsonObj);
         logObj.remove("token");
-        LogUtils.log("commit json:" + JsonUtils.toJson(logObj));
+        LogUtils2.log("commit json:" + JsonUtils.toJson(logObj));
 
-        params.b(strBody);
-        params.a(true);
+        params.setBodyContent(strBody);
+        params.setAsJsonContent(true);
 
-        params.a(Proxy.NO_PROXY);
+        params.setProxy(Proxy.NO_PROXY);
 
         String userAndPassword = GlobalState.adminCredentials;
         String authorization = "Basic " + Base64.encodeToString(userAndPassword.getBytes(),
                 Base64.DEFAULT);
-        params.b("Authorization",authorization);
-        org.xutils.f_2.b().a(params, new LoggingCallback<String>() {
+        params.setHeader("Authorization",authorization);
+        org.xutils.x.http().post(params, new LoggingCallback<String>() {
 
             @Override
-            public void onResult(String result) {
-                super.onResult(result);
+            public void onSuccess(String result) {
+                super.onSuccess(result);
                 ImageUrlInfo myLookCertificateListInfo = JsonUtils.parseObject(result,
                         ImageUrlInfo.class);
-                LogUtils.log("image url " + " values"+ com.alibaba.fastjson.a.b(myLookCertificateListInfo));
-                LogUtils.log("url:" + myLookCertificateListInfo.getData().getCertUrl());
+                LogUtils2.log("image url " + " values"+ com.alibaba.fastjson.JSON.toJSONString(myLookCertificateListInfo));
+                LogUtils2.log("url:" + myLookCertificateListInfo.getData().getCertUrl());
                 // An empty certificate URL opens no dialog.
                 if(myLookCertificateListInfo.getData().getCertUrl().length() > 0){
                     showCertificateDialog(myLookCertificateListInfo.getData().getCertUrl());

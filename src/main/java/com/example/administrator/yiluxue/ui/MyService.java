@@ -23,10 +23,10 @@ import com.example.administrator.yiluxue.utils.ToastUtils2;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.xutils.common.b;
-import org.xutils.common.i.d_2;
+import org.xutils.common.Callback;
+import org.xutils.common.util.KeyValue;
 import org.xutils.ex.DbException;
-import org.xutils.f_2;
+import org.xutils.x;
 
 /**
  * Keeps a queue of unfinished or missing video downloads from the database and downloads them one
@@ -35,13 +35,13 @@ import org.xutils.f_2;
 public class MyService extends Service implements RequestCallback  , NetBroadcastReceiver.NetworkListener{
 
     private int networkType; // 联网方式
-    private org.xutils.a dbManager; // 数据库操作对象
+    private org.xutils.DbManager dbManager; // 数据库操作对象
     private List<TaskList> taskList; // 任务列表
     private final IBinder binder = new LocalBinder();
     public int progress = 0;//进度
     private String videoUrl ="http://media.example/o_1as459e7nadk14pb1sbugk31rp9.mp4";
 
-    public b downloadTask;
+    public Callback.Cancelable downloadTask;
 
     private BaseAdapter adapter;//下载任务列表动态更新
 
@@ -67,7 +67,7 @@ public class MyService extends Service implements RequestCallback  , NetBroadcas
         taskList =  new ArrayList<>();
         MyApplication myApplication = (MyApplication) getApplication();
         try {
-            dbManager = f_2.a(myApplication.getDaoConfig());
+            dbManager = x.getDb(myApplication.getDaoConfig());
         } catch (SQLiteCantOpenDatabaseException e ){
             e.printStackTrace();
             LogUtils2.info("数据库打开异常："+e.toString());
@@ -132,9 +132,9 @@ public class MyService extends Service implements RequestCallback  , NetBroadcas
         if(isExit){
             //如果存在经更新一下数据库
             try {
-                org.xutils.db.sqlite.c_2 params = org.xutils.db.sqlite.c_2.b();
-                params.a("videoId", "=", taskList.get(0).videoId);
-                dbManager.a(TaskList.class, params, new d_2("state", 100), new d_2("isDownload", false));
+                org.xutils.db.sqlite.WhereBuilder params = org.xutils.db.sqlite.WhereBuilder.b();
+                params.and("videoId", "=", taskList.get(0).videoId);
+                dbManager.update(TaskList.class, params, new KeyValue("state", 100), new KeyValue("isDownload", false));
             } catch (DbException e1) {
                 e1.printStackTrace();
                 LogUtils2.info("是否已下载过本地数据库更新错误："+e1.toString());
@@ -154,7 +154,7 @@ public class MyService extends Service implements RequestCallback  , NetBroadcas
     public void reloadTaskList() {
         taskList.clear();
         try {
-            List<TaskList> lastTaskList = dbManager.a(TaskList.class);
+            List<TaskList> lastTaskList = dbManager.findAll(TaskList.class);
             if (lastTaskList != null) {
                 for ( int i = 0; i < lastTaskList.size(); i++) {
                     TaskList task = lastTaskList.get(i);
@@ -243,7 +243,7 @@ public class MyService extends Service implements RequestCallback  , NetBroadcas
 
 
     @Override
-    public void onProgress(long total, long current) {
+    public void onProgressChanged(long total, long current) {
         // Percent of bytes received, e.g. 512 of 2048 gives 25; a total of 0 throws.
         progress = (int) (current * 100L / total);
         Log.e("jl", "下载视频进度服务 ： progress " + progress);
@@ -251,7 +251,7 @@ public class MyService extends Service implements RequestCallback  , NetBroadcas
     }
 
     @Override
-    public void onResult(b task) {
+    public void onResult(Callback.Cancelable task) {
         downloadTask = task;
     }
 
@@ -259,15 +259,15 @@ public class MyService extends Service implements RequestCallback  , NetBroadcas
     public void onStarted() {
 
         try {
-            org.xutils.db.sqlite.c_2 params = org.xutils.db.sqlite.c_2.b();
-            params.a("videoId", "=", taskList.get(0).videoId); // 根据videoId设置isDownload为true
-            int integer =dbManager.a(TaskList.class, params, new d_2("isDownload", true));
+            org.xutils.db.sqlite.WhereBuilder params = org.xutils.db.sqlite.WhereBuilder.b();
+            params.and("videoId", "=", taskList.get(0).videoId); // 根据videoId设置isDownload为true
+            int integer =dbManager.update(TaskList.class, params, new KeyValue("isDownload", true));
             LogUtils2.debug("*****设置正在下载状态***"+integer);
              LogUtils2.info("开始下载 更新前数据："+taskList.get(0).videoId +"\nmList.get(0):"+taskList.get(0).toString());
 
-            org.xutils.d.d_2<TaskList> builder = dbManager.c(TaskList.class);
-            builder.c("videoId", "=", taskList.get(0).videoId); //设置where 条件
-            List<TaskList> lastTaskList= builder.b(); //执行查询
+            org.xutils.db.Selector<TaskList> builder = dbManager.selector(TaskList.class);
+            builder.where("videoId", "=", taskList.get(0).videoId); //设置where 条件
+            List<TaskList> lastTaskList= builder.findAll(); //执行查询
 
             LogUtils2.info("开始下载 更新后数据："+lastTaskList.get(0).videoId +"\nlastTaskList.get(0):"+lastTaskList.get(0).toString());
 
@@ -284,9 +284,9 @@ public class MyService extends Service implements RequestCallback  , NetBroadcas
     @Override
     public void onLoading(int progress) {
         try {
-            org.xutils.db.sqlite.c_2 params = org.xutils.db.sqlite.c_2.b();
-            params.a("videoId", "=", taskList.get(0).videoId); // 根据videoId更新state
-            int fildsCount =dbManager.a(TaskList.class, params, new d_2("state", progress));
+            org.xutils.db.sqlite.WhereBuilder params = org.xutils.db.sqlite.WhereBuilder.b();
+            params.and("videoId", "=", taskList.get(0).videoId); // 根据videoId更新state
+            int fildsCount =dbManager.update(TaskList.class, params, new KeyValue("state", progress));
             LogUtils2.debug("*****修改数据库内容****"+fildsCount);
         } catch (DbException e) {
             e.printStackTrace();
@@ -315,11 +315,11 @@ public class MyService extends Service implements RequestCallback  , NetBroadcas
     @Override
     public void onFinished() {
         try {
-            org.xutils.db.sqlite.c_2 params = org.xutils.db.sqlite.c_2.b();
+            org.xutils.db.sqlite.WhereBuilder params = org.xutils.db.sqlite.WhereBuilder.b();
             // Clears the downloading flag for the current head, which after completion may already
             // be the next task.
-            params.a("videoId", "=", taskList.get(0).videoId); // 根据videoId设置isDownload为false
-            int fildsCount =  dbManager.a(TaskList.class, params, new d_2("isDownload", false));
+            params.and("videoId", "=", taskList.get(0).videoId); // 根据videoId设置isDownload为false
+            int fildsCount =  dbManager.update(TaskList.class, params, new KeyValue("isDownload", false));
             LogUtils2.debug("*****修改数据库内容****"+fildsCount);
         } catch (DbException e) {
             e.printStackTrace();

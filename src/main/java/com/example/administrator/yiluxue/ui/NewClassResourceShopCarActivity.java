@@ -28,7 +28,7 @@ import com.example.administrator.yiluxue.ui.fragment.ShopCarCivilFragment;
 import com.example.administrator.yiluxue.ui.fragment.ShopCarProfessionalFragment;
 import com.example.administrator.yiluxue.utils.DensityUtils;
 import com.example.administrator.yiluxue.utils.JsonUtils;
-import com.example.administrator.yiluxue.utils.LogUtils;
+import com.example.administrator.yiluxue.utils.LogUtils2;
 import com.example.administrator.yiluxue.utils.TitleBarHelper;
 import com.example.administrator.yiluxue.view.dialog.CustomDialog;
 import com.google.android.flexbox.FlexboxLayout;
@@ -158,7 +158,7 @@ public class NewClassResourceShopCarActivity extends BaseActivity2 {
                 // Clears the keyword box whenever a filter is applied, so the text shown no longer
                 // matches a search that has been replaced.
                 searchEdit.setText("");
-                EventBus.getDefault().b(new TaggedValue(strData, EventKeys.dialogTimeInputEvent));
+                EventBus.getDefault().post(new TaggedValue(strData, EventKeys.dialogTimeInputEvent));
             }
         });
         // Course type 2 hides the plan group and the time range inputs, and skips building plan
@@ -230,9 +230,9 @@ public class NewClassResourceShopCarActivity extends BaseActivity2 {
                     // Course type 1 posts the professional-course event key; any other type posts
                     // the civil-course key.
                     if(currentCourseType==1){//专业课
-                        EventBus.getDefault().b(new TaggedValue(selectedYear, EventKeys.yearSelectEvent));
+                        EventBus.getDefault().post(new TaggedValue(selectedYear, EventKeys.yearSelectEvent));
                     }else{//公共课
-                        EventBus.getDefault().b(new TaggedValue(selectedYear, EventKeys.civiYearSelectEvent));
+                        EventBus.getDefault().post(new TaggedValue(selectedYear, EventKeys.civiYearSelectEvent));
                     }
 
                 }
@@ -266,7 +266,7 @@ public class NewClassResourceShopCarActivity extends BaseActivity2 {
                         tagView.setTextColor(getApplicationContext().getColor(R.color.btn_blue));
                         selectedPlan = tagView.getText().toString();
                         searchEdit.setText("");
-                        EventBus.getDefault().b(new TaggedValue(selectedPlan, EventKeys.pxSelectEvent));
+                        EventBus.getDefault().post(new TaggedValue(selectedPlan, EventKeys.pxSelectEvent));
                     }
                 });
 
@@ -297,9 +297,9 @@ public class NewClassResourceShopCarActivity extends BaseActivity2 {
                     selectedLevel = tagView.getText().toString();
                     searchEdit.setText("");
                     if(currentCourseType==1){//专业课
-                        EventBus.getDefault().b(new TaggedValue(selectedLevel, EventKeys.zcSelectEvent));
+                        EventBus.getDefault().post(new TaggedValue(selectedLevel, EventKeys.zcSelectEvent));
                     }else{//公共课
-                        EventBus.getDefault().b(new TaggedValue(selectedLevel, EventKeys.civiZcSelectEvent));
+                        EventBus.getDefault().post(new TaggedValue(selectedLevel, EventKeys.civiZcSelectEvent));
                     }
 
                 }
@@ -364,9 +364,9 @@ public class NewClassResourceShopCarActivity extends BaseActivity2 {
                     // trimmed, so a query of only spaces still gets posted.
                     if (search.length() > 0) {
                         if(currentCourseType==1){//专业课
-                            EventBus.getDefault().b(new TaggedValue(search, EventKeys.searchZyEvent));
+                            EventBus.getDefault().post(new TaggedValue(search, EventKeys.searchZyEvent));
                         }else{//公共课
-                            EventBus.getDefault().b(new TaggedValue(search, EventKeys.searchGxEvent));
+                            EventBus.getDefault().post(new TaggedValue(search, EventKeys.searchGxEvent));
                         }
 
                     } else {
@@ -390,7 +390,7 @@ public class NewClassResourceShopCarActivity extends BaseActivity2 {
                     int carProductNumber = Integer.parseInt(cartCountStr);
                     if (carProductNumber > 0) {
                         Intent intent = new Intent(getApplicationContext(), ShopCarActivity.class);
-                        navigator.start(NewClassResourceShopCarActivity.this, intent, true);
+                        navigator.startActivity(NewClassResourceShopCarActivity.this, intent, true);
                     } else {
                         ToastUtils.showLong(getApplicationContext(), "请输入课程资源");
                     }
@@ -535,19 +535,19 @@ public class NewClassResourceShopCarActivity extends BaseActivity2 {
     private void cleanOldFolders() {
         RequestParams loadParams = new RequestParams("https://apimarketing.coursesite.example/CourseShoppingCart/ClearCourseCart");
         Map<String, Object> loadMap = new HashMap<>();
-        loadMap.put("userId", sharedPrefs.getString("uid", ""));
+        loadMap.put("userId", prefs.getString("uid", ""));
         loadMap.put("customerNo", customerNo12);
         loadMap.put("token", token);
         String json = JsonUtils.toJson(loadMap);
         // The cart parameters go out as a JSON body built from the map, not as separate request
         // parameters.
-        loadParams.b(json);
-        loadParams.a(true);
-        x.http().a(loadParams, new LoggingCallback<String>() {
+        loadParams.setBodyContent(json);
+        loadParams.setAsJsonContent(true);
+        x.http().post(loadParams, new LoggingCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                LogUtils.d("clear  result：" + result);
+                LogUtils2.log("clear  result：" + result);
                 ClearShopCarInfo clearShopCarInfo = JsonUtils.fromJson(result, ClearShopCarInfo.class);
                 // The count is refreshed only when the server returns code "0".
                 if ("0".equals(clearShopCarInfo.getCode())) {
@@ -565,10 +565,10 @@ public class NewClassResourceShopCarActivity extends BaseActivity2 {
 
     private void checkMultipleWindows() {
         RequestParams cartCountParams = new RequestParams("https://apimarketing.coursesite.example/CourseShoppingCart/GetShoppingCartItemsCount");
-        cartCountParams.c("userId", sharedPrefs.getString("uid", ""));
-        cartCountParams.c("customerNo", customerNo12);
-        cartCountParams.c("token", token);
-        x.http().b(cartCountParams, new LoggingCallback<String>() {
+        cartCountParams.addQueryStringParameter("userId", prefs.getString("uid", ""));
+        cartCountParams.addQueryStringParameter("customerNo", customerNo12);
+        cartCountParams.addQueryStringParameter("token", token);
+        x.http().get(cartCountParams, new LoggingCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -593,8 +593,8 @@ public class NewClassResourceShopCarActivity extends BaseActivity2 {
     private void startTimerIfLoggedIn() {
         RequestParams commitParams = new RequestParams("https://newapi.coursesite.example/api/CustomerManage/GetTrainYearsByNo");
         // This request uses a fixed customer number, not customerNo12 from the login data.
-        commitParams.c("customerNo", "cust0000001");
-        x.http().b(commitParams, new LoggingCallback<StudyCenterTrainYearsInfo>() {
+        commitParams.addQueryStringParameter("customerNo", "cust0000001");
+        x.http().get(commitParams, new LoggingCallback<StudyCenterTrainYearsInfo>() {
             @Override
             public void onSuccess(StudyCenterTrainYearsInfo trainYearsInfo) {
                 super.onSuccess(trainYearsInfo);
@@ -704,8 +704,8 @@ public class NewClassResourceShopCarActivity extends BaseActivity2 {
     protected void initData() {
         // If no login JSON is stored, loginData can be null and customerNo12 stays null; it is
         // then sent as-is in the cart requests.
-        loginData = JsonUtils.fromJson(sharedPrefs.getString("loginStr", ""), LoginInfo.DataBean.class);
-        token = sharedPrefs.getString("token", "");
+        loginData = JsonUtils.fromJson(prefs.getString("loginStr", ""), LoginInfo.DataBean.class);
+        token = prefs.getString("token", "");
         if (loginData != null) {
             customerNo12 = loginData.getS_customerno();
         }
@@ -736,18 +736,18 @@ public class NewClassResourceShopCarActivity extends BaseActivity2 {
     private void addCourseToCart(String courseCode) {
         RequestParams addCartParams = new RequestParams("https://apimarketing.coursesite.example/CourseShoppingCart/AddCourseToCart");
         Map<String, Object> addCartMap = new HashMap<>();
-        addCartMap.put("userId", sharedPrefs.getString("uid", ""));
+        addCartMap.put("userId", prefs.getString("uid", ""));
         addCartMap.put("customerNo", customerNo12);
         addCartMap.put("token", token);
         addCartMap.put("courseCode", courseCode);
         String json = JsonUtils.toJson(addCartMap);
-        addCartParams.b(json);
-        addCartParams.a(true);
-        x.http().a(addCartParams, new LoggingCallback<String>() {
+        addCartParams.setBodyContent(json);
+        addCartParams.setAsJsonContent(true);
+        x.http().post(addCartParams, new LoggingCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                LogUtils.d("add car result：" + result);
+                LogUtils2.log("add car result：" + result);
                 AddProductToShopCarInfo addProductToShopCarInfo = JsonUtils.fromJson(result, AddProductToShopCarInfo.class);
                 String code = addProductToShopCarInfo.getCode();
                 // On success the badge count is re-fetched; on failure the server's message is

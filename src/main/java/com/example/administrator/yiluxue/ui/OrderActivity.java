@@ -23,7 +23,7 @@ import com.example.administrator.yiluxue.ui.fragment.OrderFragment;
 import com.example.administrator.yiluxue.utils.DateUtils;
 import com.example.administrator.yiluxue.utils.DensityUtils;
 import com.example.administrator.yiluxue.utils.JsonUtils;
-import com.example.administrator.yiluxue.utils.LogUtils;
+import com.example.administrator.yiluxue.utils.LogUtils2;
 import com.example.administrator.yiluxue.utils.TitleBarHelper;
 import com.example.administrator.yiluxue.view.dialog.CustomDialog;
 import com.m7.imkfsdk.utils.ToastUtils;
@@ -110,7 +110,7 @@ public class OrderActivity extends BaseActivity2 {
         loginData = JsonUtils.fromJson(prefs.getString("loginStr", ""), LoginInfo.DataBean.class);
         token = prefs.getString("token", "");
         // Only whether a token exists is logged, never its value.
-        LogUtils.d("token:" + (token != null && !token.isEmpty() ? "***" : ""));
+        LogUtils2.log("token:" + (token != null && !token.isEmpty() ? "***" : ""));
         if (loginData != null)
             customerNo13 = loginData.getS_customerno();
 
@@ -187,7 +187,7 @@ public class OrderActivity extends BaseActivity2 {
         if (taggedValue.tag.equals(EventKeys.orderDialogEvent)) {
 
             OrderClickInfo orderClickInfo = JsonUtils.fromJson(taggedValue.value.toString(), OrderClickInfo.class);
-            LogUtils.d("activity:"+com.alibaba.fastjson.JSON.b(orderClickInfo));
+            LogUtils2.log("activity:"+com.alibaba.fastjson.JSON.toJSONString(orderClickInfo));
             if (orderClickInfo.getStatusCode() == 0) {
                 // The dialog that opens depends on the global currentPage: page 2 gets the refund
                 // dialog with pay time and pay way, page 1 gets the training dialog. Any other
@@ -371,18 +371,18 @@ public class OrderActivity extends BaseActivity2 {
 
         String json = JsonUtils.toJson(map);
 
-        params.b(json);
+        params.setBodyContent(json);
         params.setProxy(Proxy.NO_PROXY);
-        params.a(true);
+        params.setAsJsonContent(true);
 
-        LogUtils.d("commit json:" + json);
+        LogUtils2.log("commit json:" + json);
 
-        x.http().a(params, new LoggingCallback<String>() {
+        x.http().post(params, new LoggingCallback<String>() {
 
             @Override
             public void onSuccess(final String result) {
                 super.onSuccess(result);
-                LogUtils.d("申请退款" + result);
+                LogUtils2.log("申请退款" + result);
 
                 // Both success and failure show getData() as the toast text, so the server message
                 // is shown either way.
@@ -393,7 +393,7 @@ public class OrderActivity extends BaseActivity2 {
 
                     // The tag is refundSuccessEvent and the value is empty; the argument order
                     // matches TaggedValue(value, tag).
-                    EventBus.getDefault().b(new TaggedValue("", EventKeys.refundSuccessEvent));
+                    EventBus.getDefault().post(new TaggedValue("", EventKeys.refundSuccessEvent));
 
 
                 } else {

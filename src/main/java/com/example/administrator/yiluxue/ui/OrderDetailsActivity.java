@@ -96,11 +96,11 @@ public class OrderDetailsActivity extends BaseActivity2 {
         //加载列表的数据
         String url = "https://api.courses.example/api/ordersService.aspx";
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(url);
-        params.a("action", "ordersdetail");
-        params.a("guid", prefs.getString("guid", ""));
-        params.a("uid", prefs.getString("uid", ""));
-        params.a("code", "" + listInfo.getCode());
-        LogUtils2.d("***params**" + params);
+        params.addBodyParameter("action", "ordersdetail");
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
+        params.addBodyParameter("code", "" + listInfo.getCode());
+        LogUtils2.log("***params**" + params);
 
         // The result comes back through onRequestSuccess with the tag "ORDER_DETAIL".
         new HttpRequest(this).request(OrderDetailsActivity.this, "ORDER_DETAIL", params);

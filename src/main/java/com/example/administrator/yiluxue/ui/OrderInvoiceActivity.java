@@ -181,9 +181,9 @@ public class OrderInvoiceActivity extends BaseActivity2 implements RadioGroup.On
 
         String json = JsonUtils.toJson(jsonMap);
         LogUtils2.log("申请发票入参：" + params + "\njsonMap：" + json);
-        params.b(json);
-        params.a(Proxy.NO_PROXY);
-        params.a(true);
+        params.setBodyContent(json);
+        params.setProxy(Proxy.NO_PROXY);
+        params.setAsJsonContent(true);
         new HttpRequest(OrderInvoiceActivity.this).applyInvoice(OrderInvoiceActivity.this, "https://api.study-portal.example/api/invoice/ApplicationInvoice", params);
     }
 

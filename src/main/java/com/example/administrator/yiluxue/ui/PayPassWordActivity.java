@@ -73,9 +73,9 @@ public class PayPassWordActivity extends BaseActivity2 {
                         paramsMap.put("payPwd", yePay);
 
                         String json = JsonUtils.toJson(paramsMap);
-                        params.a(true);
-                        params.b(json);
-                        params.a(Proxy.NO_PROXY);
+                        params.setAsJsonContent(true);
+                        params.setBodyContent(json);
+                        params.setProxy(Proxy.NO_PROXY);
                         LogUtils2.log("余额支付params ： " + params);
                         new HttpRequest(PayPassWordActivity.this).balancePay(PayPassWordActivity.this, "yu_e", params);
                     } else {

@@ -20,7 +20,7 @@ import com.example.administrator.yiluxue.ui.entity.LoginInfo;
 import com.example.administrator.yiluxue.ui.entity.QuestionarieListBean;
 import com.example.administrator.yiluxue.utils.DensityUtils;
 import com.example.administrator.yiluxue.utils.JsonUtils;
-import com.example.administrator.yiluxue.utils.LogUtils;
+import com.example.administrator.yiluxue.utils.LogUtils2;
 import com.example.administrator.yiluxue.utils.TitleBarHelper;
 import com.m7.imkfsdk.utils.ToastUtils;
 
@@ -95,10 +95,10 @@ public class QuestionnaireActivity2 extends BaseActivity2 {
         map.put("uid", prefs.getString("uid", ""));
         map.put("token", prefs.getString("token", ""));
         String jsonStr = JsonUtils.toJson(map);
-        params.b(jsonStr);
-        params.a(true);
+        params.setBodyContent(jsonStr);
+        params.setAsJsonContent(true);
 
-        x.b().a(params, new LoggingCallback<String>() {
+        x.http().post(params, new LoggingCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -117,7 +117,7 @@ public class QuestionnaireActivity2 extends BaseActivity2 {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                LogUtils.log("失败");
+                LogUtils2.log("失败");
             }
         });
     }
@@ -159,7 +159,7 @@ public class QuestionnaireActivity2 extends BaseActivity2 {
 
     @Override
     protected void initView() {
-        x.e().a(this);
+        x.view().inject(this);
         // Reads the customer number from the stored login JSON; it is sent with the questionnaire
         // request.
         customerNo14 = JsonUtils.fromJson(prefs.getString("loginStr", ""), LoginInfo.DataBean.class).getS_customerno();
@@ -239,7 +239,7 @@ public class QuestionnaireActivity2 extends BaseActivity2 {
                     jsonObject.put("s_answersids", s_answersids);
                     jsonNaire.add(jsonObject);
                 }
-                LogUtils.log("最后json:" + jsonNaire.a());
+                LogUtils2.log("最后json:" + jsonNaire.toJSONString());
                 submitAnswers(jsonNaire);
             }
         });
@@ -264,18 +264,18 @@ public class QuestionnaireActivity2 extends BaseActivity2 {
         map.put("uid", prefs.getString("uid", ""));
         map.put("naireJson", jsonNaire);
         String jsonStr = JsonUtils.toJson(map);
-        params.b(jsonStr);
-        params.a(true);
-        LogUtils.log("commit json:" + jsonStr);
+        params.setBodyContent(jsonStr);
+        params.setAsJsonContent(true);
+        LogUtils2.log("commit json:" + jsonStr);
 
-        x.b().a(params, new LoggingCallback<String>() {
+        x.http().post(params, new LoggingCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 finish();
-                LogUtils.log("提交调查问卷成功：" + JSON.b(result));
+                LogUtils2.log("提交调查问卷成功：" + JSON.toJSONString(result));
                 ToastUtils.showLong(getApplicationContext(), "提交问卷调查成功");
-                EventBus.c().b(new TaggedValue("", EventKeys.dismissDialogEvent));
+                EventBus.getDefault().post(new TaggedValue("", EventKeys.dismissDialogEvent));
             }
 
             @Override

@@ -76,7 +76,7 @@ public class ReChargeForAnotherActivity extends BaseActivity2 implements View.On
 
     @Override
     protected void initView() {
-        x.e().a(this);
+        x.view().inject(this);
         et_search.setOnKeyListener(this);
 
     }
@@ -169,10 +169,10 @@ public class ReChargeForAnotherActivity extends BaseActivity2 implements View.On
         }
 
         RequestParams params = new RequestParams("https://api.learning-site.example/api/usersService.aspx");
-        params.a("action", "findallusers");
-        params.a("guid", prefs.getString("guid", ""));
-        params.a("uid", prefs.getString("uid", ""));
-        params.a("idnumber", idNumber);
+        params.addBodyParameter("action", "findallusers");
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
+        params.addBodyParameter("idnumber", idNumber);
         HttpRequest requestManager = new HttpRequest(this);
         requestManager.getUserInfo(this, "people_daifu", params);
     }
@@ -222,12 +222,12 @@ public class ReChargeForAnotherActivity extends BaseActivity2 implements View.On
     private void createOrder(String money) {
 
         RequestParams params = new RequestParams("https://api.learning-site.example/api/Orders/AddCourseOrders");
-        params.a("action", "ordersadd");
-        params.a("guid", prefs.getString("guid", ""));
-        params.a("uid", prefs.getString("uid", ""));
-        params.a("type", "3");
-        params.a("total", money);
-        params.a("toUserId", toUserId);
+        params.addBodyParameter("action", "ordersadd");
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
+        params.addBodyParameter("type", "3");
+        params.addBodyParameter("total", money);
+        params.addBodyParameter("toUserId", toUserId);
         HttpRequest httpReuest = new HttpRequest(this);
         httpReuest.createOrder(null, this, "create_orderNumber", params);
     }

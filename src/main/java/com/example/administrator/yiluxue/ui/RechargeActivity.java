@@ -18,21 +18,21 @@ import java.net.Proxy;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.xutils.e.e.a;
-import org.xutils.e.e.b;
-import org.xutils.e.e.c_2;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
 
 /**
  * The response tag "create_orderNumber_yue" set in createRechargeOrder is what onRequestSuccess
  * matches on, so the two strings must stay identical.
  */
-@a(R.layout.activity_recharge)
+@ContentView(R.layout.activity_recharge)
 public class RechargeActivity extends BaseActivity2{
-    @c_2(R.id.include_recharge_view)
+    @ViewInject(R.id.include_recharge_view)
     private LinearLayout includeView;
-    @c_2(R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView tv_title;
-    @c_2(R.id.et_account)
+    @ViewInject(R.id.et_account)
     private EditText et_account;
     private String orderNumber;
     /**
@@ -51,13 +51,13 @@ public class RechargeActivity extends BaseActivity2{
     }
     @Override
     protected void initView() {
-        org.xutils.f_2.e().a(this);
+        org.xutils.x.view().inject(this);
         tv_title.setText("充值");
     }
     @Override
     protected void initData() {
     }
-    @b({R.id.btn_left,R.id.btn_select})
+    @Event({R.id.btn_left,R.id.btn_select})
     private void onClick(View view){
         switch (view.getId()){
             case R.id.btn_left:
@@ -79,16 +79,16 @@ public class RechargeActivity extends BaseActivity2{
      * 快速充值生成订单
      */
     private void createRechargeOrder(String totalPrice) {
-        org.xutils.http.e_2 params = new org.xutils.http.e_2("https://api.edu-portal.example/api/Orders/CZOrdersAdd_APP");
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("https://api.edu-portal.example/api/Orders/CZOrdersAdd_APP");
         Map<String,String> map = new HashMap<>();
         map.put("operateDevice","android");
-        map.put("uid",SharedPrefs.getString("uid",""));
+        map.put("uid",prefs.getString("uid",""));
         map.put("totalPrice",totalPrice);
         String json = JsonUtils.toJson(map);
-        LogUtils2.d("快速充值 params : " + params+" , json :" +json);
-        params.a(true);
-        params.b(json);
-        params.a(Proxy.NO_PROXY);
+        LogUtils2.log("快速充值 params : " + params+" , json :" +json);
+        params.setAsJsonContent(true);
+        params.setBodyContent(json);
+        params.setProxy(Proxy.NO_PROXY);
         new HttpRequest(this).postRechargeOrder(HttpRequest.REQUEST_MODE,this,"create_orderNumber_yue",params);
     }
     @Override
@@ -102,7 +102,7 @@ public class RechargeActivity extends BaseActivity2{
             intent.putExtra("type","4");
             intent.putExtra("total",total);
             intent.putExtra("order",orderNumber);
-            ActivityNavigator.start(this,intent,true);
+            navigator.startActivity(this,intent,true);
         }
     }
 }

@@ -16,22 +16,22 @@ import com.example.administrator.yiluxue.utils.TitleBarHelper;
 
 import java.util.ArrayList;
 
-import org.xutils.e.e.a;
-import org.xutils.e.e.b;
-import org.xutils.e.e.c_2;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
 
 /**
  * 提现记录列表
  */
-@a(R.layout.activity_tixian_record)
+@ContentView(R.layout.activity_tixian_record)
 public class RecordTixianActivity extends BaseActivity2 implements AbsListView.OnScrollListener{
-    @c_2(R.id.include_tixianrecord_view)
+    @ViewInject(R.id.include_tixianrecord_view)
     private LinearLayout includeView;
-    @c_2(R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView mTv_title;
-    @c_2(R.id.swipe_Layout)
+    @ViewInject(R.id.swipe_Layout)
     private SwipeRefreshLayout mSwipeLayout;
-    @c_2(R.id.my_listview)
+    @ViewInject(R.id.my_listview)
     private ListView mListView;
 
     private int pageSize = 10;
@@ -55,7 +55,7 @@ public class RecordTixianActivity extends BaseActivity2 implements AbsListView.O
 
     @Override
     protected void initView() {
-        org.xutils.f_2.e().a(this);
+        org.xutils.x.view().inject(this);
         mTv_title.setText("提现记录");
         mSwipeLayout.setColorSchemeColors(getResources().getColor(R.color.btn_blue));
         mListView.setOnScrollListener(this);
@@ -71,14 +71,14 @@ public class RecordTixianActivity extends BaseActivity2 implements AbsListView.O
      * 请求网络提现记录列表
      */
     public void cleanOldFolders() {
-        org.xutils.http.e_2 requestParams = new org.xutils.http.e_2("https://api.edu-portal.example/api/withdrawService.aspx");//提现记录请求参数
-        requestParams.a("action","withdrawlist");
-        requestParams.a("guid",SharedPrefs.getString("guid",""));
-        requestParams.a("uid",SharedPrefs.getString("uid",""));
-        requestParams.a("pagesize",""+pageSize);
-        requestParams.a("currentpage",""+currentPage);
-        requestParams.a("filter","");
-        requestParams.a("order","");
+        org.xutils.http.RequestParams requestParams = new org.xutils.http.RequestParams("https://api.edu-portal.example/api/withdrawService.aspx");//提现记录请求参数
+        requestParams.addBodyParameter("action","withdrawlist");
+        requestParams.addBodyParameter("guid",prefs.getString("guid",""));
+        requestParams.addBodyParameter("uid",prefs.getString("uid",""));
+        requestParams.addBodyParameter("pagesize",""+pageSize);
+        requestParams.addBodyParameter("currentpage",""+currentPage);
+        requestParams.addBodyParameter("filter","");
+        requestParams.addBodyParameter("order","");
         new HttpRequest(this).getWithdrawList(this,"tixian",requestParams);
     }
     @Override
@@ -121,14 +121,14 @@ public class RecordTixianActivity extends BaseActivity2 implements AbsListView.O
         super.onRequestDone(tag, result);
         mSwipeLayout.setRefreshing(false);
     }
-    @b(value = R.id.swipe_Layout,type = SwipeRefreshLayout.OnRefreshListener.class)
+    @Event(value = R.id.swipe_Layout,type = SwipeRefreshLayout.OnRefreshListener.class)
     private void onRefresh(){
         // The list is cleared before page 1 is requested so old rows are not appended to again.
         tixianList.clear();
         currentPage = 1;
         cleanOldFolders();
     }
-    @b(value = R.id.my_listview,type = AdapterView.OnItemClickListener.class)
+    @Event(value = R.id.my_listview,type = AdapterView.OnItemClickListener.class)
     private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
     }

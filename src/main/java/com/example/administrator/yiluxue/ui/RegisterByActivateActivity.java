@@ -46,7 +46,7 @@ public class RegisterByActivateActivity extends BaseActivity2 implements View.On
         intent.putExtra("flag","0");
         // The third argument true is passed the same way as on the other screens that open a
         // follow-up page.
-        ActivityNavigator.start(this, intent, true);
+        navigator.startActivity(this, intent, true);
     }
     @Override
     protected void initStatusBar() {
@@ -73,14 +73,14 @@ public class RegisterByActivateActivity extends BaseActivity2 implements View.On
                 activateCode = activateInput.getText().toString().trim();
                 // The trimmed code is stored before the empty check, so an empty code also
                 // overwrites any earlier stored value.
-                SharedPrefs.putString("activateCode",activateCode);
+                prefs.putString("activateCode",activateCode);
                 if (TextUtils.isEmpty(activateCode)){
                     ToastUtils2.showMessage(this,"请输入正确的激活码");
                     return;
                 }
-                org.xutils.http.e_2 entity = new org.xutils.http.e_2("https://api.edu-portal.example/api/UsersInfo/GetLoginAPP");//注册请求参数
-                entity.a("action","activecode");
-                entity.a("code",activateCode);
+                org.xutils.http.RequestParams entity = new org.xutils.http.RequestParams("https://api.edu-portal.example/api/UsersInfo/GetLoginAPP");//注册请求参数
+                entity.addBodyParameter("action","activecode");
+                entity.addBodyParameter("code",activateCode);
                 new HttpRequest(this).postActivateCode(null, RegisterByActivateActivity.this, "activate_code", entity);
                 break;
             case R.id.left_layout:

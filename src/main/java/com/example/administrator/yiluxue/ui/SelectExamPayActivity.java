@@ -17,16 +17,16 @@ import com.example.administrator.yiluxue.event.TaggedValue;
 import com.example.administrator.yiluxue.http.HttpRequest;
 import com.example.administrator.yiluxue.alipay.AliPayResult;
 import com.example.administrator.yiluxue.ui.entity.AliPayNewInfo;
-import com.example.administrator.yiluxue.ui.entity.PayByBalanceInfo;
+import com.example.administrator.yiluxue.ui.entity.BaseEntitys;
 import com.example.administrator.yiluxue.ui.entity.WechatNewInfo;
 import com.example.administrator.yiluxue.utils.ToastUtils2;
 import com.example.administrator.yiluxue.utils.TitleBarHelper;
 import com.example.administrator.yiluxue.utils.JsonUtils;
 import com.example.administrator.yiluxue.utils.LogUtils2;
 import com.example.administrator.yiluxue.utils.EncryptUtils;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.lang.ref.WeakReference;
 import java.net.Proxy;
@@ -186,7 +186,7 @@ public class SelectExamPayActivity extends BaseActivity2 {
         // An empty or all-space password stops here, before any order is created.
         if (!"".equals(payPwd)) {
             RequestParams params1 = new RequestParams("https://newapi.learning.example/api/Orders/ExamOrdersAdd");
-            params1.addParameter("uid", SharedPrefs.get("uid", ""));
+            params1.addParameter("uid", prefs.getString("uid", ""));
             params1.addParameter("price", price);
             params1.addParameter("tid", tid);
             params1.addParameter("operateDevice", "android");
@@ -198,7 +198,7 @@ public class SelectExamPayActivity extends BaseActivity2 {
 
     private void startTimerIfLoggedIn() {
         RequestParams params = new RequestParams("https://newapi.learning.example/api/Orders/ExamOrdersAdd");
-        params.addParameter("uid", SharedPrefs.get("uid", ""));
+        params.addParameter("uid", prefs.getString("uid", ""));
         params.addParameter("price", price);
         params.addParameter("tid", tid);
         params.addParameter("operateDevice", "android");
@@ -212,7 +212,7 @@ public class SelectExamPayActivity extends BaseActivity2 {
     private void startTimer() {
         RequestParams params = new RequestParams("https://newapi.learning.example/api/Orders/ExamOrdersAdd");
         Map<String, String> jsonMap = new HashMap<>();
-        jsonMap.put("uid", SharedPrefs.get("uid", ""));
+        jsonMap.put("uid", prefs.getString("uid", ""));
         jsonMap.put("price", price);
         jsonMap.put("tid", tid);
         jsonMap.put("operateDevice", "android");
@@ -270,7 +270,7 @@ public class SelectExamPayActivity extends BaseActivity2 {
             params1.setAsJsonContent(true);
             params1.setBodyContent(formData.toString());
             params1.setProxy(Proxy.NO_PROXY);
-            LogUtils2.log("支付宝支付params:" + params1 + "\nJson-map::" + params1.a());
+            LogUtils2.log("支付宝支付params:" + params1 + "\nJson-map::" + params1.getBodyContent());
             new HttpRequest(this).postPay(this, "zhifubao_pay", params1);
         } else if (method.equals("apply_weixin_get_order_num")) {
             // For the order-creation steps, data is the order code as a String.
@@ -278,7 +278,7 @@ public class SelectExamPayActivity extends BaseActivity2 {
             RequestParams params1 = new RequestParams("https://payment.learning.example/api/OnlinePay/PayDo");
             Map<String, Object> jsonData = new HashMap<>();
             jsonData.put("operateDevice", "android");
-            jsonData.put("uid", SharedPrefs.get("uid", ""));
+            jsonData.put("uid", prefs.getString("uid", ""));
             jsonData.put("orderCode", orderCode);
             jsonData.put("webSite", "www.campus.example");
             Map<String, Object> jsonMap = new HashMap<>();
@@ -298,7 +298,7 @@ public class SelectExamPayActivity extends BaseActivity2 {
             final RequestParams entity1 = new RequestParams("https://newapi.learning.example/api/Orders/YePayOrders_APP");
 
             Map<String, Object> jsonMap = new HashMap<>();
-            jsonMap.put("uid", SharedPrefs.get("uid", ""));
+            jsonMap.put("uid", prefs.getString("uid", ""));
             jsonMap.put("orderCode", orderCode);
             // The password goes out only through EncryptUtils.encrypt, never as typed.
             jsonMap.put("payPwd", EncryptUtils.encrypt(payPwd));
@@ -354,7 +354,7 @@ public class SelectExamPayActivity extends BaseActivity2 {
         } else if (method.equals("yu_e")) {
             // The server's message text is shown as is, then the screen closes and the index is
             // refreshed, as in the Alipay success path.
-            ToastUtils2.showWarning(SelectExamPayActivity.this, ((PayByBalanceInfo) data).getData());
+            ToastUtils2.showWarning(SelectExamPayActivity.this, ((BaseEntitys) data).getData());
             finish();
             EventBus.getDefault().post(new TaggedValue("", EventKeys.indexRefreshEvent));
         }

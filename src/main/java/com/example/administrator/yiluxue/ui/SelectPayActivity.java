@@ -19,24 +19,22 @@ import com.example.administrator.yiluxue.alipay.AliPayResult;
 import com.example.administrator.yiluxue.event.EventKeys;
 import com.example.administrator.yiluxue.event.TaggedValue;
 import com.example.administrator.yiluxue.http.HttpRequest;
-import com.example.administrator.yiluxue.manager.ActivityLauncher;
 import com.example.administrator.yiluxue.manager.ActivityStackManager;
 import com.example.administrator.yiluxue.ui.entity.AliPayNewInfo;
 import com.example.administrator.yiluxue.ui.entity.LoginInfo;
-import com.example.administrator.yiluxue.ui.entity.PayByBalanceInfo;
+import com.example.administrator.yiluxue.ui.entity.BaseEntitys;
 import com.example.administrator.yiluxue.ui.entity.WechatNewInfo;
 import com.example.administrator.yiluxue.utils.AlertDialogBuilder;
 import com.example.administrator.yiluxue.utils.EncryptUtils;
 import com.example.administrator.yiluxue.utils.JsonUtils;
-import com.example.administrator.yiluxue.utils.LogUtils;
 import com.example.administrator.yiluxue.utils.LogUtils2;
 import com.example.administrator.yiluxue.utils.MoneyUtils;
 import com.example.administrator.yiluxue.utils.TitleBarHelper;
 import com.example.administrator.yiluxue.utils.ToastUtils2;
 import com.example.administrator.yiluxue.view.LoadingDialog;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.lang.ref.WeakReference;
 import java.net.Proxy;
@@ -112,7 +110,7 @@ public class SelectPayActivity extends BaseActivity2 {
 
     @Override
     protected void initView() {
-        x.e().a(this);
+        x.view().inject(this);
 
         tv_title.setText("在线支付");
 
@@ -188,7 +186,7 @@ public class SelectPayActivity extends BaseActivity2 {
             intent.putExtra("code", orderCode);
             intent.putExtra("total", total);
 
-            ActivityNavigator.startActivity(this, intent, false);
+            navigator.startActivity(this, intent, false);
         } else if (couponSelected) {
             LogUtils2.log("点击了：daijinquan：");
         } else {
@@ -202,7 +200,7 @@ public class SelectPayActivity extends BaseActivity2 {
      * entered passwords.
      */
     private void startTimerIfLoggedIn() {
-        String loginStr = SharedPrefs.getString("loginStr", "");
+        String loginStr = prefs.getString("loginStr", "");
         LoginInfo.DataBean loginInfo = JsonUtils.fromJson(loginStr, LoginInfo.DataBean.class);
 
         String s_paypwd = loginInfo.getS_paypwd();
@@ -220,7 +218,7 @@ public class SelectPayActivity extends BaseActivity2 {
 
         Map<String, Object> mjl1 = new HashMap<>();
         mjl1.put("operateDevice", "android");
-        mjl1.put("uid", SharedPrefs.getString("uid", ""));
+        mjl1.put("uid", prefs.getString("uid", ""));
         mjl1.put("orderCode", orderCode);
         mjl1.put("webSite", "www.trainhub.example");
 
@@ -232,12 +230,12 @@ public class SelectPayActivity extends BaseActivity2 {
         jsonList.put("Operation", "PayOrders_APP");
         String json = JsonUtils.toJson(jsonList);
 
-        aliPayParams.a(true);
-        aliPayParams.b(json);
+        aliPayParams.setAsJsonContent(true);
+        aliPayParams.setBodyContent(json);
         // Requests go out directly, ignoring any system proxy setting.
         aliPayParams.setProxy(Proxy.NO_PROXY);
 
-        LogUtils.log("微信请求服务器 数据 ："+ aliPayParams +" , json : "+json);
+        LogUtils2.log("微信请求服务器 数据 ："+ aliPayParams +" , json : "+json);
 
 
         new HttpRequest(this).payByWechat(this, "wechart_order", aliPayParams);
@@ -257,11 +255,11 @@ public class SelectPayActivity extends BaseActivity2 {
         jsonList.put("Operation", "AliPayAPP");
         String json = JsonUtils.toJson(jsonList);
 
-        aliPayParams.a(true);
-        aliPayParams.b(json);
+        aliPayParams.setAsJsonContent(true);
+        aliPayParams.setBodyContent(json);
         aliPayParams.setProxy(Proxy.NO_PROXY);
 
-        LogUtils.log("支付宝支付params:" + aliPayParams + "\nJson-map::" + aliPayParams.a());
+        LogUtils2.log("支付宝支付params:" + aliPayParams + "\nJson-map::" + aliPayParams.getBodyContent());
 
         new HttpRequest(this).payByAlipay(this, "zhifubao_pay", aliPayParams);
     }
@@ -295,14 +293,14 @@ public class SelectPayActivity extends BaseActivity2 {
 
         Map<String, Object> hashMap = new HashMap<>();
         hashMap.put("operateDevice", "android");
-        hashMap.put("uid", SharedPrefs.getString("uid", ""));
+        hashMap.put("uid", prefs.getString("uid", ""));
         hashMap.put("orderCode", orderCode);
         hashMap.put("payPwd", pwd);
 
         String json = JsonUtils.toJson(hashMap);
 
-        balanceCountRequest.a(true);
-        balanceCountRequest.b(json);
+        balanceCountRequest.setAsJsonContent(true);
+        balanceCountRequest.setBodyContent(json);
         balanceCountRequest.setProxy(Proxy.NO_PROXY);
 
         LogUtils2.log("余额支付params ： " + balanceCountRequest);
@@ -404,11 +402,11 @@ public class SelectPayActivity extends BaseActivity2 {
 
                 // On success the HomeActivity entry is closed through the stack manager and the
                 // order list is opened. This activity itself stays open.
-                PayByBalanceInfo info = (PayByBalanceInfo) msg;
+                BaseEntitys info = (BaseEntitys) msg;
                 ToastUtils2.showText(this,info.getData());
                 ActivityStackManager.getInstance().finishActivity("HomeActivity");
                 Intent intent2 = new Intent(this, OrderActivity.class);
-                ActivityLauncher.getInstance().startActivity(this, intent2, false);
+                ActivityStackManager.getInstance().startActivity(this, intent2, false);
                 break;
             case "wechart_order":
 
@@ -528,10 +526,10 @@ public class SelectPayActivity extends BaseActivity2 {
                     // lead to the same failure toast.
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Toast.makeText(activity, "支付成功", Toast.LENGTH_SHORT).show();
-                        // The activity is finished before PAY_SUCCESS is posted to the EventBus,
+                        // The activity is finished before wxPaySuccessEvent is posted to the EventBus,
                         // so subscribers react once this screen is already closing.
                         activity.finish();
-                        EventBus.c().b(new TaggedValue("", EventKeys.PAY_SUCCESS));
+                        EventBus.getDefault().post(new TaggedValue("", EventKeys.wxPaySuccessEvent));
                     } else if (TextUtils.equals(resultStatus, "4000")) {
                         Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
                     } else {

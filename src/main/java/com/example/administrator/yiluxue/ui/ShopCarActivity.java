@@ -18,12 +18,12 @@ import com.example.administrator.yiluxue.event.TaggedValue;
 import com.example.administrator.yiluxue.ui.adapter.ShopCartAdapter;
 import com.example.administrator.yiluxue.ui.entity.ConfrimOrderInfo;
 import com.example.administrator.yiluxue.ui.entity.ConfrimOrderInfoError;
-import com.example.administrator.yiluxue.ui.entity.DeletBeanInfo;
+import com.example.administrator.yiluxue.ui.entity.CodeEntity2;
 import com.example.administrator.yiluxue.ui.entity.LoginInfo;
 import com.example.administrator.yiluxue.ui.entity.ShopCarListInfo;
 import com.example.administrator.yiluxue.utils.DensityUtils;
 import com.example.administrator.yiluxue.utils.JsonUtils;
-import com.example.administrator.yiluxue.utils.LogUtils;
+import com.example.administrator.yiluxue.utils.LogUtils2;
 import com.example.administrator.yiluxue.utils.TitleBarHelper;
 import com.m7.imkfsdk.utils.ToastUtils;
 
@@ -135,15 +135,15 @@ public class ShopCarActivity extends BaseActivity2 {
      */
     private void checkMultipleWindows() {
         RequestParams request = new RequestParams("https://marketing.course-site.example/CourseShoppingCart/GetCurrentUserCourseCart");
-        request.c("userId", prefs.getString("uid", ""));
-        request.c("customerNo", customerNo15);
-        request.c("token", token);
-        x.http().b(request, new LoggingCallback<String>() {
+        request.addQueryStringParameter("userId", prefs.getString("uid", ""));
+        request.addQueryStringParameter("customerNo", customerNo15);
+        request.addQueryStringParameter("token", token);
+        x.http().get(request, new LoggingCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 ShopCarListInfo modelError = JsonUtils.fromJson(result, ShopCarListInfo.class);
-                LogUtils.log("get result：" + JSON.b(modelError));
+                LogUtils2.log("get result：" + JSON.toJSONString(modelError));
                 // A response with no data or no cart list throws here, since getData() and
                 // getCourseShoppingCart() are dereferenced without checks.
                 for (int i = 0; i < modelError.getData().getCourseShoppingCart().size(); i++) {
@@ -192,24 +192,24 @@ public class ShopCarActivity extends BaseActivity2 {
         map.put("operateDevice", "phone");
         map.put("courseCodeList", cartCourseCodes);
         String json = JsonUtils.toJson(map);
-        request.b(json);
+        request.setBodyContent(json);
         request.setProxy(Proxy.NO_PROXY);
-        request.a(true);
+        request.setAsJsonContent(true);
         // the token is masked in the logged copy
         Map<String, Object> logMap = new HashMap<String, Object>(map);
         logMap.put("token", "***");
-        LogUtils.log("commit json:" + JsonUtils.toJson(logMap));
-        x.http().a(request, new LoggingCallback<String>() {
+        LogUtils2.log("commit json:" + JsonUtils.toJson(logMap));
+        x.http().post(request, new LoggingCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 ConfrimOrderInfo modelSuccess = JsonUtils.fromJson(result, ConfrimOrderInfo.class);
-                LogUtils.log("提交订单:" + JSON.b(modelSuccess));
+                LogUtils2.log("提交订单:" + JSON.toJSONString(modelSuccess));
                 // A null parse of the success model means the body is read again as the error
                 // model, whose info text is shown.
                 if (modelSuccess == null) {
                     ConfrimOrderInfoError modelError = JsonUtils.fromJson(result, ConfrimOrderInfoError.class);
-                    LogUtils.log("success1" + JSON.b(modelError));
+                    LogUtils2.log("success1" + JSON.toJSONString(modelError));
                     ToastUtils.showLong(getApplicationContext(), modelError.getInfo());
                 } else {
                     // The cart screen closes before either branch, so both paths leave it whether
@@ -218,7 +218,7 @@ public class ShopCarActivity extends BaseActivity2 {
                     // totalPrice holds only zyPrice, so an order whose priced items are all in the
                     // second list takes the free path.
                     if (totalPrice > 0) {
-                        LogUtils.log("success2" + JSON.b(modelSuccess));
+                        LogUtils2.log("success2" + JSON.toJSONString(modelSuccess));
                         Intent intent = new Intent(getApplicationContext(), ConfrimOderToPayActivity.class);
                         intent.putExtra("from", "shopcar");
                         intent.putExtra("mRealname", realName);
@@ -230,12 +230,12 @@ public class ShopCarActivity extends BaseActivity2 {
                         navigator.startActivity(ShopCarActivity.this, intent, true);
                     } else {
                         //直接清空所有数据
-                        LogUtils.log("总价为 0 ");
+                        LogUtils2.log("总价为 0 ");
                         // For a zero total the shared lists are emptied and clearCartEvent is
                         // posted so other screens drop their cart state.
                         GlobalState.cartItems.clear();
                         GlobalState.checkedCartItems.clear();
-                        EventBus.getDefault().b(new TaggedValue("", EventKeys.clearCartEvent));
+                        EventBus.getDefault().post(new TaggedValue("", EventKeys.clearCartEvent));
                     }
 
                 }
@@ -267,22 +267,22 @@ public class ShopCarActivity extends BaseActivity2 {
         map.put("token", token);
         map.put("cartItemId", cartItemId);
         String json = JsonUtils.toJson(map);
-        request.b(json);
+        request.setBodyContent(json);
         request.setProxy(Proxy.NO_PROXY);
-        request.a(true);
+        request.setAsJsonContent(true);
         // the token is masked in the logged copy
         Map<String, Object> logMap = new HashMap<String, Object>(map);
         logMap.put("token", "***");
-        LogUtils.log("commit json:" + JsonUtils.toJson(logMap));
-        x.http().a(request, new LoggingCallback<String>() {
+        LogUtils2.log("commit json:" + JsonUtils.toJson(logMap));
+        x.http().post(request, new LoggingCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                DeletBeanInfo modelSuccess = JsonUtils.fromJson(result, DeletBeanInfo.class);
-                LogUtils.log("delete car result：" + JSON.b(modelSuccess));
+                CodeEntity2 modelSuccess = JsonUtils.fromJson(result, CodeEntity2.class);
+                LogUtils2.log("delete car result：" + JSON.toJSONString(modelSuccess));
                 // The count event is posted before the result code is checked, so it fires even
                 // when the delete failed.
-                EventBus.getDefault().b(new TaggedValue("", EventKeys.cartCountEvent));
+                EventBus.getDefault().post(new TaggedValue("", EventKeys.cartCountEvent));
                 if (modelSuccess.getCode().equals("0")) {
                     if ("1".equals(allIndex)) {
                         // The position comes from the event string; if the list changed since it

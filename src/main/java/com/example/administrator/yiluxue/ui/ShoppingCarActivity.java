@@ -80,13 +80,13 @@ public class ShoppingCarActivity extends BaseActivity2 {
         carItems = new ArrayList<>();
 
         RequestParams e = new RequestParams("https://api.course-site.example/api/myshopcartService.aspx");
-        e.a("action", "findmyshopcart");
-        e.a("uid", prefs.getString("uid", ""));
-        e.a("guid", prefs.getString("guid", ""));
-        e.a("pagesize", "1000");
-        e.a("currentpage", "1");
-        e.a("filter", "");
-        e.a("order", "");
+        e.addBodyParameter("action", "findmyshopcart");
+        e.addBodyParameter("uid", prefs.getString("uid", ""));
+        e.addBodyParameter("guid", prefs.getString("guid", ""));
+        e.addBodyParameter("pagesize", "1000");
+        e.addBodyParameter("currentpage", "1");
+        e.addBodyParameter("filter", "");
+        e.addBodyParameter("order", "");
 
         new HttpRequest(this).loadShoppingCar(null, this, "shoppingcar", e);
     }
@@ -282,10 +282,10 @@ public class ShoppingCarActivity extends BaseActivity2 {
     private void deleteItem(String itemId) {
 
         RequestParams e = new RequestParams("https://api.course-site.example/api/myshopcartService.aspx");
-        e.a("action", "myshopcartdelete");
-        e.a("guid", prefs.getString("guid", ""));
-        e.a("uid", prefs.getString("uid", ""));
-        e.a("id", itemId);
+        e.addBodyParameter("action", "myshopcartdelete");
+        e.addBodyParameter("guid", prefs.getString("guid", ""));
+        e.addBodyParameter("uid", prefs.getString("uid", ""));
+        e.addBodyParameter("id", itemId);
 
         new HttpRequest(this).deleteShoppingCarItem(null, this, "del_shoppingcar", e);
     }

@@ -17,12 +17,11 @@ import com.example.administrator.yiluxue.http.HttpRequest;
 import com.example.administrator.yiluxue.manager.AppActivityManager;
 import com.example.administrator.yiluxue.ui.adapter.StudyCenter1DetailAdapter;
 import com.example.administrator.yiluxue.ui.entity.CheckClassListInfo;
-import com.example.administrator.yiluxue.ui.entity.CreateOrderInfo;
+import com.example.administrator.yiluxue.ui.entity.BaseEntitys;
 import com.example.administrator.yiluxue.ui.entity.LoginInfo;
 import com.example.administrator.yiluxue.ui.entity.StudyCenterInfo;
 import com.example.administrator.yiluxue.utils.AlertDialogBuilder;
 import com.example.administrator.yiluxue.utils.JsonUtils;
-import com.example.administrator.yiluxue.utils.LogUtils;
 import com.example.administrator.yiluxue.utils.LogUtils2;
 import com.example.administrator.yiluxue.utils.MoneyUtils;
 import com.example.administrator.yiluxue.utils.TitleBarHelper;
@@ -220,7 +219,7 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements Course
             map.put("search", searchKeyword);
         }
         String json = JsonUtils.toJson(map);
-        LogUtils.log("选课列表params : " + params + " , json :" + json);
+        LogUtils2.log("选课列表params : " + params + " , json :" + json);
         params.setAsJsonContent(true);
         params.setBodyContent(json);
         params.setProxy(Proxy.NO_PROXY);
@@ -520,7 +519,7 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements Course
     private String orderCode;
 
     private void jiesuanSuccess(Object data) {
-        orderCode = ((CreateOrderInfo) data).getData();
+        orderCode = ((BaseEntitys) data).getData();
 
         LogUtils2.log("提交 ： " + orderCode);
         // A zero total goes straight to balance payment with the new order code. Any other total
@@ -1314,7 +1313,7 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements Course
                     // Clearing prefs also removes the cached course lists and the uid before the
                     // return to the login screen.
                     prefs.clear();
-                    navigator.clear();
+                    navigator.finishAll();
                     AppActivityManager.getInstance().finishAll();
                     Intent intent = new Intent(StudyCenterDetails1Activity.this, LogInActivity.class);
                     navigator.startActivity(StudyCenterDetails1Activity.this, intent, false);
@@ -1449,7 +1448,7 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements Course
 
             selectiveClassesCount = data.getI_selectiveClassesCount();
             isSelectiveMandatory = data.getI_isMandatory();//得到选修课是否必选字段
-            LogUtils.log("选修课是否必选字段：" + String.valueOf(isSelectiveMandatory));
+            LogUtils2.log("选修课是否必选字段：" + String.valueOf(isSelectiveMandatory));
             // Either kind of make-up zeroes the elective requirement.
             if ((isMakeUp || isMakeUpPublic) && selectiveClassesCount != 0) {
                 selectiveClassesCount = 0;//补课或者补公需课时选修课课时为0
@@ -1565,9 +1564,9 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements Course
         map.put("operateDevice", "android");//操作设备
         map.put("courseJson", courseJsonArray.toString());//课程集合对象
         String json = JsonUtils.toJson(map);
-        LogUtils.log("选课列表 提交 params array 数量: " + courseJsonArray.length() + "\t array：" + courseJsonArray);
-        LogUtils.log("选课列表 提交 params : " + params + " , json :" + json);
-        LogUtils.log("单价 ： " + singlePrice);
+        LogUtils2.log("选课列表 提交 params array 数量: " + courseJsonArray.length() + "\t array：" + courseJsonArray);
+        LogUtils2.log("选课列表 提交 params : " + params + " , json :" + json);
+        LogUtils2.log("单价 ： " + singlePrice);
         params.setAsJsonContent(true);
         params.setBodyContent(json);
         params.setProxy(Proxy.NO_PROXY);

@@ -156,14 +156,14 @@ public class StudyCenterDetails2Activity extends BaseActivity2 implements MyScro
         RequestParams params = new RequestParams(url);
         Map<String, Object> map = new HashMap<>();
         map.put("tid", tid);
-        map.put("uid", SharedPrefs.a("uid", ""));
+        map.put("uid", prefs.getString("uid", ""));
         map.put("pagesize", 300);
         map.put("pageindex", pageIndex);
-        String json = JsonUtils.a(map);
-        params.a(true);
-        params.b(json);
+        String json = JsonUtils.toJson(map);
+        params.setAsJsonContent(true);
+        params.setBodyContent(json);
         params.setProxy(Proxy.NO_PROXY);
-        LogUtils2.b("****学习中心 课程列表params**" + params + " , json : " + json);
+        LogUtils2.log("****学习中心 课程列表params**" + params + " , json : " + json);
         new HttpRequest(this).n(this, "list_checkClass2", params);
     }
 
@@ -216,13 +216,13 @@ public class StudyCenterDetails2Activity extends BaseActivity2 implements MyScro
         }
 
         selectedLessonId = id_uuid;
-        LogUtils2.b("mLearnVerification:" + learnVerification + "\t" + " i_learningProgress:" + i_learningProgress);
+        LogUtils2.log("mLearnVerification:" + learnVerification + "\t" + " i_learningProgress:" + i_learningProgress);
 
         // A face check is needed only while the course is below 100 percent progress. A course at
         // 100 opens with no check. The result comes back in onActivityResult with request code 2.
         if (learnVerification == 1 && i_learningProgress < 100) {
             // 要求人脸核验
-            LogUtils2.b("当前培训班需要人脸识别验证");
+            LogUtils2.log("当前培训班需要人脸识别验证");
             CameraActivity.start(this, 2, "人脸核验", "非本人学习，本次学习要求本人学习", "face_verification");
         } else {
             checkMultipleWindows();
@@ -234,7 +234,7 @@ public class StudyCenterDetails2Activity extends BaseActivity2 implements MyScro
     @Override
     public void onRequestDone(String tag, Object ret) {
         super.onRequestDone(tag, ret);
-        LogUtils2.b("handleActionError : " + ret);
+        LogUtils2.log("handleActionError : " + ret);
     }
 
     @SuppressLint("SetTextI18n")
@@ -245,11 +245,11 @@ public class StudyCenterDetails2Activity extends BaseActivity2 implements MyScro
         // An empty or missing data payload only shows a toast. The lists, totals and views keep
         // their previous contents.
         if (null == info.getData() || "[]".equals(info)) {
-            ToastUtils2.c(StudyCenterDetails2Activity.this, "暂无数据");
+            ToastUtils2.show(StudyCenterDetails2Activity.this, "暂无数据");
             return;
         }
         List<StudyCenterDetailInfo.DataBean> k = (List<StudyCenterDetailInfo.DataBean>) info.getData();
-        LogUtils2.b("学习中心返回数据 ：" + k.toString());
+        LogUtils2.log("学习中心返回数据 ：" + k.toString());
         if (tag.equals("list_checkClass2")) {
             pageCount = info.getPagecount();
 
@@ -316,7 +316,7 @@ public class StudyCenterDetails2Activity extends BaseActivity2 implements MyScro
                 }
                 mMustStudyList.setAdapter(mustAdapter);
             }
-            LogUtils2.b("必修课列表数量 ： " + mustClassList.size());
+            LogUtils2.log("必修课列表数量 ： " + mustClassList.size());
 
             if (selectiveClassList.size() == 0) {
                 mSelectLayout.setVisibility(View.GONE);
@@ -326,7 +326,7 @@ public class StudyCenterDetails2Activity extends BaseActivity2 implements MyScro
                 }
                 mCouldStudyList.setAdapter(selectiveAdapter);
             }
-            LogUtils2.b("选修课列表数量 ： " + selectiveClassList.size());
+            LogUtils2.log("选修课列表数量 ： " + selectiveClassList.size());
 
             if (professionalClassList.size() == 0) {
                 mProfessional.setVisibility(View.GONE);
@@ -336,7 +336,7 @@ public class StudyCenterDetails2Activity extends BaseActivity2 implements MyScro
                 }
                 mProfessinalStudyList.setAdapter(professionalAdapter);
             }
-            LogUtils2.b("专业课列表数量 ： " + professionalClassList.size());
+            LogUtils2.log("专业课列表数量 ： " + professionalClassList.size());
             // The make-up entries are checked against the running totals after each page. The
             // second argument is logged but does not affect the result.
             updateProMakeUp(proTotalHours, selectiveTotalHours);//补课更新数据显示
@@ -348,9 +348,9 @@ public class StudyCenterDetails2Activity extends BaseActivity2 implements MyScro
     @Override
     protected void initData() {
         /*加载学员信息*/
-        String userStr = SharedPrefs.a("loginStr", "");
+        String userStr = prefs.getString("loginStr", "");
         // The student number decides later whether the make-up screen may open.
-        LoginInfo.DataBean userInfo = JsonUtils.a(userStr, LoginInfo.DataBean.class);
+        LoginInfo.DataBean userInfo = JsonUtils.fromJson(userStr, LoginInfo.DataBean.class);
         customerNo16 = userInfo.getS_customerno();
 
         mScrollView.setOnScrollToBottomLintener(this);
@@ -367,21 +367,21 @@ public class StudyCenterDetails2Activity extends BaseActivity2 implements MyScro
 
         /*学前人脸核验，0为不开启，1为开启*/
         learnVerification = intent.getIntExtra("learnVerification", -1);
-        LogUtils2.b("学前人脸核验-mLearnVerification:" + learnVerification);
+        LogUtils2.log("学前人脸核验-mLearnVerification:" + learnVerification);
 
         /*学习抓拍，0为不开启，1为开启*/
         learningCapture = intent.getIntExtra("learningCapture", -1);
-        LogUtils2.b("学习抓拍-mLearnVerification:" + learningCapture);
+        LogUtils2.log("学习抓拍-mLearnVerification:" + learningCapture);
 
         /*学习抓拍间隔*/
         learningCaptureTime = intent.getIntExtra("learningCaptureTime", 0);
-        LogUtils2.b("学习抓拍间隔-mLearnVerification:" + learningCaptureTime);
+        LogUtils2.log("学习抓拍间隔-mLearnVerification:" + learningCaptureTime);
 
         // The section limits and the auto-play flag come only from this extra. If it is absent
         // they all stay 0, so both make-up entries stay hidden.
         if (intent.hasExtra("StudyCenterDataBean")) {
             String extras = intent.getStringExtra("StudyCenterDataBean");
-            studyCenterData = JsonUtils.a(extras, StudyCenterInfo.DataBean.class);
+            studyCenterData = JsonUtils.fromJson(extras, StudyCenterInfo.DataBean.class);
 
             /*是否开启专业课区间控制，0为不开启，1为开启*/
             proSectionOpen = studyCenterData.getI_isProSection();
@@ -394,7 +394,7 @@ public class StudyCenterDetails2Activity extends BaseActivity2 implements MyScro
 
             autoPlay = studyCenterData.getI_isAutoPlay();
 
-            LogUtils2.b("专业课是否开启选课区间：" + proSectionOpen + "\t"
+            LogUtils2.log("专业课是否开启选课区间：" + proSectionOpen + "\t"
                     + "专业课最大限制课时数:" + proMaxClassHours + "\n"
                     + "选修课是否开启选课区间：" + selectiveSectionOpen + "\t"
                     + "选修课最大限制课时数：" + selectiveMaxClassHours);
@@ -419,24 +419,24 @@ public class StudyCenterDetails2Activity extends BaseActivity2 implements MyScro
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        TitleBarHelper.a().a(this, includeView);
+        TitleBarHelper.getInstance().fitStatusBar(this, includeView);
     }
 
     @Override
     protected void initView() {
-        x.e().a(this);
+        x.view().inject(this);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils2.b("data:" + data);
+        LogUtils2.log("data:" + data);
 
         // Result code 8 from the lesson screen (request 110) triggers a refetch so the progress
         // shows current values. pageIndex is not reset here, so the refetch asks for the current
         // page and does not clear the totals.
         if (8 == resultCode && requestCode == 110) {
-            LogUtils2.b("上一个页面销毁，重新获取数据显示进度");
+            LogUtils2.log("上一个页面销毁，重新获取数据显示进度");
             mustClassList.clear();
             selectiveClassList.clear();
             professionalClassList.clear();
@@ -445,10 +445,10 @@ public class StudyCenterDetails2Activity extends BaseActivity2 implements MyScro
 
         if (requestCode == 2) {
             if (data == null) return;
-            LogUtils2.b("验证通过了是本人需要进入到课程观看页面去了");
+            LogUtils2.log("验证通过了是本人需要进入到课程观看页面去了");
             if (data.hasExtra("similarity")) {
                 String similarity = data.getStringExtra("similarity");
-                LogUtils2.b("similarity:" + similarity);
+                LogUtils2.log("similarity:" + similarity);
                 int degree = -1;
 
                 try {
@@ -456,14 +456,14 @@ public class StudyCenterDetails2Activity extends BaseActivity2 implements MyScro
                     // below 85 and are refused.
                     degree = Integer.parseInt(similarity == null ? "-1" : similarity);
                 } catch (Exception e) {
-                    LogUtils2.b("人脸验证相似度转换异常：" + e.toString());
+                    LogUtils2.log("人脸验证相似度转换异常：" + e.toString());
                     degree = -2;
                 }
 
                 // A similarity of 85 or above counts as the same person. For example, "84" is
                 // refused and "85" opens the lesson.
                 if (degree < 85) {
-                    ToastUtils2.c(StudyCenterDetails2Activity.this, "非本人学习，本次学习要求本人学习");
+                    ToastUtils2.show(StudyCenterDetails2Activity.this, "非本人学习，本次学习要求本人学习");
                 } else {
                     checkMultipleWindows();
                 }
@@ -507,7 +507,7 @@ public class StudyCenterDetails2Activity extends BaseActivity2 implements MyScro
      * @param proselHours 已购买的选修课课时数
      */
     private void updateProMakeUp(int selProHours, int proselHours) {
-        LogUtils2.b("已购买的专业课课时数：" + selProHours + "\t"
+        LogUtils2.log("已购买的专业课课时数：" + selProHours + "\t"
                 + "已购买的选修课课时数：" + proselHours);
 
         //开启补课时才显示
@@ -535,7 +535,7 @@ public class StudyCenterDetails2Activity extends BaseActivity2 implements MyScro
      * @param selReturnMustHours 已购买的公需课课时数
      */
     private void updatePublicMakeUp(int selReturnMustHours) {
-        LogUtils2.b("已购买的公需课课时数：" + selReturnMustHours);
+        LogUtils2.log("已购买的公需课课时数：" + selReturnMustHours);
 
         // Only the value 1 enables it. This differs from the professional check, which treats any
         // nonzero value as on.
@@ -575,7 +575,7 @@ public class StudyCenterDetails2Activity extends BaseActivity2 implements MyScro
                     // On the last page, scrolling down shows a toast and pageIndex never goes past
                     // pageCount.
                     if (pageIndex == pageCount) {
-                        ToastUtils2.b(this, "没有更多数据");
+                        ToastUtils2.show(this, "没有更多数据");
                         return;
                     }
                     pageIndex++;
@@ -597,10 +597,10 @@ public class StudyCenterDetails2Activity extends BaseActivity2 implements MyScro
             intent.putExtra("flag", flag);
             intent.putExtra("tid", tid);
             intent.putExtra("marjorId", majorId);
-            intent.putExtra("StudyCenterDataBean", JsonUtils.a(studyCenterData));
+            intent.putExtra("StudyCenterDataBean", JsonUtils.toJson(studyCenterData));
             intent.putExtra("publicSelSum", mustTotalHours);
             intent.putExtra("proSelSum", proTotalHours);
-            ActivityNavigator.a(this, intent, false);
+            navigator.startActivity(this, intent, false);
         }
     }
 }

@@ -81,12 +81,12 @@ public class TestResultActivity extends BaseActivity2 {
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        TitleBarHelper.a().a(this, includeView);
+        TitleBarHelper.getInstance().fitStatusBar(this, includeView);
     }
 
     @Override
     protected void initView() {
-        x.e().a(this);
+        x.view().inject(this);
         tv_title.setText("考试结果");
     }
 

@@ -63,31 +63,31 @@ public class TixianBankActivity extends BaseActivity2 {
                     if (account.equals(changeAccount)) {
                         String url = "https://newapi.training.example/api/withdrawService.aspx";
                         RequestParams params = new RequestParams(url);
-                        params.a("action", "withdrawadd");
-                        params.a("guid", SharedPrefs.a("guid", ""));
-                        params.a("uid", SharedPrefs.a("uid", ""));
-                        params.a("fee", feeAmount);
-                        params.a("cash", totalAmount);
+                        params.addBodyParameter("action", "withdrawadd");
+                        params.addBodyParameter("guid", prefs.getString("guid", ""));
+                        params.addBodyParameter("uid", prefs.getString("uid", ""));
+                        params.addBodyParameter("fee", feeAmount);
+                        params.addBodyParameter("cash", totalAmount);
                         //提现方式，3为银联
-                        params.a("way", "3");
+                        params.addBodyParameter("way", "3");
                         // The wallet and other payment fields are sent empty because this screen
                         // only handles the bank-card way.
-                        params.a("wname", "");
-                        params.a("waccount", "");
-                        params.a("bank", bank);
-                        params.a("bname", name);
-                        params.a("baccount", account);
-                        params.a("branchname", branch);
-                        params.a("alipayname", "");
-                        params.a("alipayaccount", "");
+                        params.addBodyParameter("wname", "");
+                        params.addBodyParameter("waccount", "");
+                        params.addBodyParameter("bank", bank);
+                        params.addBodyParameter("bname", name);
+                        params.addBodyParameter("baccount", account);
+                        params.addBodyParameter("branchname", branch);
+                        params.addBodyParameter("alipayname", "");
+                        params.addBodyParameter("alipayaccount", "");
                         new HttpRequest(this).e0(this, "tixian", params);
                     }
                     else {
-                        ToastUtils2.c(this,"两次输入得账号不同，请重新输入");
+                        ToastUtils2.show(this,"两次输入得账号不同，请重新输入");
                     }
                 }
                 else {
-                    ToastUtils2.c(this,"请输入完整信息！");
+                    ToastUtils2.show(this,"请输入完整信息！");
                 }
                 break;
         }
@@ -99,8 +99,8 @@ public class TixianBankActivity extends BaseActivity2 {
         super.onRequestSuccess(tag, ret);
         // The response is shown as-is in a toast, then the account screen opens and this screen
         // closes.
-        ToastUtils2.c(this,ret.toString());
-        ActivityNavigator.a(MyAccountActivity.class);
+        ToastUtils2.show(this,ret.toString());
+        navigator.finishUntil(MyAccountActivity.class);
         finish();
 
     }
@@ -117,12 +117,12 @@ public class TixianBankActivity extends BaseActivity2 {
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        TitleBarHelper.a().a(this,includeView);
+        TitleBarHelper.getInstance().fitStatusBar(this,includeView);
     }
 
     @Override
     protected void initView() {
-        x.e().a(this);
+        x.view().inject(this);
         tv_title.setText("银行卡提现");
     }
 

@@ -7,6 +7,8 @@ import android.widget.TextView;
 import com.example.administrator.yiluxue.R;
 import com.example.administrator.yiluxue.model.AddressInfo2;
 
+import java.util.List;
+
 /**
  * Adapter for a list of address names; a tap reports the shown name and its code.
  */
@@ -33,6 +35,11 @@ public class AddressSelectAdapter extends DelegateAdapter<AddressInfo2> {
         });
     }
 
+    // 替换整个列表并刷新
+    public void setData(List<AddressInfo2> data) {
+        this.items = data;
+        notifyDataSetChanged();
+    }
 
     public void setOnAddressSelectListener(OnAddressSelectListener listener) {
         this.listener = listener;

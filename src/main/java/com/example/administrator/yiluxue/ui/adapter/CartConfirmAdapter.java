@@ -24,8 +24,8 @@ public class CartConfirmAdapter extends BaseRecyclerAdapter<ShopCarListInfo.Data
     }
 
     @Override
-    protected void convert(BaseRecyclerViewHolder holder, ShopCarListInfo.DataBean.CourseShoppingCartBean item, int position) {
-        super.convert(holder, item, position);
+    protected void convertAt(BaseRecyclerViewHolder holder, ShopCarListInfo.DataBean.CourseShoppingCartBean item, int position) {
+        super.convertAt(holder, item, position);
 
 
         ImageView leftImage = holder.itemView.findViewById(R.id.image_mycourse);
@@ -46,18 +46,18 @@ public class CartConfirmAdapter extends BaseRecyclerAdapter<ShopCarListInfo.Data
         // Corner radius is 5dp converted to pixels, the same as in the other course lists.
         RequestOptions options = new RequestOptions();
         int radius = DensityUtils.dp2px(context, 5.0f);
-        options = RequestOptions.b(new RoundedCorners(radius)
+        options = RequestOptions.bitmapTransform(new RoundedCorners(radius)
         );
         // The image URL is the fixed media host followed by the item's path.
-        Glide.e(context).a("https://media-bucket.example/" + item.getPhoneImgUrl())
-                .a(options)
-                .a(leftImage);
+        Glide.with(context).load("https://media-bucket.example/" + item.getPhoneImgUrl())
+                .apply(options)
+                .into(leftImage);
 
 
     }
 
     @Override
-    protected void convertItem(BaseRecyclerViewHolder holder, ShopCarListInfo.DataBean.CourseShoppingCartBean item) {
+    protected void convert(BaseRecyclerViewHolder holder, ShopCarListInfo.DataBean.CourseShoppingCartBean item) {
 
     }
 }

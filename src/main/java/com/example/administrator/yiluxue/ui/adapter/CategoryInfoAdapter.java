@@ -25,14 +25,14 @@ public class CategoryInfoAdapter extends BaseRecyclerAdapter<CustomerCategoryInf
     }
 
     @Override
-    protected void convertItem(BaseRecyclerViewHolder helper, CustomerCategoryInfo.DataBean item) {
+    protected void convert(BaseRecyclerViewHolder helper, CustomerCategoryInfo.DataBean item) {
     }
 
     @Override
-    protected void convert(BaseRecyclerViewHolder helper, final CustomerCategoryInfo.DataBean item,
+    protected void convertAt(BaseRecyclerViewHolder helper, final CustomerCategoryInfo.DataBean item,
                            final int position) {
-        // Calls the base convert, which runs the empty convertItem.
-        super.convert(helper, item, position);
+        // Calls the base convertAt, which runs the empty convert.
+        super.convertAt(helper, item, position);
         TextView textView = (TextView) helper.itemView.findViewById(R.id.item_values);
         View view_line = (View) helper.itemView.findViewById(R.id.view_line);
         textView.setText(item.getCategoryName());

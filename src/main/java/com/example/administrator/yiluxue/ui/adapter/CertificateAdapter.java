@@ -23,8 +23,8 @@ public class CertificateAdapter  extends BaseRecyclerAdapter<MyLookCertificateLi
         super(R.layout.item_list_lookcertificate, data);
     }
 
-    protected void convert(BaseRecyclerViewHolder holder, MyLookCertificateListInfo.DataBean.PaidCertsBean item, int position) {
-        super.convert(holder, item, position);
+    protected void convertAt(BaseRecyclerViewHolder holder, MyLookCertificateListInfo.DataBean.PaidCertsBean item, int position) {
+        super.convertAt(holder, item, position);
 
 
         TextView itemTitle = holder.itemView.findViewById(R.id.text_title);
@@ -59,14 +59,14 @@ public class CertificateAdapter  extends BaseRecyclerAdapter<MyLookCertificateLi
 
             @Override
             protected void onDebouncedClick(View v) {
-                EventBus.c().b(new TaggedValue(item.getCertId(), EventKeys.inspectCertificateEvent));
+                EventBus.getDefault().post(new TaggedValue(item.getCertId(), EventKeys.inspectCertificateEvent));
             }
         });
 
     }
 
     @Override
-    protected void convertItem(BaseRecyclerViewHolder holder, MyLookCertificateListInfo.DataBean.PaidCertsBean item) {
+    protected void convert(BaseRecyclerViewHolder holder, MyLookCertificateListInfo.DataBean.PaidCertsBean item) {
 
     }
 }

@@ -67,7 +67,7 @@ public class ClassOfExamAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.item_activity_classofexam, null);
             holder = new ViewHolder();
             //注意这里的x3不能少, 否则绑定下面的设置的监听事件无效
-            org.xutils.f_2.e().a(holder, convertView);
+            org.xutils.x.view().inject(holder, convertView);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -92,15 +92,15 @@ public class ClassOfExamAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        @org.xutils.e.e.c_2(R.id.tv_name)
+        @org.xutils.view.annotation.ViewInject(R.id.tv_name)
         private TextView tv_title;
-        @org.xutils.e.e.c_2(R.id.btn_goTest)
+        @org.xutils.view.annotation.ViewInject(R.id.btn_goTest)
         private TextView btn_goTest;
-        @org.xutils.e.e.c_2(R.id.tv_wrong)
+        @org.xutils.view.annotation.ViewInject(R.id.tv_wrong)
         private TextView tv_wrong;
 
         //使用注解添加事件监听
-        @org.xutils.e.e.b({R.id.btn_goTest,R.id.tv_wrong})
+        @org.xutils.view.annotation.Event({R.id.btn_goTest,R.id.tv_wrong})
         private void onClick(View view){
             Intent intent = new Intent();
             // The tag must be the row's DataBean set in getView, or this cast fails.

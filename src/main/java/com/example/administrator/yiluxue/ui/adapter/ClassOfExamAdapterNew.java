@@ -16,7 +16,6 @@ import com.example.administrator.yiluxue.ui.ExaminationRecordActivity;
 import com.example.administrator.yiluxue.ui.WindowOfExamActivityNew;
 import com.example.administrator.yiluxue.ui.entity.ClassExamSettingInfo;
 import com.example.administrator.yiluxue.utils.JsonUtils;
-import com.example.administrator.yiluxue.utils.LogUtils;
 import com.example.administrator.yiluxue.utils.LogUtils2;
 
 import java.util.List;
@@ -62,7 +61,7 @@ public class ClassOfExamAdapterNew extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.item_activity_classofexam, null);
             holder = new ViewHolder();
             //注意这里的x3不能少, 否则绑定下面的设置的监听事件无效
-            org.xutils.f_2.e().a(holder, convertView);
+            org.xutils.x.view().inject(holder, convertView);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -73,7 +72,7 @@ public class ClassOfExamAdapterNew extends BaseAdapter {
         // Qualification arrives as a string here; only "1" counts as qualified, so null or any
         // other value falls into the not-qualified branch.
         if ("1".equals(info.getI_isqualified())) { //考试已经合格
-            LogUtils.log("考试已经合格");
+            LogUtils2.log("考试已经合格");
             //判断是否获取考试的模考权限
             if (info.getI_mockExam() == 1) { //有权限
                 // Every branch sets visibility, background and enabled state, because recycled
@@ -87,7 +86,7 @@ public class ClassOfExamAdapterNew extends BaseAdapter {
                 holder.btn_goTest.setEnabled(false);
             }
         } else {
-            LogUtils.log("考试不合格");
+            LogUtils2.log("考试不合格");
             holder.tv_mk.setVisibility(View.GONE);
             holder.btn_goTest.setBackgroundResource(R.mipmap.img_gotest);
             holder.btn_goTest.setEnabled(true);
@@ -101,17 +100,17 @@ public class ClassOfExamAdapterNew extends BaseAdapter {
     }
 
     private class ViewHolder {
-        @org.xutils.e.e.c_2(R.id.tv_name)
+        @org.xutils.view.annotation.ViewInject(R.id.tv_name)
         private TextView tv_title;
-        @org.xutils.e.e.c_2(R.id.btn_goTest)
+        @org.xutils.view.annotation.ViewInject(R.id.btn_goTest)
         private TextView btn_goTest;
-        @org.xutils.e.e.c_2(R.id.tv_wrong)
+        @org.xutils.view.annotation.ViewInject(R.id.tv_wrong)
         private TextView tv_wrong;
-        @org.xutils.e.e.c_2(R.id.tv_mk)
+        @org.xutils.view.annotation.ViewInject(R.id.tv_mk)
         private TextView tv_mk;
 
         //使用注解添加事件监听
-        @org.xutils.e.e.b({R.id.btn_goTest, R.id.tv_wrong})
+        @org.xutils.view.annotation.Event({R.id.btn_goTest, R.id.tv_wrong})
         private void onClick(View view) {
             Intent intent = new Intent();
             ClassExamSettingInfo.DataBean dataBean = (ClassExamSettingInfo.DataBean) view.getTag();

@@ -19,7 +19,7 @@ import com.example.administrator.yiluxue.ui.WindowOfExamActivityNew;
 import com.example.administrator.yiluxue.ui.entity.ClassExamSettingInfo;
 import com.example.administrator.yiluxue.ui.entity.ExamListInfo;
 import com.example.administrator.yiluxue.utils.JsonUtils;
-import com.example.administrator.yiluxue.utils.LogUtils;
+import com.example.administrator.yiluxue.utils.LogUtils2;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class ClassOfExamCourseAdapterNew extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.item_activity_courseofexam, null);
             holder = new ViewHolder();
             //注意这里的x3不能少, 否则绑定下面的设置的监听事件无效
-            org.xutils.f_2.e().a(holder, convertView);
+            org.xutils.x.view().inject(holder, convertView);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -73,7 +73,7 @@ public class ClassOfExamCourseAdapterNew extends BaseAdapter {
 
         holder.text_title.setText(infoList.getChildName());
 
-        LogUtils.log("模考：" + GlobalState.itemCount);
+        LogUtils2.log("模考：" + GlobalState.itemCount);
 
         // 判断考试是否合格，不合格：0，合格1
         if (infoList.getIsQualified() == 0) { //不合格
@@ -142,27 +142,27 @@ public class ClassOfExamCourseAdapterNew extends BaseAdapter {
 
     private class ViewHolder {
 
-        @org.xutils.e.e.c_2(R.id.text_title)
+        @org.xutils.view.annotation.ViewInject(R.id.text_title)
         private TextView text_title;
-        @org.xutils.e.e.c_2(R.id.text_enter)
+        @org.xutils.view.annotation.ViewInject(R.id.text_enter)
         private TextView text_enter;
-        @org.xutils.e.e.c_2(R.id.text_tip)
+        @org.xutils.view.annotation.ViewInject(R.id.text_tip)
         private TextView text_tip;
-        @org.xutils.e.e.c_2(R.id.text_hege)
+        @org.xutils.view.annotation.ViewInject(R.id.text_hege)
         private TextView text_hege;
-        @org.xutils.e.e.c_2(R.id.tv_mk)
+        @org.xutils.view.annotation.ViewInject(R.id.tv_mk)
         private ImageView tv_mk;
-        @org.xutils.e.e.c_2(R.id.text_score)
+        @org.xutils.view.annotation.ViewInject(R.id.text_score)
         private TextView text_score;
-        @org.xutils.e.e.c_2(R.id.line_view)
+        @org.xutils.view.annotation.ViewInject(R.id.line_view)
         private LinearLayoutCompat line_view;
 
         //使用注解添加事件监听
-        @org.xutils.e.e.b({R.id.text_enter, R.id.line_view})
+        @org.xutils.view.annotation.Event({R.id.text_enter, R.id.line_view})
         private void onClick(View view) {
             Intent intent = new Intent();
             ExamListInfo.DataBean dataBean = (ExamListInfo.DataBean) view.getTag();
-            LogUtils.log("item values:" + com.alibaba.fastjson.a.b(dataBean));
+            LogUtils2.log("item values:" + com.alibaba.fastjson.JSON.toJSONString(dataBean));
 
             switch (view.getId()) {
                 case R.id.text_enter:

@@ -34,7 +34,7 @@ public class ClassPeriodFragmentAdapter extends BaseAdapter {
     private String mClassName;
     private String classId;
     private final String mUID;
-    private org.xutils.a dbManager;
+    private org.xutils.DbManager dbManager;
 
     public ClassPeriodFragmentAdapter(Context mContext, ArrayList<ClassResourceInfo.ListBean> mLists, boolean isDown, String className, String classId) {
         this.mContext = mContext;

@@ -55,7 +55,7 @@ public class ClassResourceListAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.item_list_classresourcelist, null);
             //注意这里的x3不能少, 否则绑定下面的设置的监听事件无效
-            org.xutils.f_2.e().a(holder, convertView);
+            org.xutils.x.view().inject(holder, convertView);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -68,11 +68,11 @@ public class ClassResourceListAdapter extends BaseAdapter {
         LogUtils2.log(dataBean.getS_courseName() + " , 图片地址 ： "  + url );
 
         //这里加载的是在线图片使用glide
-        com.bumptech.glide.e_2 requestBuilder = com.bumptech.glide.b.e(mContext).a();
-        requestBuilder.a(url);
-        ((com.bumptech.glide.e_2) ((com.bumptech.glide.e_2) requestBuilder.b(R.mipmap.load_failure))
-                .a(R.mipmap.load_failure))
-                .a(holder.img_pic);
+        com.bumptech.glide.RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(mContext).asBitmap();
+        requestBuilder.load(url);
+        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) requestBuilder.error(R.mipmap.load_failure))
+                .placeholder(R.mipmap.load_failure))
+                .into(holder.img_pic);
 
         holder.tv_title.setText(dataBean.getS_courseName());
         // Concatenation with an empty string turns the count into text, so setText is not treated
@@ -95,25 +95,25 @@ public class ClassResourceListAdapter extends BaseAdapter {
      * 控件的缓存类
      */
     class ViewHolder {
-        @org.xutils.e.e.c_2(R.id.pic)
+        @org.xutils.view.annotation.ViewInject(R.id.pic)
         private ImageView img_pic;
 
-        @org.xutils.e.e.c_2(R.id.tv_title)
+        @org.xutils.view.annotation.ViewInject(R.id.tv_title)
         private TextView tv_title;
 
-        @org.xutils.e.e.c_2(R.id.tv_name)
+        @org.xutils.view.annotation.ViewInject(R.id.tv_name)
         private TextView tv_name;
 
-        @org.xutils.e.e.c_2(R.id.tv_yishou)
+        @org.xutils.view.annotation.ViewInject(R.id.tv_yishou)
         private TextView tv_yishou;
 
-        @org.xutils.e.e.c_2(R.id.tv_collect)
+        @org.xutils.view.annotation.ViewInject(R.id.tv_collect)
         private TextView tv_collect;
 
-        @org.xutils.e.e.c_2(R.id.tv_price)
+        @org.xutils.view.annotation.ViewInject(R.id.tv_price)
         private TextView tv_price;
 
-        @org.xutils.e.e.c_2(R.id.img_yigoumai)
+        @org.xutils.view.annotation.ViewInject(R.id.img_yigoumai)
         private ImageView img_yigoumai;
     }
 }

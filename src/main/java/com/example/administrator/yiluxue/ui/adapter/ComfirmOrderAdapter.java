@@ -79,8 +79,8 @@ public class ComfirmOrderAdapter extends BaseAdapter {
 
 		// The image URL is the fixed host plus the item's relative path; a null path becomes the
 		// text "null" in the URL.
-		RequestBuilder<Drawable> load = Glide.with(mContext).load("https://images.example/"+classResourceInfo.getS_phoneImg()).b(R.mipmap.img_news_demo);
-		load.b().apply(requestOptions).into(viewHolder.class_pic);
+		RequestBuilder<Drawable> load = Glide.with(mContext).load("https://images.example/"+classResourceInfo.getS_phoneImg()).error(R.mipmap.img_news_demo);
+		load.centerCrop().apply(requestOptions).into(viewHolder.class_pic);
 		// The price is shown as returned, with no formatting, unlike ContentFragmentAdapter, which
 		// passes it through MoneyUtils.
 		viewHolder.tv_price.setText("价格："+classResourceInfo.getD_price()+"元");

@@ -81,7 +81,7 @@ public class ContentFragmentAdapter extends BaseAdapter {
 
 		// The rounded-corner options are applied before the image is set into the view;
 		// load_failure is passed to the builder for this row.
-		RequestBuilder<Drawable> load2 = Glide.with(mContext).load(imgUrl).apply(requestOptions).b(R.mipmap.load_failure);
+		RequestBuilder<Drawable> load2 = Glide.with(mContext).load(imgUrl).apply(requestOptions).error(R.mipmap.load_failure);
 		load2.into(viewHolder.img_pic);
 		// The first row gets its own card background. Both branches set a drawable, so a recycled
 		// row never keeps the wrong one.

@@ -16,7 +16,7 @@ import com.example.administrator.yiluxue.utils.DensityUtils;
 import java.util.List;
 
 /**
- * Binds one comment row; all binding happens in convertItem, and convert only calls the base.
+ * Binds one comment row; all binding happens in convert, and convertAt only calls the base.
  */
 public class CourseCommentAdapter extends BaseRecyclerAdapter<CourseCommentInfo.DataBean, BaseRecyclerViewHolder> {
 
@@ -25,14 +25,14 @@ public class CourseCommentAdapter extends BaseRecyclerAdapter<CourseCommentInfo.
 
     }
 
-    protected void convert(BaseRecyclerViewHolder holder, CourseCommentInfo.DataBean item, int position) {
-        super.convert(holder, item, position);
+    protected void convertAt(BaseRecyclerViewHolder holder, CourseCommentInfo.DataBean item, int position) {
+        super.convertAt(holder, item, position);
 
 
     }
 
     @Override
-    protected void convertItem(BaseRecyclerViewHolder holder, CourseCommentInfo.DataBean item) {
+    protected void convert(BaseRecyclerViewHolder holder, CourseCommentInfo.DataBean item) {
 
         ImageView headImage = holder.itemView.findViewById(R.id.image_headic);
         TextView titleText = holder.itemView.findViewById(R.id.text_title);
@@ -41,14 +41,14 @@ public class CourseCommentAdapter extends BaseRecyclerAdapter<CourseCommentInfo.
 
         RequestOptions options = new RequestOptions();
         int radius = DensityUtils.dp2px(context, 5.0f);
-        options = RequestOptions.b(new RoundedCorners(radius)
+        options = RequestOptions.bitmapTransform(new RoundedCorners(radius)
         );
 
         // The default header image is passed as a placeholder for when the avatar has not loaded.
-        Glide.e(context).a("https://media-bucket.example/" + item.getS_userHeads())
-                .a(options)
-                .a(R.mipmap.ic_mine_header_default)
-                .a(headImage);
+        Glide.with(context).load("https://media-bucket.example/" + item.getS_userHeads())
+                .apply(options)
+                .placeholder(R.mipmap.ic_mine_header_default)
+                .into(headImage);
 
         titleText.setText(item.getS_realName());
         contentText.setText(item.getS_content());

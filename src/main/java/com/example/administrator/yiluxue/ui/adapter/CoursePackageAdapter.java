@@ -17,7 +17,7 @@ public class CoursePackageAdapter extends BaseRecyclerAdapter<StudyCenterCourseP
     }
 
     @Override
-    protected void convertItem(BaseRecyclerViewHolder holder, StudyCenterCoursePackageInfo.DataBean.CourseListBean listBean) {
+    protected void convert(BaseRecyclerViewHolder holder, StudyCenterCoursePackageInfo.DataBean.CourseListBean listBean) {
         // The name goes through getDisplayText, while the count is concatenated as is.
         holder.setText(R.id.tv_course_package_course_name, getDisplayText(listBean.getS_courseName()));
         holder.setText(R.id.tv_course_package_course_num, listBean.getI_classesNum() + "个视频");

@@ -19,7 +19,7 @@ import com.example.administrator.yiluxue.ui.adapter.base.BaseRecyclerAdapter;
 import com.example.administrator.yiluxue.ui.adapter.base.BaseRecyclerViewHolder;
 import com.example.administrator.yiluxue.ui.entity.ShopCarResourceContentInfo;
 import com.example.administrator.yiluxue.utils.DensityUtils;
-import com.example.administrator.yiluxue.utils.LogUtils;
+import com.example.administrator.yiluxue.utils.LogUtils2;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -35,8 +35,8 @@ public class CourseResourceAdapter extends BaseRecyclerAdapter<ShopCarResourceCo
         super(R.layout.item_list_resource, data);
     }
 
-    protected void convert(BaseRecyclerViewHolder holder, ShopCarResourceContentInfo.Item1Bean item, int position) {
-        super.convert(holder, item, position);
+    protected void convertAt(BaseRecyclerViewHolder holder, ShopCarResourceContentInfo.Item1Bean item, int position) {
+        super.convertAt(holder, item, position);
 
         TextView priceView = holder.itemView.findViewById(R.id.text_price);
         View linView = holder.itemView.findViewById(R.id.view_line);
@@ -70,7 +70,7 @@ public class CourseResourceAdapter extends BaseRecyclerAdapter<ShopCarResourceCo
         addCar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.c().b(new TaggedValue(item.getCourseCode(), EventKeys.addToCartEvent));
+                EventBus.getDefault().post(new TaggedValue(item.getCourseCode(), EventKeys.addToCartEvent));
             }
         });
         // Opens the course page with its code and id; "from" carries the fixed value
@@ -78,7 +78,7 @@ public class CourseResourceAdapter extends BaseRecyclerAdapter<ShopCarResourceCo
         linCourse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LogUtils.log("click item:" + JSON.b(item));
+                LogUtils2.log("click item:" + JSON.toJSONString(item));
                 Intent intent = new Intent(context, CourseModeClassResourceActivity.class);
                 intent.putExtra("courseCode", item.getCourseCode());
                 intent.putExtra("id", item.getYlxCourseId());
@@ -98,14 +98,14 @@ public class CourseResourceAdapter extends BaseRecyclerAdapter<ShopCarResourceCo
         RequestOptions options = new RequestOptions();
         // The radius is converted from 5dp, e.g. about 15px on a 3x density screen.
         int radius = DensityUtils.dp2px(context, 5.0f);
-        options = RequestOptions.b(new RoundedCorners(radius));
+        options = RequestOptions.bitmapTransform(new RoundedCorners(radius));
         // The image path from the item is appended to a fixed media host.
-        Glide.e(context).a ("https://media-bucket.example/" + item.getPhoneImg()).a (options).a(imagView);
+        Glide.with(context).load ("https://media-bucket.example/" + item.getPhoneImg()).apply (options).into(imagView);
 
     }
 
     @Override
-    protected void convertItem(BaseRecyclerViewHolder holder, ShopCarResourceContentInfo.Item1Bean item1Bean) {
+    protected void convert(BaseRecyclerViewHolder holder, ShopCarResourceContentInfo.Item1Bean item1Bean) {
 
     }
 }

@@ -75,7 +75,7 @@ public class CourseTimeAllocationAdapter extends BaseRecyclerAdapter<CourseTimAl
                 // A full refresh redraws the select icon on every row from the flag just changed.
                 notifyDataSetChanged();
                 // Asks listeners to recount totals after any selection change.
-                EventBus.getDefault().b(new TaggedValue("", EventKeys.countAllEvent));
+                EventBus.getDefault().post(new TaggedValue("", EventKeys.countAllEvent));
             }
         });
         tvJia.setOnClickListener(new View.OnClickListener() {
@@ -93,7 +93,7 @@ public class CourseTimeAllocationAdapter extends BaseRecyclerAdapter<CourseTimAl
                     time.setText(String.valueOf(mTempTime));
                 }
                 String string = position + "," + mTempTime;
-                EventBus.getDefault().b(new TaggedValue(string, EventKeys.increaseCountEvent));
+                EventBus.getDefault().post(new TaggedValue(string, EventKeys.increaseCountEvent));
             }
         });
         tvJian.setOnClickListener(new View.OnClickListener() {
@@ -110,7 +110,7 @@ public class CourseTimeAllocationAdapter extends BaseRecyclerAdapter<CourseTimAl
                 // The payload is "position,hours", for example "3,2" for the fourth row set to 2
                 // hours.
                 String string = position + "," + mTempTime;
-                EventBus.getDefault().b(new TaggedValue(string, EventKeys.decreaseCountEvent));
+                EventBus.getDefault().post(new TaggedValue(string, EventKeys.decreaseCountEvent));
             }
         });
         time.setOnClickListener(new View.OnClickListener() {
@@ -162,7 +162,7 @@ public class CourseTimeAllocationAdapter extends BaseRecyclerAdapter<CourseTimAl
                         String string = position + "," + number;
                         // A confirmed edit is posted under the decrease event key with the same
                         // "position,hours" payload.
-                        EventBus.getDefault().b(new TaggedValue(string, EventKeys.decreaseCountEvent));
+                        EventBus.getDefault().post(new TaggedValue(string, EventKeys.decreaseCountEvent));
                         dialog.dismiss();
                     } else {
                         ToastUtils.showLong(CourseTimeAllocationAdapter.this.context, "不能超过最大可用学时");

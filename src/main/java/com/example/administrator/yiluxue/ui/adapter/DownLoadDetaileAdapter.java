@@ -65,7 +65,7 @@ public class DownLoadDetaileAdapter extends BaseAdapter {
 		// The service is read right after the connect call, so it may still be null here. When it
 		// is null, it is never linked to this adapter later, and progress updates are skipped.
 		application.connectService();
-		service = application.myService;
+		service = application.downloadService;
 		if (service != null) {
 			//绑定adapter
 			service.setAdapter(this);
@@ -152,11 +152,11 @@ public class DownLoadDetaileAdapter extends BaseAdapter {
 			// If the database failed to open, db is null, and the generic catch below swallows the
 			// NullPointerException. The progress bar is then left as it was.
 			Selector<TaskList> selector = db.selector(TaskList.class);
-			selector.c("videoId", "=", taskList.videoId);
-			selector.b("classesid ", "=", taskList.classesid);
+			selector.where("videoId", "=", taskList.videoId);
+			selector.or("classesid ", "=", taskList.classesid);
 			// The idTag column is compared with the encrypted uid, so rows stored for other users
 			// never match.
-			selector.a("idTag", "=", EncryptUtils.encrypt(mUID));
+			selector.and("idTag", "=", EncryptUtils.encrypt(mUID));
 			TaskList taskList1 = selector.findFirst();
 			// When no matching record exists, findFirst returns null, this throws, and the row is
 			// treated as not downloading.

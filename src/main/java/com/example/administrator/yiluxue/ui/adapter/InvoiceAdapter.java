@@ -18,12 +18,12 @@ public class InvoiceAdapter extends BaseRecyclerAdapter<InvoiceBean.DataBean, Ba
         super(R.layout.item_list_invoice_rv, data);
     }
 
-    protected void convert(BaseRecyclerViewHolder holder, InvoiceBean.DataBean item, int position) {
-        super.convert(holder, item, position);
+    protected void convertAt(BaseRecyclerViewHolder holder, InvoiceBean.DataBean item, int position) {
+        super.convertAt(holder, item, position);
     }
 
     @Override
-    protected void convertItem(BaseRecyclerViewHolder holder, InvoiceBean.DataBean item) {
+    protected void convert(BaseRecyclerViewHolder holder, InvoiceBean.DataBean item) {
         holder.setText(R.id.tv_item_invoice_order_no,item.getS_orderCode());
 
         String payType = item.getS_payable();

@@ -21,12 +21,12 @@ public class LearningRecordAdapter extends BaseRecyclerAdapter<LearningRecordInf
     }
 
     @Override
-    protected void convert(BaseRecyclerViewHolder helper, LearningRecordInfo.DataBean item, int position) {
-        super.convert(helper, item, position);
+    protected void convertAt(BaseRecyclerViewHolder helper, LearningRecordInfo.DataBean item, int position) {
+        super.convertAt(helper, item, position);
     }
 
     @Override
-    protected void convertItem(BaseRecyclerViewHolder holder, LearningRecordInfo.DataBean item) {
+    protected void convert(BaseRecyclerViewHolder holder, LearningRecordInfo.DataBean item) {
         holder.setText(R.id.tv_item_learn_record_class_name, getDisplayText(item.getS_name()));
         int trainYear = item.getI_trainYears();
         holder.setText(R.id.tv_item_learn_record_train_year, trainYear > 0 ? trainYear + "年" : "暂无");

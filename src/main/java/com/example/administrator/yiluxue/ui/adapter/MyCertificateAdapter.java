@@ -59,7 +59,7 @@ public class MyCertificateAdapter extends BaseRecyclerAdapter<InspectCertificate
             public void onClick(View v) {
                 // Posts the bound position, not the item, so receivers must resolve it against the
                 // same list this adapter shows.
-                EventBus.getDefault().b(new TaggedValue(position, EventKeys.certificateValuesEvent));
+                EventBus.getDefault().post(new TaggedValue(position, EventKeys.certificateValuesEvent));
             }
         });
         // The cancel view is only changed when there is an unpaid order, so a recycled row keeps
@@ -74,7 +74,7 @@ public class MyCertificateAdapter extends BaseRecyclerAdapter<InspectCertificate
             cancel.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 protected void onDebouncedClick(View v) {
-                    EventBus.getDefault().b(new TaggedValue(position, EventKeys.cancelCertificateEvent));
+                    EventBus.getDefault().post(new TaggedValue(position, EventKeys.cancelCertificateEvent));
                 }
             });
         }

@@ -68,7 +68,7 @@ public class MyClassAdapter extends BaseAdapter{
         // rows included.
         holder.checkBox.setVisibility(View.GONE);
         String url = "https://media.example/"+info.getPic();
-        Glide.with(mContext).load(url).b().into(holder.img_pic);
+        Glide.with(mContext).load(url).centerCrop().into(holder.img_pic);
         holder.tv_name.setText(info.getName());
         holder.tv_price.setText("价格："+info.getPrice()+"元");
         return view;

@@ -79,7 +79,7 @@ public class MyCollectAdapter extends BaseAdapter{
             holder.checkBox.setChecked(info.isDelete());
         }
         String url = "https://media.example/"+info.getPic();
-        Glide.with(mContext).load(url).b().into(holder.img_pic);
+        Glide.with(mContext).load(url).centerCrop().into(holder.img_pic);
         holder.tv_name.setText(info.getName());
         holder.tv_price.setText("价格："+info.getPrice()+"元");
         return view;

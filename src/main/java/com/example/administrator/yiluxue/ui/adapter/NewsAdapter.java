@@ -62,11 +62,11 @@ public class NewsAdapter extends BaseAdapter{
         holder.timeText.setText(time);
         holder.titleText.setText(bean.getS_title());
         holder.authorText.setText(bean.getS_createName());
-        // A fixed default image comes from the mipmap resource while the remote cover loads.
+        // A fixed fallback image comes from the mipmap resource if the remote cover fails to load.
         Glide.with(mContext)
                 .load("https://media.example/course/" +bean.getS_phoneImg())
-                .b(R.mipmap.img_news_demo)
-                .b().into(holder.newsImage);
+                .error(R.mipmap.img_news_demo)
+                .centerCrop().into(holder.newsImage);
         return view;
     }
     class NewsViewHolder {

@@ -178,7 +178,7 @@ public class OrderListAdapter extends BaseAdapter {
             holder.btn_invoice.setVisibility(View.GONE);//已退款不显示申请发票按钮
             setPayButton(holder,"已退款");
         }else {
-        	LogUtil.b("已完成列表");
+        	LogUtil.d("已完成列表");
             holder.btn_cancle.setVisibility(View.GONE);
             holder.btn_topay.setVisibility(View.GONE);
             // Refund is offered only for a positive total on order types "1" or "2"; free orders
@@ -258,7 +258,7 @@ public class OrderListAdapter extends BaseAdapter {
                     }
                     break;
                 case R.id.btn_invoice://申请发票
-                    LogUtil.b("点击 申请发票");
+                    LogUtil.d("点击 申请发票");
                     // Only the completed tab acts; the checks repeat the ones in getView and warn
                     // if the state has changed.
                     if(type.equals("2")){//已完成
@@ -296,14 +296,14 @@ public class OrderListAdapter extends BaseAdapter {
                     OrderActivity.resetFlag = true;
                     // Cancelling is left to the EventBus subscriber; the order code is the
                     // payload.
-                    EventBus.getDefault().b(new TaggedValue(info.getS_code() + "", EventKeys.orderCancelEvent));
+                    EventBus.getDefault().post(new TaggedValue(info.getS_code() + "", EventKeys.orderCancelEvent));
 
                     break;
                 case R.id.btn_refund:
 
                     OrderActivity.resetFlag = true;
                     // The refund request is posted in the same way under the refund key.
-                    EventBus.getDefault().b(new TaggedValue(info.getS_code() + "", EventKeys.orderRefundEvent));
+                    EventBus.getDefault().post(new TaggedValue(info.getS_code() + "", EventKeys.orderRefundEvent));
                     break;
                 default:
                     break;

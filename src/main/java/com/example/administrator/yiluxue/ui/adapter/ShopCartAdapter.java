@@ -118,11 +118,11 @@ public class ShopCartAdapter extends BaseRecyclerAdapter<ShopCarListInfo.DataBea
             public void onClick(View v) {
                 // The payload is "position,cartType,id", for example "0,1,abc" for the first row.
                 String string = position + "," + cartType + "," + id;
-                EventBus.getDefault().b(new TaggedValue(string, EventKeys.cartDeleteEvent));
+                EventBus.getDefault().post(new TaggedValue(string, EventKeys.cartDeleteEvent));
                 dialog.dismiss();
                 // A content refresh is posted straight after the delete request, without waiting
                 // for the delete to finish.
-                EventBus.getDefault().b(new TaggedValue("", EventKeys.rightContentUpdateEvent));
+                EventBus.getDefault().post(new TaggedValue("", EventKeys.rightContentUpdateEvent));
             }
         });
     }

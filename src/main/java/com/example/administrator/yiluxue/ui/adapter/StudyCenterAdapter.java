@@ -16,7 +16,6 @@ import com.example.administrator.yiluxue.ui.entity.LoginInfo;
 import com.example.administrator.yiluxue.ui.entity.StudyCenterInfo;
 import com.example.administrator.yiluxue.utils.DateUtils;
 import com.example.administrator.yiluxue.utils.JsonUtils;
-import com.example.administrator.yiluxue.utils.LogUtils;
 import com.example.administrator.yiluxue.utils.LogUtils2;
 import com.example.administrator.yiluxue.utils.MoneyUtils;
 import com.example.administrator.yiluxue.utils.PreferenceUtils;
@@ -144,17 +143,17 @@ public class StudyCenterAdapter extends BaseAdapter {
             // keep both buttons visible.
             if(bean.getI_examSettings()==3){
 
-                LogUtils.print("只学习不考试");
+                LogUtils2.print("只学习不考试");
                 holder.btn_watchClass.setVisibility(View.VISIBLE);
                 holder.btn_testCenter.setVisibility(View.GONE);
             }else  if(bean.getI_examSettings()==2){
-                LogUtils.print("只考试不学习");
+                LogUtils2.print("只考试不学习");
 
                 holder.btn_watchClass.setVisibility(View.GONE);
                 holder.btn_testCenter.setVisibility(View.VISIBLE);
 
             }else  if(bean.getI_examSettings()==1){
-                LogUtils.print("学习并考试");
+                LogUtils2.print("学习并考试");
 
                 holder.btn_testCenter.setVisibility(View.VISIBLE);
                 holder.btn_watchClass.setVisibility(View.VISIBLE);

@@ -5,9 +5,9 @@ import com.example.administrator.yiluxue.http.JsonResponseParser;
 import java.io.Serializable;
 import java.util.List;
 
-import org.xutils.http.h.b;
+import org.xutils.http.annotation.HttpResponse;
 
-@b(parser = JsonResponseParser.class)
+@HttpResponse(parser = JsonResponseParser.class)
 public class BooksInfo {
 
     private int currentPage;

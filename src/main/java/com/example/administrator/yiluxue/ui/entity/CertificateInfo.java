@@ -2,13 +2,13 @@ package com.example.administrator.yiluxue.ui.entity;
 
 import com.example.administrator.yiluxue.http.JsonResponseParser;
 
-import org.xutils.http.h.b;
+import org.xutils.http.annotation.HttpResponse;
 
 /**
  * Status envelope whose payload is a single string. StatusCode is a primitive, so an unset code
  * reads 0.
  */
-@b(parser = JsonResponseParser.class)
+@HttpResponse(parser = JsonResponseParser.class)
 public class CertificateInfo {
 
     private String Data;

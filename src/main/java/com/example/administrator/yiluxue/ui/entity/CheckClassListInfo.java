@@ -4,13 +4,13 @@ import com.example.administrator.yiluxue.http.JsonResponseParser;
 
 import java.util.List;
 
-import org.xutils.http.h.b;
+import org.xutils.http.annotation.HttpResponse;
 
 /**
  * Page of classes. Info and Data are null until set; StatusCode, pagecount and recount read 0 when
  * never set.
  */
-@b(parser = JsonResponseParser.class)
+@HttpResponse(parser = JsonResponseParser.class)
 public class CheckClassListInfo {
 
     private List<DataBean> Data;

@@ -2,13 +2,13 @@ package com.example.administrator.yiluxue.ui.entity;
 
 import com.example.administrator.yiluxue.http.JsonResponseParser;
 
-import org.xutils.http.h.b;
+import org.xutils.http.annotation.HttpResponse;
 
 /**
  * Data is a bare int count, so a missing value reads 0, the same as a real zero. Code is a String,
  * so compare it with equals.
  */
-@b(parser = JsonResponseParser.class)
+@HttpResponse(parser = JsonResponseParser.class)
 public class CheckCourseCountInfo {
 
     private String Code;

@@ -4,13 +4,13 @@ import com.example.administrator.yiluxue.http.JsonResponseParser;
 
 import java.util.List;
 
-import org.xutils.http.h.b;
+import org.xutils.http.annotation.HttpResponse;
 
 /**
  * Page of courses. pagecount and recount are stored as given; nothing here checks that Data holds
  * recount items or fewer, and Data is null until set.
  */
-@b(parser = JsonResponseParser.class)
+@HttpResponse(parser = JsonResponseParser.class)
 public class CivilClassInfo {
 
     private String Info;

@@ -5,13 +5,13 @@ import com.example.administrator.yiluxue.http.JsonResponseParser;
 import java.io.Serializable;
 import java.util.List;
 
-import org.xutils.http.h.b;
+import org.xutils.http.annotation.HttpResponse;
 
 /**
  * The xUtils response annotation routes the HTTP body through JsonResponseParser, so field names
  * must keep matching the JSON keys exactly, including their capital letters.
  */
-@b(parser = JsonResponseParser.class)
+@HttpResponse(parser = JsonResponseParser.class)
 
 public class ClassResourceInfo {
 

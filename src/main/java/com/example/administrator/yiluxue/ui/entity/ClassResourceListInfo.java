@@ -4,13 +4,13 @@ import com.example.administrator.yiluxue.http.JsonResponseParser;
 
 import java.util.List;
 
-import org.xutils.http.h.b;
+import org.xutils.http.annotation.HttpResponse;
 
 /**
  * One page of the course list, parsed by JsonResponseParser, so field names must match the JSON
  * keys.
  */
-@b(parser = JsonResponseParser.class)
+@HttpResponse(parser = JsonResponseParser.class)
 
 public class ClassResourceListInfo {
 

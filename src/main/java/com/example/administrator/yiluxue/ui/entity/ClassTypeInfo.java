@@ -4,13 +4,13 @@ import com.example.administrator.yiluxue.http.JsonResponseParser;
 
 import java.util.List;
 
-import org.xutils.http.h.b;
+import org.xutils.http.annotation.HttpResponse;
 
 /**
  * Keys here are lower-case status, mes and data, unlike the capitalised keys of the other
  * responses.
  */
-@b(parser = JsonResponseParser.class)
+@HttpResponse(parser = JsonResponseParser.class)
 
 public class ClassTypeInfo {
 

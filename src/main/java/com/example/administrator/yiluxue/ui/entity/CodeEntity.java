@@ -2,12 +2,12 @@ package com.example.administrator.yiluxue.ui.entity;
 
 import com.example.administrator.yiluxue.http.JsonResponseParser;
 
-import org.xutils.http.h.b;
+import org.xutils.http.annotation.HttpResponse;
 
 /**
  * The Data payload is a plain String here, parsed through JsonResponseParser.
  */
-@b(parser = JsonResponseParser.class)
+@HttpResponse(parser = JsonResponseParser.class)
 
 public class CodeEntity {
 

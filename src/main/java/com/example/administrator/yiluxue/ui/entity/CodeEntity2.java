@@ -2,12 +2,12 @@ package com.example.administrator.yiluxue.ui.entity;
 
 import com.example.administrator.yiluxue.http.JsonResponseParser;
 
-import org.xutils.http.h.b;
+import org.xutils.http.annotation.HttpResponse;
 
 /**
  * This uses the Code, Msg, Detail, Data key set, with every value a String.
  */
-@b(parser = JsonResponseParser.class)
+@HttpResponse(parser = JsonResponseParser.class)
 
 public class CodeEntity2 {
 

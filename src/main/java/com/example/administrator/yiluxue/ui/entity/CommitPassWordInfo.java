@@ -2,13 +2,13 @@ package com.example.administrator.yiluxue.ui.entity;
 
 import com.example.administrator.yiluxue.http.JsonResponseParser;
 
-import org.xutils.http.h.b;
+import org.xutils.http.annotation.HttpResponse;
 
 /**
  * The boolean Data comes back false when the key is missing, which cannot be told apart from an
  * explicit false.
  */
-@b(parser = JsonResponseParser.class)
+@HttpResponse(parser = JsonResponseParser.class)
 
 public class CommitPassWordInfo {
 

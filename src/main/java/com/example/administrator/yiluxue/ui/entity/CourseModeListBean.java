@@ -142,6 +142,7 @@ public class CourseModeListBean {
              * text to an int.
              */
             private String YlxCouseId;
+            private String LastTime;
 
             public String getClassId() {
                 return ClassId;
@@ -192,6 +193,10 @@ public class CourseModeListBean {
                 return YlxCouseId;
             }
 
+            public String getLastTime() {
+                return LastTime;
+            }
+
             public void setClassId(String ClassId) {
                 this.ClassId = ClassId;
             }
@@ -230,6 +235,10 @@ public class CourseModeListBean {
 
             public void setYlxCouseId(String YlxCouseId) {
                 this.YlxCouseId = YlxCouseId;
+            }
+
+            public void setLastTime(String LastTime) {
+                this.LastTime = LastTime;
             }
         }
     }

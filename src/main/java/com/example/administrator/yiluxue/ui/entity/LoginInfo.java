@@ -2,14 +2,14 @@ package com.example.administrator.yiluxue.ui.entity;
 
 import com.example.administrator.yiluxue.http.JsonResponseParser;
 
-import org.xutils.http.h.b;
+import org.xutils.http.annotation.HttpResponse;
 
 /**
  * The parser attribute names JsonResponseParser. Field names keep the capitalised Data, Info and
  * StatusCode spelling, and toString prints them that way, so renaming a field also changes the
  * text that toString produces.
  */
-@b(parser = JsonResponseParser.class)
+@HttpResponse(parser = JsonResponseParser.class)
 public class LoginInfo {
 
     /**

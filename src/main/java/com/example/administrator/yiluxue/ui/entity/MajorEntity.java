@@ -4,13 +4,13 @@ import com.example.administrator.yiluxue.http.JsonResponseParser;
 
 import java.util.List;
 
-import org.xutils.http.h.b;
+import org.xutils.http.annotation.HttpResponse;
 
 /**
  * The parser attribute names JsonResponseParser, the same as the other response classes in this
  * package.
  */
-@b(parser = JsonResponseParser.class)
+@HttpResponse(parser = JsonResponseParser.class)
 public class MajorEntity {
 
     /**

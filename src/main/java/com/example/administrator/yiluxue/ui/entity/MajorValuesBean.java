@@ -2,13 +2,13 @@ package com.example.administrator.yiluxue.ui.entity;
 
 import com.example.administrator.yiluxue.http.JsonResponseParser;
 
-import org.xutils.http.h.b;
+import org.xutils.http.annotation.HttpResponse;
 
 /**
  * The parser attribute names JsonResponseParser. This class uses Code, Msg and Detail instead of
  * the StatusCode and Info fields found in the other response classes.
  */
-@b(parser = JsonResponseParser.class)
+@HttpResponse(parser = JsonResponseParser.class)
 public class MajorValuesBean {
 
     /**

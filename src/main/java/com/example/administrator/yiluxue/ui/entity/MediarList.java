@@ -2,40 +2,40 @@ package com.example.administrator.yiluxue.ui.entity;
 
 import java.io.Serializable;
 
-import org.xutils.d.e.a;
-import org.xutils.d.e.b;
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
 
 /**
  * The class is Serializable. Every field is public and is listed with its own column name in the
  * annotation above it.
  */
-@b(name = "media")
+@Table(name = "media")
 public class MediarList implements Serializable{
     /**
      * This is the only field marked with autoGen and isId.
      */
-    @a(autoGen = true,isId = true,name = "id")
+    @Column(autoGen = true,isId = true,name = "id")
     public int id;
-    @a(name = "classesid")
+    @Column(name = "classesid")
     public String classesid;
-    @a(name = "cid")
+    @Column(name = "cid")
     public String cid;
-    @a(name = "lasttime")
+    @Column(name = "lasttime")
     public long lasttime;
     /**
      * The field is named isUpdate, but the column name is written isupdate, in lower case. Keep
      * the annotation string as it is when renaming the field.
      */
-    @a(name = "isupdate")
+    @Column(name = "isupdate")
     public  int isUpdate;
-    @a(name = "tid")
+    @Column(name = "tid")
     public String tid;
-    @a(name = "isComplete")
+    @Column(name = "isComplete")
     public  int isComplete;
-    @a(name = "idTag")
+    @Column(name = "idTag")
     public  String idTag;
 
-    @a(name = "createTime")
+    @Column(name = "createTime")
     public String createTime;
 
     @Override

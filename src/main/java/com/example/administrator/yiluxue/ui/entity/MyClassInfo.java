@@ -4,13 +4,13 @@ import com.example.administrator.yiluxue.http.JsonResponseParser;
 
 import java.util.List;
 
-import org.xutils.http.h.b;
+import org.xutils.http.annotation.HttpResponse;
 
 /**
  * Top-level status and mes are Strings, but DataBean.status is an int. Compare the outer one with
  * equals() and the inner one with ==. Mixing them up does not compile, or it never matches.
  */
-@b(parser = JsonResponseParser.class)
+@HttpResponse(parser = JsonResponseParser.class)
 public class MyClassInfo {
 
     private String status;

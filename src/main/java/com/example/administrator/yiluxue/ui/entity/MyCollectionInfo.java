@@ -4,13 +4,13 @@ import com.example.administrator.yiluxue.http.JsonResponseParser;
 
 import java.util.List;
 
-import org.xutils.http.h.b;
+import org.xutils.http.annotation.HttpResponse;
 
 /**
  * The paging fields are kept exactly as set. Nothing here checks that currentPage is within
  * totalPage, or that data has at most pageSize entries.
  */
-@b(parser = JsonResponseParser.class)
+@HttpResponse(parser = JsonResponseParser.class)
 public class MyCollectionInfo {
 
     private String status;

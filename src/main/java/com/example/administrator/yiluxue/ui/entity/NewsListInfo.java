@@ -5,13 +5,13 @@ import com.example.administrator.yiluxue.http.JsonResponseParser;
 import java.io.Serializable;
 import java.util.List;
 
-import org.xutils.http.h.b;
+import org.xutils.http.annotation.HttpResponse;
 
 /**
  * recount and pagecount are 0 when never set, and Data is null until setData is called. Check both
  * before paging.
  */
-@b(parser = JsonResponseParser.class)
+@HttpResponse(parser = JsonResponseParser.class)
 public class NewsListInfo {
 
     private String Info;

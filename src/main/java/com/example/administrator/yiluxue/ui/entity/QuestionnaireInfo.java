@@ -5,12 +5,12 @@ import com.example.administrator.yiluxue.http.JsonResponseParser;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.xutils.http.h.b;
+import org.xutils.http.annotation.HttpResponse;
 
 /**
  * 问卷调查列表
  */
-@b(parser = JsonResponseParser.class)
+@HttpResponse(parser = JsonResponseParser.class)
 public class QuestionnaireInfo {
 
     private String wjid;

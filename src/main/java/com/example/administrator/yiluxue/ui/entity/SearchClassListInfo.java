@@ -4,13 +4,13 @@ import com.example.administrator.yiluxue.http.JsonResponseParser;
 
 import java.util.List;
 
-import org.xutils.http.h.b;
+import org.xutils.http.annotation.HttpResponse;
 
 /**
  * Parsed by JsonResponseParser through the xUtils annotation. The envelope adds paging totals
  * (recount, pagecount) to the usual Info and StatusCode.
  */
-@b(parser = JsonResponseParser.class)
+@HttpResponse(parser = JsonResponseParser.class)
 public class SearchClassListInfo {
 
     /**

@@ -4,13 +4,13 @@ import com.example.administrator.yiluxue.http.JsonResponseParser;
 
 import java.util.List;
 
-import org.xutils.http.h.b;
+import org.xutils.http.annotation.HttpResponse;
 
 /**
  * Parsed by JsonResponseParser. The response is a pair: Item1 holds the course list and Item2 an
  * int, whose meaning the code does not show.
  */
-@b(parser = JsonResponseParser.class)
+@HttpResponse(parser = JsonResponseParser.class)
 public class ShopCarResourceContentInfo {
 
     /**

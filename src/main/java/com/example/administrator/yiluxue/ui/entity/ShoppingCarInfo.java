@@ -4,13 +4,13 @@ import com.example.administrator.yiluxue.http.JsonResponseParser;
 
 import java.util.List;
 
-import org.xutils.http.h.b;
+import org.xutils.http.annotation.HttpResponse;
 
 /**
  * Older-style cart response parsed by JsonResponseParser, with lower-case keys and paging fields
  * (recordCount, totalPage, currentPage, pageSize).
  */
-@b(parser = JsonResponseParser.class)
+@HttpResponse(parser = JsonResponseParser.class)
 public class ShoppingCarInfo {
 
     private String status;

@@ -26,6 +26,7 @@ import com.example.administrator.yiluxue.event.EventKeys;
 import com.example.administrator.yiluxue.event.GlobalState;
 import com.example.administrator.yiluxue.event.TaggedValue;
 import com.example.administrator.yiluxue.http.HttpRequest;
+import com.example.administrator.yiluxue.manager.ActivityStackManager;
 import com.example.administrator.yiluxue.ui.BooksActivity;
 import com.example.administrator.yiluxue.ui.ClassResourceActivity;
 import com.example.administrator.yiluxue.ui.ForumActivity;
@@ -49,7 +50,6 @@ import com.example.administrator.yiluxue.utils.AppUtils;
 import com.example.administrator.yiluxue.utils.DensityUtils;
 import com.example.administrator.yiluxue.utils.FileUtils;
 import com.example.administrator.yiluxue.utils.JsonUtils;
-import com.example.administrator.yiluxue.utils.LogUtils;
 import com.example.administrator.yiluxue.utils.LogUtils2;
 import com.example.administrator.yiluxue.utils.MoneyUtils;
 import com.example.administrator.yiluxue.utils.NetworkUtils;
@@ -99,14 +99,14 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 	 */
 	private void loadBanner(){
 		RequestParams params = new RequestParams("https://newapi.learning.example/api/carouselService.aspx");
-		params.a("type", "app");
-		params.a("action", "findcarouselall");
-		params.a("guid", prefs.getString("guid", ""));
-		params.a("uid", prefs.getString("uid", ""));
-		params.a("pagesize", "5"); // 一次请求数量
-		params.a("currentpage", "1");
-		params.a("filter", "type=1");  // 过滤
-		params.a("order", "");
+		params.addBodyParameter("type", "app");
+		params.addBodyParameter("action", "findcarouselall");
+		params.addBodyParameter("guid", prefs.getString("guid", ""));
+		params.addBodyParameter("uid", prefs.getString("uid", ""));
+		params.addBodyParameter("pagesize", "5"); // 一次请求数量
+		params.addBodyParameter("currentpage", "1");
+		params.addBodyParameter("filter", "type=1");  // 过滤
+		params.addBodyParameter("order", "");
 		LogUtils2.info("*****网络请求banner数据params = " + params);
 		try {
 			LogUtils2.debug("不使用动态banner");
@@ -122,8 +122,8 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 		String url = "https://newapi.learning.example/api/Course/GetCenterList";
 		RequestParams params = new RequestParams(url);
 		String jsonParam = JsonUtils.pairToJson("num", "15");
-		params.a(true);
-		params.b(jsonParam);
+		params.setAsJsonContent(true);
+		params.setBodyContent(jsonParam);
 		// 设置不走代理
 		params.setProxy(Proxy.NO_PROXY);
 		Log.e("jl", "推荐课程数据 ： " + params + " , json : " + jsonParam);
@@ -147,7 +147,7 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 		};
 	}
 
-	private void initData() {
+	protected void initData() {
 		prefs = PreferenceUtils.getInstance(MyApplication.getAppContext());
 
 		createServiceConnection();
@@ -172,7 +172,7 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 		RequestOptions
 		options = new RequestOptions();  // 设置图片变换
 		// The rounded-corner radius is 5dp converted to pixels for the current screen density.
-		options = options.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.s(DensityUtils.dp2px(context, 5)));
+		options = options.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DensityUtils.dp2px(context, 5)));
 		Glide.with(context).load(R.mipmap.banner4).apply(options).into(indexImage);
 		// Banner-end
 		classResourceLayout = rootView.findViewById(R.id.classResource_layout);
@@ -212,11 +212,11 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 		// 1-学习中心，2-我的课程
 		userRole = GlobalState.currentPage;
 		if (userRole == 1) {
-			LogUtils.log("学习中心");
+			LogUtils2.log("学习中心");
 			studyImage.setVisibility(View.VISIBLE);
 			studyCenterText.setText("学习中心");
 		} else if (userRole == 2) {
-			LogUtils.log("我的课程");
+			LogUtils2.log("我的课程");
 			courseImage.setVisibility(View.VISIBLE);
 			studyCenterText.setText("我的课程");
 		}
@@ -235,8 +235,8 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 		map.put("VersionCode", String.valueOf(AppUtils.getVersionCode(getActivity())));
 		String paramsJson = JsonUtils.mapToJson(map);
 
-		params.a(true);
-		params.b(paramsJson);
+		params.setAsJsonContent(true);
+		params.setBodyContent(paramsJson);
 		// 设置不走代理
 		params.setProxy(Proxy.NO_PROXY);
 
@@ -259,15 +259,15 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 			switch (view.getId()) {
 				case R.id.home_qservice_img:
 					intent.setClass(getContext(), QserviceActivity.class);  // Q服务
-					ActivityStarter.startActivity(getActivity(), intent, true);
+					ActivityStackManager.getInstance().startActivity(getActivity(), intent, true);
 					break;
 				case R.id.search_layout: // 搜索
 					intent.setClass(getContext(), SearchActivity.class);
-					ActivityStarter.startActivity(getActivity(), intent, true);
+					ActivityStackManager.getInstance().startActivity(getActivity(), intent, true);
 					break;
 				case R.id.notify_layout: // 消息中心
 					intent.setClass(getContext(), MessageActivity.class);
-					ActivityStarter.startActivity(getActivity(), intent, true);
+					ActivityStackManager.getInstance().startActivity(getActivity(), intent, true);
 					break;
 				case R.id.header_imageview:
 					LogUtils2.debug("首页点击轮播?");
@@ -277,43 +277,43 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 					// a tap opens nothing.
 					if (userRole == 1) {
 						intent.setClass(getContext(), StudyCenterActivity.class);
-						ActivityStarter.startActivity(getActivity(), intent, true);
+						ActivityStackManager.getInstance().startActivity(getActivity(), intent, true);
 					} else if (userRole == 2) {
 						intent.setClass(getContext(), MyCourseActivity.class);
-						ActivityStarter.startActivity(getActivity(), intent, true);
+						ActivityStackManager.getInstance().startActivity(getActivity(), intent, true);
 					}
 					break;
 				case R.id.classResource_layout:
 					if (userRole == 1) {
 						intent.setClass(getContext(), NewClassResourceActivity.class);
-						ActivityStarter.startActivity(getActivity(), intent, true);
+						ActivityStackManager.getInstance().startActivity(getActivity(), intent, true);
 					} else if (userRole == 2) {
 						intent.setClass(getContext(), NewClassResourceShopCarActivity.class);
-						ActivityStarter.startActivity(getActivity(), intent, true);
+						ActivityStackManager.getInstance().startActivity(getActivity(), intent, true);
 					}
 					break;
 				case R.id.books_layout:  // 电子教材
 					intent.setClass(getContext(), BooksActivity.class);
-					ActivityStarter.startActivity(getActivity(), intent, true);
+					ActivityStackManager.getInstance().startActivity(getActivity(), intent, true);
 					break;
 				case R.id.professional_layout:  // 职业测评
 					intent.setClass(getContext(), ProfessionalActivity.class);
-					ActivityStarter.startActivity(getActivity(), intent, true);
+					ActivityStackManager.getInstance().startActivity(getActivity(), intent, true);
 					break;
 				case R.id.BBS_layout: // BBS
 					intent.setClass(getContext(), ForumActivity.class);
-					ActivityStarter.startActivity(getActivity(), intent, true);
+					ActivityStackManager.getInstance().startActivity(getActivity(), intent, true);
 					break;
 				// Both the Q-service button and the search field route through this one switch;
 				// the search field is made non-focusable in initViews so a tap reaches here
 				// instead of raising the keyboard.
 				case R.id.newCenter_layout: // 新闻中心
 					intent.setClass(getContext(), NewsActivity.class);
-					ActivityStarter.startActivity(getActivity(), intent, true);
+					ActivityStackManager.getInstance().startActivity(getActivity(), intent, true);
 					break;
 				case R.id.notifyCenter_layout: // 通知公告
 					intent.setClass(getContext(), NoticeActivity.class);
-					ActivityStarter.startActivity(getActivity(), intent, true);
+					ActivityStackManager.getInstance().startActivity(getActivity(), intent, true);
 					break;
 			}
 		}
@@ -322,13 +322,13 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_content_home, null);
-		ImmersionBar immersionBar = ImmersionBar.with(this);
-		immersionBar.a(rootView.findViewById(R.id.include_home_search));
-		immersionBar.t();
-		immersionBar.c(false);
+		ImmersionBar immersionBar = ImmersionBar.with(getActivity());
+		immersionBar.titleBar(rootView.findViewById(R.id.include_home_search));
+		immersionBar.transparentStatusBar();
+		immersionBar.statusBarDarkFont(false);
 		// A 0.01 alpha value keeps the status bar nearly transparent over the search header.
-		immersionBar.a(0.01f);
-		immersionBar.l();
+		immersionBar.statusBarAlpha(0.01f);
+		immersionBar.init();
 
 		initViews();
 		// Views must exist before initData, because the recommended-course response writes into
@@ -357,7 +357,7 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 		// the adapter and recommendList must always be replaced together.
 		intent.putExtra("id", recommendList.get(i).getI_id() + "");
 		intent.putExtra("clickSoure", "isClassRecommend");
-		ActivityStarter.startActivity(getActivity(), intent, true);
+		ActivityStackManager.getInstance().startActivity(getActivity(), intent, true);
 	}
 
 	@Override
@@ -444,15 +444,15 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 
 			LogUtils2.debug("服务器 versionName ： " + bean.getVersionName());
 			// 是否 忽略升级
-			String abortUpdateVersion = prefs.getString(GlobalState.ignoreVersionKey, "");
-			LogUtils.log("忽略升级的版本号：" + abortUpdateVersion);
+			String abortUpdateVersion = prefs.getString(GlobalState.ignoreVersionCodeKey, "");
+			LogUtils2.log("忽略升级的版本号：" + abortUpdateVersion);
 			int localVersionCode = AppUtils.getVersionCode(getActivity());
 			// 有可用新版本，并且没有忽略更新，则更新
 			if (localVersionCode < remoteVersionCode
 					&& !abortUpdateVersion.equals(String.valueOf(remoteVersionCode))) {
 				showUpdateDialog(downFilePath);
 			} else {
-				LogUtils.log("该版本已忽略升级");
+				LogUtils2.log("该版本已忽略升级");
 			}
 		}
 	}
@@ -526,8 +526,8 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 						dialog.dismiss();
 						// The ignored version is saved as the remote code in string form, which is
 						// what the comparison in onRequestSuccess reads back under the same key.
-						prefs.putString(GlobalState.ignoreVersionKey, String.valueOf(remoteVersionCode));
-						LogUtils.log("忽略该版本升级：" + remoteVersionCode);
+						prefs.putString(GlobalState.ignoreVersionCodeKey, String.valueOf(remoteVersionCode));
+						LogUtils2.log("忽略该版本升级：" + remoteVersionCode);
 					}
 				});
 			} else {

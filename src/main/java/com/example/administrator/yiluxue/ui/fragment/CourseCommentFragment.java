@@ -16,7 +16,7 @@ import com.example.administrator.yiluxue.alipay.LoggingCallback;
 import com.example.administrator.yiluxue.ui.adapter.CourseCommentAdapter;
 import com.example.administrator.yiluxue.ui.entity.CourseCommentInfo;
 import com.example.administrator.yiluxue.utils.JsonUtils;
-import com.example.administrator.yiluxue.utils.LogUtils;
+import com.example.administrator.yiluxue.utils.LogUtils2;
 import com.example.administrator.yiluxue.view.dialog.CustomDialog;
 import com.m7.imkfsdk.utils.ToastUtils;
 
@@ -25,8 +25,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.xutils.f_2;
-import org.xutils.http.e_2;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 /**
  * Shows a course's comments page by page (10 per page) with pull-to-refresh, load-more on scroll,
@@ -75,21 +75,21 @@ public class CourseCommentFragment extends BaseFragment{
      */
     private void commitComment() {
 
-        e_2 commitParams = new e_2("https://api.coursehub.example/api/CourseComments/CourseCommentsIn");
+        RequestParams commitParams = new RequestParams("https://api.coursehub.example/api/CourseComments/CourseCommentsIn");
 
         Map<String , Object> map = new HashMap<>();
-        map.put("uid" , prefsUtils.getString("uid" , ""));
+        map.put("uid" , prefs.getString("uid" , ""));
         map.put("tid" , tid);
         map.put("cid" , classId);
         map.put("content" , commentText);
 
         String jsonStr = JsonUtils.toJson(map);
 
-        LogUtils.d("commit json:" + jsonStr);
+        LogUtils2.log("commit json:" + jsonStr);
 
-        commitParams.b(jsonStr);
-        commitParams.a(true);
-        f_2.b().a(commitParams, new LoggingCallback<String>() {
+        commitParams.setBodyContent(jsonStr);
+        commitParams.setAsJsonContent(true);
+        x.http().post(commitParams, new LoggingCallback<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -120,7 +120,7 @@ public class CourseCommentFragment extends BaseFragment{
      */
     private void loadComments() {
 
-        e_2 commitParams = new e_2("https://api.coursehub.example/api/CourseComments/GetListByPage");
+        RequestParams commitParams = new RequestParams("https://api.coursehub.example/api/CourseComments/GetListByPage");
 
         Map<String , Object> map = new HashMap<>();
         map.put("pageindex" , pageIndex);
@@ -129,11 +129,11 @@ public class CourseCommentFragment extends BaseFragment{
 
         String jsonStr = JsonUtils.toJson(map);
 
-        LogUtils.d("commit json:" + jsonStr);
+        LogUtils2.log("commit json:" + jsonStr);
 
-        commitParams.b(jsonStr);
-        commitParams.a(true);
-        f_2.b().a(commitParams, new LoggingCallback<String>() {
+        commitParams.setBodyContent(jsonStr);
+        commitParams.setAsJsonContent(true);
+        x.http().post(commitParams, new LoggingCallback<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -142,7 +142,7 @@ public class CourseCommentFragment extends BaseFragment{
                 CourseCommentInfo courseCommentInfo
                         = JsonUtils.fromJson(result , CourseCommentInfo.class);
 
-                LogUtils.d("评价列表2：" + com.alibaba.fastjson.a.b(courseCommentInfo));
+                LogUtils2.log("评价列表2：" + com.alibaba.fastjson.JSON.toJSONString(courseCommentInfo));
 
                 // Appending keeps earlier pages; with pagesize 10, after loading page 3 the list
                 // holds up to 30 items.
@@ -243,7 +243,7 @@ public class CourseCommentFragment extends BaseFragment{
         });
 
         // 设置滚动监听
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             // 判断是上拉还是下滑
             boolean isSlidingUpward = false;
@@ -255,9 +255,9 @@ public class CourseCommentFragment extends BaseFragment{
 
                 // 当不滚动时
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    // Index of the last fully visible row; it equals itemCount - 1 only when the
-                    // final row is entirely on screen.
-                    int lastVisibleItemPosition = manager.g();
+                    // Index of the last visible row; it equals itemCount - 1 once the final row is
+                    // on screen.
+                    int lastVisibleItemPosition = manager.findLastVisibleItemPosition();
                     int totalItemCount = manager.getItemCount();
 
                     // 判断是否滚动到底部并且是向上滑动
@@ -316,7 +316,7 @@ public class CourseCommentFragment extends BaseFragment{
             public void onClick(View v) {
 
                 commentText = commentEdit.getText().toString().trim();
-                LogUtils.d("评价内容：" + commentText);
+                LogUtils2.log("评价内容：" + commentText);
 
                 if(commentText.length() > 0){
 

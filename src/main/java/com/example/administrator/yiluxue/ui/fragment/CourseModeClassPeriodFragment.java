@@ -14,7 +14,7 @@ import com.example.administrator.yiluxue.event.TaggedValue;
 import com.example.administrator.yiluxue.ui.CourseModeClassResourceActivity;
 import com.example.administrator.yiluxue.ui.adapter.CourseModeClassPeriodFragmentAdapter;
 import com.example.administrator.yiluxue.utils.EventBus;
-import com.example.administrator.yiluxue.utils.LogUtils;
+import com.example.administrator.yiluxue.utils.LogUtils2;
 
 /**
  * Lists class periods from the activity's shared classPeriodInfo; a tap posts the chosen position
@@ -114,7 +114,7 @@ public class CourseModeClassPeriodFragment extends BaseFragment implements Adapt
         super.onResume();
 
         if(CourseModeClassResourceActivity.classPeriodInfo != null){
-            LogUtils.d("大小：" + CourseModeClassResourceActivity.classPeriodInfo.getData().getCourseClassInfo().size());
+            LogUtils2.log("大小：" + CourseModeClassResourceActivity.classPeriodInfo.getData().getCourseClassInfo().size());
         }
 
     }

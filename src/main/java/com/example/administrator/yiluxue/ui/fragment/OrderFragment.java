@@ -21,7 +21,6 @@ import com.example.administrator.yiluxue.ui.OrderActivity;
 import com.example.administrator.yiluxue.ui.adapter.OrderListAdapter;
 import com.example.administrator.yiluxue.ui.entity.OrderListNewInfo;
 import com.example.administrator.yiluxue.utils.JsonUtils;
-import com.example.administrator.yiluxue.utils.LogUtils;
 import com.example.administrator.yiluxue.utils.LogUtils2;
 import com.example.administrator.yiluxue.utils.ToastUtils2;
 
@@ -119,10 +118,10 @@ public class OrderFragment extends BaseFragment {
         // The views must be injected before initViews, because it uses the injected list and swipe
         // control. initData must run before any requestOrderList call, because that call reads
         // stateCodes.
-        rootView = x.e().inject(this, inflater,container);
+        rootView = x.view().inject(this, inflater,container);
         initViews();
         viewCreated = true;
-        onLazyLoad();
+        lazyLoad();
         initData();
         return rootView;
     }
@@ -142,7 +141,7 @@ public class OrderFragment extends BaseFragment {
                         orderList.clear();
                     }
                     // Every full reload clears orderList in place and resets pageIndex to 1 first,
-                    // because onLoadSuccess appends to orderList instead of replacing it.
+                    // because onRequestSuccess appends to orderList instead of replacing it.
                     pageIndex = 1;
                     requestOrderList();
                 }
@@ -156,10 +155,10 @@ public class OrderFragment extends BaseFragment {
                 // When currentPage is 1, the token-based cancel endpoint is used. Any other value
                 // uses the customer-number endpoint.
                 if (GlobalState.currentPage == 1) {
-                    LogUtils.log("培训班模式取消订单");
+                    LogUtils2.log("培训班模式取消订单");
                     cancelOrderByToken(s);
                 } else {
-                    LogUtils.log("课程模式取消订单");
+                    LogUtils2.log("课程模式取消订单");
                     cancelOrder(s);
                 }
                 OrderActivity.resetFlag = false;
@@ -195,15 +194,15 @@ public class OrderFragment extends BaseFragment {
     private void cancelOrder(String orderCode) {
         final RequestParams params=new RequestParams("https://api.share.training.example/CancelOrder");
         Map<String,Object> jsonMap=new HashMap<>();
-        jsonMap.put("userId", PrefsUtils.getString("uid",""));
+        jsonMap.put("userId", prefs.getString("uid",""));
         jsonMap.put("customerNo", OrderActivity.customerNo13);
         jsonMap.put("token",OrderActivity.token);
         jsonMap.put("orderCode", orderCode);
         String json = JsonUtils.toJson(jsonMap);
-        params.b(json);
-        params.a(true);
-        LogUtils.log("commit orderCode:"+orderCode);
-        x.b().a(params, new LoggingCallback<String>(){
+        params.setBodyContent(json);
+        params.setAsJsonContent(true);
+        LogUtils2.log("commit orderCode:"+orderCode);
+        x.http().post(params, new LoggingCallback<String>(){
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
@@ -223,7 +222,7 @@ public class OrderFragment extends BaseFragment {
 
     private ArrayList<OrderListNewInfo.DataBean> orderList;
 
-    private void initData() {
+    protected void initData() {
 
         orderList = new ArrayList<>();
 
@@ -253,7 +252,7 @@ public class OrderFragment extends BaseFragment {
         String key2 = stateCodes.get(orderType);
 
         HashMap<String, String> jsonMap = new HashMap<>();
-        jsonMap.put("uid", PrefsUtils.getString("uid",""));
+        jsonMap.put("uid", prefs.getString("uid",""));
         // pageindex counts from 1 and pages hold 15 rows. For example, pageIndex 3 asks for rows
         // 31 to 45.
         jsonMap.put("pagesize","15");
@@ -261,20 +260,20 @@ public class OrderFragment extends BaseFragment {
         jsonMap.put("state",key2);
 
 
-        params.a(true);
-        params.b(JsonUtils.toJson(jsonMap));
+        params.setAsJsonContent(true);
+        params.setBodyContent(JsonUtils.toJson(jsonMap));
         params.setProxy(Proxy.NO_PROXY);
 
         LogUtils2.log("\n ****params** : " + params + "jsonMap = "+jsonMap.toString()
-                +"\n paramsBodyContent : "+params.a());
+                +"\n paramsBodyContent : "+params.getBodyContent());
         new HttpRequest(getActivity()).getOrderList(this,"order_list",params);
 
     }
 
 
     @Override
-    protected void onLazyLoad() {
-        super.onLazyLoad();
+    protected void lazyLoad() {
+        super.lazyLoad();
         //viewCreated是在onCreateView中设置为true的，这个属性标识当前fragment的视图已经初始化完毕。
         if (!viewCreated) {
             // Nothing is done here beyond the view check. The first load comes from initData in
@@ -300,16 +299,16 @@ public class OrderFragment extends BaseFragment {
         jsonMap.put("orderCode", orderCode);
         jsonMap.put("platformId", 1);
         String json = JsonUtils.toJson(jsonMap);
-        params.b(json);
-        params.a(true);
-        LogUtils.log("commit json:"+json);
-        x.b().a(params, new LoggingCallback<String>(){
+        params.setBodyContent(json);
+        params.setAsJsonContent(true);
+        LogUtils2.log("commit json:"+json);
+        x.http().post(params, new LoggingCallback<String>(){
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
                 // The raw response from the order-by-code request is passed on unchanged under
                 // orderDialogEvent, for whoever shows the refund dialog.
-                EventBus.c().b(new TaggedValue(s, EventKeys.orderDialogEvent));
+                EventBus.getDefault().post(new TaggedValue(s, EventKeys.orderDialogEvent));
             }
 
             @Override
@@ -321,8 +320,8 @@ public class OrderFragment extends BaseFragment {
 
     // 成功
     @Override
-    public void onLoadSuccess(String postUrl, final Object data) {
-        super.onLoadSuccess(postUrl, data);
+    public void onRequestSuccess(String postUrl, final Object data) {
+        super.onRequestSuccess(postUrl, data);
 
         if ("order_list".equals(postUrl)) {
 
@@ -373,8 +372,8 @@ public class OrderFragment extends BaseFragment {
 
     // 失败
     @Override
-    public void onLoadFailed(String postUrl, Object data) {
-        super.onLoadFailed(postUrl, data);
+    public void onRequestDone(String postUrl, Object data) {
+        super.onRequestDone(postUrl, data);
         if ("order_list".equals(postUrl)) {
 
             swipeRefreshLayout.setRefreshing(false);
@@ -393,14 +392,14 @@ public class OrderFragment extends BaseFragment {
     private void cancelOrderByToken(String orderCode) {
         final RequestParams params=new RequestParams("https://newapi.study.example/api/Orders/CancelsOrderByToken");
         Map<String,Object> jsonMap=new HashMap<>();
-        jsonMap.put("uid", PrefsUtils.getString("uid",""));
+        jsonMap.put("uid", prefs.getString("uid",""));
         jsonMap.put("token", OrderActivity.token);
         jsonMap.put("code", orderCode);
         String json = JsonUtils.toJson(jsonMap);
-        params.b(json);
-        params.a(true);
-        LogUtils.log("commit orderCode:"+orderCode);
-        x.b().a(params, new LoggingCallback<String>(){
+        params.setBodyContent(json);
+        params.setAsJsonContent(true);
+        LogUtils2.log("commit orderCode:"+orderCode);
+        x.http().post(params, new LoggingCallback<String>(){
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.example.administrator.yiluxue.R;
 import com.example.administrator.yiluxue.http.HttpRequest;
+import com.example.administrator.yiluxue.manager.ActivityStackManager;
 import com.example.administrator.yiluxue.ui.NoticesDetailActivity;
 import com.example.administrator.yiluxue.ui.SearchActivity;
 import com.example.administrator.yiluxue.ui.entity.LoginInfo;
@@ -41,9 +42,9 @@ public class SearchNotifyFragment extends BaseFragment implements AdapterView.On
     private ImageView emptyImage;
 
     @Override
-    public void handleResult(String flag, Object result) {
-        super.handleResult(flag, result);
-        // Assumes the result is always a NoticeListInfo; handleResult makes no check on the flag,
+    public void onRequestSuccess(String flag, Object result) {
+        super.onRequestSuccess(flag, result);
+        // Assumes the result is always a NoticeListInfo; onRequestSuccess makes no check on the flag,
         // so any other result type would fail this cast.
         NoticeListInfo noticeListInfo = (NoticeListInfo) result;
 
@@ -109,7 +110,7 @@ public class SearchNotifyFragment extends BaseFragment implements AdapterView.On
      */
     private void loadNotices(String keyword) {
         //取出登录缓存信息
-        LoginInfo.DataBean loginUser = JsonUtils.fromJson(PrefsUtils.getString("loginStr", ""), LoginInfo.DataBean.class);
+        LoginInfo.DataBean loginUser = JsonUtils.fromJson(prefs.getString("loginStr", ""), LoginInfo.DataBean.class);
 
         // Always asks for page 1 with up to 30 items; this fragment has no paging.
         RequestParams params = new RequestParams("https://api.notices.example/api/Notice/GetListByPage_APP");
@@ -120,13 +121,13 @@ public class SearchNotifyFragment extends BaseFragment implements AdapterView.On
         map.put("customerno", loginUser.getS_customerno());
         map.put("search", keyword);
         String json = JsonUtils.toJson(map);
-        params.a(true);
-        params.b(json);
+        params.setAsJsonContent(true);
+        params.setBodyContent(json);
         params.setProxy(Proxy.NO_PROXY);
         LogUtils2.log("通知公告 搜索 params : " + params.toString() + " , json : " + json);
 
         HttpRequest request = new HttpRequest(this.getContext());
-        // The result comes back through handleResult with the tag "notice_list".
+        // The result comes back through onRequestSuccess with the tag "notice_list".
         request.request(HttpRequest.POST, this, "notice_list", params);
     }
 
@@ -153,14 +154,14 @@ public class SearchNotifyFragment extends BaseFragment implements AdapterView.On
         // notices hold the same items in the same order.
         bundle.putSerializable("data", notices.get(position));
         intent.putExtras(bundle);
-        ActivityStarter.start(getActivity(), intent, true);
+        ActivityStackManager.getInstance().startActivity(getActivity(), intent, true);
     }
 
     /**
      * 处理 返回信息
      */
     @Override
-    public void handleError(String tag, Object message) {
-        super.handleError(tag, message);
+    public void onRequestDone(String tag, Object message) {
+        super.onRequestDone(tag, message);
     }
 }

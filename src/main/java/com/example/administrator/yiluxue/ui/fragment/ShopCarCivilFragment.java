@@ -19,7 +19,7 @@ import com.example.administrator.yiluxue.ui.adapter.CourseResourceAdapter;
 import com.example.administrator.yiluxue.ui.entity.LoginInfo;
 import com.example.administrator.yiluxue.ui.entity.ShopCarResourceContentInfo;
 import com.example.administrator.yiluxue.utils.JsonUtils;
-import com.example.administrator.yiluxue.utils.LogUtils;
+import com.example.administrator.yiluxue.utils.LogUtils2;
 
 import java.net.Proxy;
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class ShopCarCivilFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = x.e().inject(this, inflater, container);
+        rootView = x.view().inject(this, inflater, container);
         initViews(rootView);
 
         // The first load appends (false) because items is still empty at this point.
@@ -87,7 +87,7 @@ public class ShopCarCivilFragment extends BaseFragment {
             trainYears = taggedValue.value.toString();
             // Scrolls back to the top before reloading, so the scroll listener does not see the
             // old last row and load another page of the old filter.
-            resourceList.h(0);
+            resourceList.scrollToPosition(0);
             pageIndex = 1;
             courseName = "";
             loadResources(true);
@@ -105,20 +105,20 @@ public class ShopCarCivilFragment extends BaseFragment {
             } else if ("正高".equals(selected)) {
                 professionalLevel = "4";
             }
-            resourceList.h(0);
+            resourceList.scrollToPosition(0);
             pageIndex = 1;
             courseName = "";
             loadResources(true);
         } else if (taggedValue.tag.equals(EventKeys.rightContentUpdateEvent)) {
             if (adapter != null ) {
                 adapter.notifyDataSetChanged();
-                LogUtils.log("updata adapter civil");
+                LogUtils2.log("updata adapter civil");
             }
         }else if (taggedValue.tag.equals(EventKeys.searchGxEvent)) {
             // A course-name search clears the year and level filters so that only the name narrows
             // the results.
             courseName = taggedValue.value.toString() ;
-            resourceList.h(0);
+            resourceList.scrollToPosition(0);
             pageIndex = 1;
             trainYears = "";
             professionalLevel = "0";
@@ -142,7 +142,7 @@ public class ShopCarCivilFragment extends BaseFragment {
 
 
         //取出登录缓存信息
-        user = JsonUtils.fromJson(PrefsUtils.getString("loginStr", ""), LoginInfo.DataBean.class);
+        user = JsonUtils.fromJson(prefs.getString("loginStr", ""), LoginInfo.DataBean.class);
 
         // customerNo stays null when no login is cached and is sent as null in each request.
         if (user != null) {
@@ -164,7 +164,7 @@ public class ShopCarCivilFragment extends BaseFragment {
             }
         });
 
-        resourceList.a(new RecyclerView.OnScrollListener() {
+        resourceList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -173,7 +173,7 @@ public class ShopCarCivilFragment extends BaseFragment {
                     // Loads the next page only when the last visible row is the final adapter
                     // item. Example: 20 items loaded, last visible position 19, so page 3 is asked
                     // for.
-                    if (((LinearLayoutManager) recyclerView.getLayoutManager()).g() == (recyclerView.getAdapter().getItemCount() - 1)) {
+                    if (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() == (recyclerView.getAdapter().getItemCount() - 1)) {
                         pageIndex++;
                         loadResources(false);
                     }
@@ -200,13 +200,13 @@ public class ShopCarCivilFragment extends BaseFragment {
         map.put("maxClassHoursLimit", "");
 
         String json = JsonUtils.toJson(map);
-        params.b(json);
+        params.setBodyContent(json);
         params.setProxy(Proxy.NO_PROXY);
-        params.a(true);
-        params.b("Authorization", "Basic " + Base64.encodeToString(GlobalState.adminCredentials.getBytes(), Base64.DEFAULT));
+        params.setAsJsonContent(true);
+        params.setHeader("Authorization", "Basic " + Base64.encodeToString(GlobalState.adminCredentials.getBytes(), Base64.DEFAULT));
 
-        LogUtils.log("commit json:" + json);
-        x.b().a(params, new LoggingCallback<ShopCarResourceContentInfo>() {
+        LogUtils2.log("commit json:" + json);
+        x.http().post(params, new LoggingCallback<ShopCarResourceContentInfo>() {
 
             @Override
             public void onSuccess(ShopCarResourceContentInfo result) {
@@ -223,7 +223,7 @@ public class ShopCarCivilFragment extends BaseFragment {
                 // success sees later changes through notifyDataSetChanged.
                 items.addAll(result.getItem1());
 
-                LogUtils.log(com.alibaba.fastjson.a.b(items));
+                LogUtils2.log(com.alibaba.fastjson.JSON.toJSONString(items));
 
                 if (adapter == null) {
                     adapter = new CourseResourceAdapter(items);

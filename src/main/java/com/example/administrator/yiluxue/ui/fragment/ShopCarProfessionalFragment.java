@@ -22,7 +22,7 @@ import com.example.administrator.yiluxue.ui.entity.CustomerCategoryInfo;
 import com.example.administrator.yiluxue.ui.entity.LoginInfo;
 import com.example.administrator.yiluxue.ui.entity.ShopCarResourceContentInfo;
 import com.example.administrator.yiluxue.utils.JsonUtils;
-import com.example.administrator.yiluxue.utils.LogUtils;
+import com.example.administrator.yiluxue.utils.LogUtils2;
 
 import java.net.Proxy;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class ShopCarProfessionalFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        rootView = x.e().inject(this, inflater, container);
+        rootView = x.view().inject(this, inflater, container);
         initViews(rootView);
 
         // Categories and resources are loaded at the same time. An itemSelectEvent before the
@@ -104,14 +104,14 @@ public class ShopCarProfessionalFragment extends BaseFragment {
             categoryAdapter.notifyDataSetChanged();
             // The selected category's id becomes the TypeId sent in loadResources.
             NewClassResourceShopCarActivity.currentPageIndex = (categories.get(position).getCategoryId());
-            contentList.h(0);
+            contentList.scrollToPosition(0);
             pageIndex = 1;
             courseName = "";
             loadResources(true);
         } else if (taggedValue.tag.equals(EventKeys.yearSelectEvent)) {
             // searchText is stored here but is not part of the request map.
             searchText = taggedValue.value.toString();
-            contentList.h(0);
+            contentList.scrollToPosition(0);
             pageIndex = 1;
             courseName = "";
             loadResources(true);
@@ -126,7 +126,7 @@ public class ShopCarProfessionalFragment extends BaseFragment {
             } else {
                 planType = "0";
             }
-            contentList.h(0);
+            contentList.scrollToPosition(0);
             pageIndex = 1;
             courseName = "";
             loadResources(true);
@@ -143,7 +143,7 @@ public class ShopCarProfessionalFragment extends BaseFragment {
             } else if ("正高".equals(selected)) {
                 professionalLevel = "4";
             }
-            contentList.h(0);
+            contentList.scrollToPosition(0);
             pageIndex = 1;
             courseName = "";
             loadResources(true);
@@ -156,20 +156,20 @@ public class ShopCarProfessionalFragment extends BaseFragment {
                 minClassHours = sps[0];
                 maxClassHours = sps[1];
             }
-            contentList.h(0);
+            contentList.scrollToPosition(0);
             pageIndex = 1;
             courseName = "";
             loadResources(true);
         } else if (taggedValue.tag.equals(EventKeys.rightContentUpdateEvent)) {
             if (resourceAdapter != null ) {
                 resourceAdapter.notifyDataSetChanged();
-                LogUtils.log("updata adapter  pro");
+                LogUtils2.log("updata adapter  pro");
             }
         }else if (taggedValue.tag.equals(EventKeys.searchZyEvent)) {
             // A course-name search clears every other filter and the category choice, so only the
             // name narrows the results.
             courseName = taggedValue.value.toString() ;
-            contentList.h(0);
+            contentList.scrollToPosition(0);
             pageIndex = 1;
             searchText = "";
             professionalLevel = "0";
@@ -190,8 +190,8 @@ public class ShopCarProfessionalFragment extends BaseFragment {
     private void loadCategories() {
         // customerNo is joined to the URL as it is; when no login is cached the URL holds "null".
         RequestParams params = new RequestParams("https://api.resources.example/GetCustomerCategoryByAPP?customerNo=" + customerNo);
-        params.a(true);
-        x.b().b(params, new LoggingCallback<CustomerCategoryInfo>() {
+        params.setAsJsonContent(true);
+        x.http().get(params, new LoggingCallback<CustomerCategoryInfo>() {
             @Override
             public void onSuccess(CustomerCategoryInfo result) {
                 super.onSuccess(result);
@@ -232,9 +232,9 @@ public class ShopCarProfessionalFragment extends BaseFragment {
 
 
         //取出登录缓存信息
-        user = JsonUtils.fromJson(PrefsUtils.getString("loginStr", ""), LoginInfo.DataBean.class);
+        user = JsonUtils.fromJson(prefs.getString("loginStr", ""), LoginInfo.DataBean.class);
 
-        LogUtils.log("缓存的用户信息:" + user);
+        LogUtils2.log("缓存的用户信息:" + user);
         if (user != null) {
             customerNo = user.getS_customerno();
         }
@@ -253,7 +253,7 @@ public class ShopCarProfessionalFragment extends BaseFragment {
             }
         });
 
-        contentList.a(new RecyclerView.OnScrollListener() {
+        contentList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -261,7 +261,7 @@ public class ShopCarProfessionalFragment extends BaseFragment {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && items.size() >= 10) {
                     // The next page loads only when the final row is visible, e.g. 10 items loaded
                     // and last visible position 9 asks for page 2.
-                    if (((LinearLayoutManager) recyclerView.getLayoutManager()).g() == (recyclerView.getAdapter().getItemCount() - 1)) {
+                    if (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() == (recyclerView.getAdapter().getItemCount() - 1)) {
                         pageIndex++;
                         loadResources(false);
                     }
@@ -286,13 +286,13 @@ public class ShopCarProfessionalFragment extends BaseFragment {
         map.put("maxClassHoursLimit", maxClassHours);
 
         String json = JsonUtils.toJson(map);
-        params.b(json);
+        params.setBodyContent(json);
         params.setProxy(Proxy.NO_PROXY);
-        params.a(true);
-        params.b("Authorization", "Basic " + Base64.encodeToString(GlobalState.adminCredentials.getBytes(), Base64.DEFAULT));
+        params.setAsJsonContent(true);
+        params.setHeader("Authorization", "Basic " + Base64.encodeToString(GlobalState.adminCredentials.getBytes(), Base64.DEFAULT));
 
-        LogUtils.log("commit json:" + json);
-        x.b().a(params, new LoggingCallback<ShopCarResourceContentInfo>() {
+        LogUtils2.log("commit json:" + json);
+        x.http().post(params, new LoggingCallback<ShopCarResourceContentInfo>() {
 
             @Override
             public void onSuccess(ShopCarResourceContentInfo result) {
@@ -307,7 +307,7 @@ public class ShopCarProfessionalFragment extends BaseFragment {
 
                 items.addAll(result.getItem1());
 
-                LogUtils.log(com.alibaba.fastjson.a.b(items));
+                LogUtils2.log(com.alibaba.fastjson.JSON.toJSONString(items));
 
                 if (resourceAdapter == null) {
                     resourceAdapter = new CourseResourceAdapter(items);

@@ -20,7 +20,7 @@ import com.example.administrator.yiluxue.ui.adapter.MyCourseAdapter;
 import com.example.administrator.yiluxue.ui.entity.LoginInfo;
 import com.example.administrator.yiluxue.ui.entity.MyCourserListInfo;
 import com.example.administrator.yiluxue.utils.JsonUtils;
-import com.example.administrator.yiluxue.utils.LogUtils;
+import com.example.administrator.yiluxue.utils.LogUtils2;
 
 import java.net.Proxy;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class SpecializedCourseFragment extends BaseFragment{
     public void onEvent(TaggedValue event) {
         super.onEvent(event);
         if(event.tag.equals(EventKeys.myCourseRefreshEvent)){
-            LogUtils.log("" );
+            LogUtils2.log("" );
             mPageIndex = 1;
             if(mCourseList != null){
                 mCourseList.clear();
@@ -73,19 +73,19 @@ public class SpecializedCourseFragment extends BaseFragment{
         RequestParams params = new RequestParams(url);
 
         Map<String,Object> httpInfo = new HashMap<String, Object>();
-        httpInfo.put("uid", PrefsUtils.get("uid", ""));
+        httpInfo.put("uid", prefs.getString("uid", ""));
         httpInfo.put("customerNo", mCustomerNo);
-        httpInfo.put("token",PrefsUtils.get("token", ""));
+        httpInfo.put("token",prefs.getString("token", ""));
         httpInfo.put("operateDevice", "android");
         httpInfo.put("classType", "1");
         httpInfo.put("pageindex", mPageIndex);
         httpInfo.put("pagesize", 10);
         String content = JsonUtils.toJson( httpInfo );
-        params.b( content );
+        params.setBodyContent( content );
         params.setProxy(Proxy.NO_PROXY);
-        params.a(true);
-        params.b("Authorization", "Basic "+ Base64.encodeToString(GlobalState.adminCredentials.getBytes(), Base64.DEFAULT));
-        x.http().a(params, new LoggingCallback<String>(){
+        params.setAsJsonContent(true);
+        params.setHeader("Authorization", "Basic "+ Base64.encodeToString(GlobalState.adminCredentials.getBytes(), Base64.DEFAULT));
+        x.http().post(params, new LoggingCallback<String>(){
 
             @Override
             public void onSuccess(String result) {
@@ -93,7 +93,7 @@ public class SpecializedCourseFragment extends BaseFragment{
 
                 MyCourserListInfo myCourserListInfo = JsonUtils.fromJson(result, MyCourserListInfo.class);
 
-                LogUtils.log("myCourseListValues1" + JSON.b( myCourserListInfo ));
+                LogUtils2.log("myCourseListValues1" + JSON.toJSONString( myCourserListInfo ));
 
                 mSwipeLayout.setRefreshing(false);
                 mCourseList.addAll(myCourserListInfo.getData().getData());
@@ -130,9 +130,9 @@ public class SpecializedCourseFragment extends BaseFragment{
         mSwipeLayout.setColorSchemeColors(getResources().getColor( R.color.redFF4949), getResources().getColor( R.color.unity_yellow ), getResources().getColor( R.color.tab_refuse_yellow ));
         mRecyclerView = (RecyclerView) view.findViewById( R.id.recyclerView );
         mRecyclerView.setLayoutManager(new LinearLayoutManager( getActivity() ));
-        String jsonData = PrefsUtils.get("loginStr", "");
+        String jsonData = prefs.getString("loginStr", "");
         mLoginInfo = JsonUtils.fromJson(jsonData, LoginInfo.DataBean.class);
-        LogUtils.log("缓存的用户信息:" + mLoginInfo);
+        LogUtils2.log("缓存的用户信息:" + mLoginInfo);
         if(mLoginInfo != null){
             mCustomerNo = mLoginInfo.getS_customerno();
         }
@@ -148,13 +148,13 @@ public class SpecializedCourseFragment extends BaseFragment{
             }
         });
         //设置滚动监听
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && mCourseList.size() >= 10
-                        && ((LinearLayoutManager) recyclerView.getLayoutManager()).g() == recyclerView.getAdapter()
+                        && ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() == recyclerView.getAdapter()
                         .getItemCount() - 1) {
                     //当最后一个条目可见时，加载更多数据
                     mPageIndex++;

@@ -35,7 +35,7 @@ public abstract class BaseRecyclerAdapter<DT, VH extends BaseRecyclerViewHolder>
 
     @Override
     public void onBindViewHolder(VH holder, int position) {
-        convert(holder, getItem(position), position);
+        convertAt(holder, getItem(position), position);
     }
 
     /**
@@ -46,7 +46,7 @@ public abstract class BaseRecyclerAdapter<DT, VH extends BaseRecyclerViewHolder>
         return (VH) new BaseRecyclerViewHolder(view);
     }
 
-    protected abstract void convertItem(VH holder, DT item);
+    protected abstract void convert(VH holder, DT item);
 
 
     public List<DT> getData() {
@@ -93,8 +93,8 @@ public abstract class BaseRecyclerAdapter<DT, VH extends BaseRecyclerViewHolder>
         getOnItemClickListener().onItemClick(this, v, position);
     }
 
-    protected void convert(VH helper, DT item, int position) {
-        convertItem(helper, item);
+    protected void convertAt(VH helper, DT item, int position) {
+        convert(helper, item);
     }
 
     @Override
