@@ -38,8 +38,9 @@ for aar in "${test_aars[@]}"; do
     fi
     [ -d "$dir/classes" ] && cp -r "$dir/classes/." "$out/"
     if [ "$out" = "$target/classes" ] && [ -d "$dir/res" ] && [ -s "$dir/R.txt" ]; then
-        # androidx.core repeats support-compat's resources in other formats: its R comes from those
-        case "$aar" in */androidx/core/*) ;; *) res_args+=(-S "$dir/res") ;; esac
+        # the androidx AARs (pulled in for ImmersionBar and Flexbox) repeat support resources in formats this
+        # aapt can't read: only their R classes are generated, from the resources linked here
+        case "$aar" in */androidx/*) ;; *) res_args+=(-S "$dir/res") ;; esac
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
     fi
 done

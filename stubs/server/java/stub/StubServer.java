@@ -119,7 +119,7 @@ public final class StubServer {
             kmf.init(store, "changeit".toCharArray());
             SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
             ssl.init(kmf.getKeyManagers(), null, null);
-            HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+            HttpsServer server = HttpsServer.create(new InetSocketAddress(System.getProperty("stub.address", "127.0.0.1"), 443), 50);
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));
             server.createContext("/", new HttpHandler() {
                 @Override

@@ -1,7 +1,7 @@
 // Stand-in for XXPermissions, which no registry serves (it is on JitPack only): checks permissions against
 // the platform's state and asks for missing ones through the activity. The system's answer goes to a
 // headless platform fragment added to the activity, which reports to the OnPermissionCallback and removes
-// itself. MANAGE_EXTERNAL_STORAGE is Environment.isExternalStorageManager() on Android 11+ (it cannot be
+// itself. MANAGE_EXTERNAL_STORAGE is the app's own all-files-access AppOp on Android 11+ (it cannot be
 // asked for with the runtime dialog, so a missing grant is reported as denied) and WRITE_EXTERNAL_STORAGE
 // below.
 package com.hjq.permissions;
@@ -10,11 +10,12 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Fragment;
+import android.app.AppOpsManager;
 import android.content.Context;
+import android.os.Process;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
@@ -66,7 +67,10 @@ public final class XXPermissions {
         for (String permission : permissions) {
             boolean granted;
             if (Permission.MANAGE_EXTERNAL_STORAGE.equals(permission) && Build.VERSION.SDK_INT >= 30) {
-                granted = Environment.isExternalStorageManager();
+                // 所有文件访问权限是一项 AppOp：查本应用自己的 uid 和包名
+                AppOpsManager ops = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+                granted = ops.unsafeCheckOpNoThrow("android:manage_external_storage", Process.myUid(),
+                        context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
             } else {
                 granted = ContextCompat.checkSelfPermission(context, runtimePermission(permission))
                         == PackageManager.PERMISSION_GRANTED;

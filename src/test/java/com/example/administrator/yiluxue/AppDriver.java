@@ -1,0 +1,174 @@
+package com.example.administrator.yiluxue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import com.example.administrator.yiluxue.ui.SplashActivity;
+
+import stub.StubServer;
+
+/**
+ * Drives the app as a user would, under Robolectric: starts the launcher, follows each screen that a screen starts,
+ * taps views, and lets the stand-in's replies (given with {@link StubServer#reply}) come back on the main looper.
+ */
+public final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    /** Idles the main looper (where xUtils delivers) until the condition holds, 10 s at most. */
+    public static void waitFor(Callable<Boolean> condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out waiting");
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets the requests in flight come back: idles the main looper for a while of real time. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 600;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Runs the main looper's clock forward (delayed posts such as the splash delay). */
+    public static void advance(long millis) {
+        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** Starts the launcher activity as the system would. */
+    public static Activity launch() {
+        return start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+    }
+
+    /** Creates, starts and resumes the activity the intent names. */
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The screen the given one started last, opened as the system would; fails if it started none. */
+    public static Activity next(Activity from) {
+        Intent intent = nextIntent(from);
+        if (intent == null) throw new AssertionError(from.getClass().getSimpleName() + " started no screen");
+        return start(intent);
+    }
+
+    /** The intent of the screen the given activity started last, or null. */
+    public static Intent nextIntent(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Taps the view with that id, waiting past xUtils' 300 ms double-click guard. */
+    public static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    public static void tap(View view) {
+        if (view == null) throw new AssertionError("no such view");
+        try {
+            Thread.sleep(310);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types text into the TextView (EditText) with that id. */
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Every visible text under the view, one per line. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    public static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) out.append(text).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+
+    /** The dialog shown last, or null. */
+    public static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The login reply's user, as LogInActivity stores it under "loginStr". */
+    public static final String USER = "{\"i_id\":7,\"guid\":\"g-1\",\"token\":\"t-1\",\"s_realname\":\"张三\","
+            + "\"s_mobile\":\"13812345678\",\"s_idnumber\":\"11010519491231002X\",\"s_customerno\":\"cust0000001\","
+            + "\"i_majorId\":3,\"i_majorgrade\":1}";
+
+    /**
+     * A returning user: the guide seen, the privacy consent given and the login stored by LogInActivity's own
+     * rules (a login reply through the stand-in); then the launcher, which opens home. Returns home.
+     */
+    public static Activity home() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("privacy_config", 0).edit()
+                .putBoolean("guiderShown", true).putBoolean("privacyAgreed", true).commit();
+        Activity splash = launch();
+        advance(1600);
+        Activity login = next(splash);
+        StubServer.reply("https://newapi.learning.example/api/UsersInfo/GetLoginAPP",
+                "{\"Data\":" + USER + ",\"Info\":\"\",\"StatusCode\":200}");
+        type(login, R.id.et_login_name, "zhangsan");
+        type(login, R.id.et_login_password, "abc123");
+        tap(login, R.id.cb_agreement);
+        tap(login, R.id.btn_login);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Activity home = next(login);
+        settle();
+        return home;
+    }
+}
