@@ -20,6 +20,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import com.example.administrator.yiluxue.ui.SplashActivity;
+import com.example.administrator.yiluxue.utils.PreferenceUtils;
 
 import stub.StubServer;
 
@@ -66,8 +67,34 @@ public final class AppDriver {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
-    /** Starts the launcher activity as the system would. */
+    /** The screens started here, ended by the next launch. */
+    private static final java.util.List<ActivityController<? extends Activity>> started = new java.util.ArrayList<>();
+
+    /**
+     * Starts the launcher activity as the system would, in a new process. Tests run in one JVM share static state,
+     * so what a previous test left is ended first: its screens (their 15 s login-poll timers would keep sending
+     * requests into later tests) and PreferenceUtils' singleton, which keeps the previous Application.
+     */
     public static Activity launch() {
+        for (ActivityController<? extends Activity> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                try {
+                    controller.destroy();
+                } catch (RuntimeException ignored) {
+                    // already ended
+                }
+            }
+        }
+        started.clear();
+        try {
+            java.lang.reflect.Field prefs = PreferenceUtils.class.getDeclaredField("instance");
+            prefs.setAccessible(true);
+            prefs.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
     }
 
@@ -77,6 +104,7 @@ public final class AppDriver {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            started.add(controller);
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
