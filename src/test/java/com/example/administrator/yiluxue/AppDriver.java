@@ -144,6 +144,19 @@ public final class AppDriver {
         return ShadowDialog.getLatestDialog();
     }
 
+    /**
+     * After a test (@After): destroys the screens it opened, as the system would once they are closed (Robolectric
+     * does not, so their 15 s login polls would go on into later tests), and forgets the preferences singleton,
+     * which holds the finished test's Application.
+     */
+    public static void closeAll() {
+        java.util.List<Activity> open = new java.util.ArrayList<>(org.robolectric.util.ReflectionHelpers.<java.util.List<Activity>>getField(
+                com.example.administrator.yiluxue.manager.AppActivityManager.getInstance(), "activities"));
+        for (Activity activity : open) new android.app.Instrumentation().callActivityOnDestroy(activity);
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                com.example.administrator.yiluxue.utils.PreferenceUtils.class, "instance", null);
+    }
+
     /** The login reply's user, as LogInActivity stores it under "loginStr". */
     public static final String USER = "{\"i_id\":7,\"guid\":\"g-1\",\"token\":\"t-1\",\"s_realname\":\"张三\","
             + "\"s_mobile\":\"13812345678\",\"s_idnumber\":\"11010519491231002X\",\"s_customerno\":\"cust0000001\","

@@ -17,6 +17,7 @@ import com.example.administrator.yiluxue.manager.ActivityStackManager;
 import com.example.administrator.yiluxue.manager.AppActivityManager;
 import com.example.administrator.yiluxue.ui.AboutUsActivity;
 import com.example.administrator.yiluxue.ui.AddressActivity;
+import com.example.administrator.yiluxue.ui.CameraActivity;
 import com.example.administrator.yiluxue.ui.ChangeLoginPswActivity;
 import com.example.administrator.yiluxue.ui.EditAddressActivity;
 import com.example.administrator.yiluxue.ui.EditCardActivity;
@@ -59,6 +60,7 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
     private static final int REQUEST_MAJOR = 7;
     private static final int REQUEST_MAJOR_GRADE = 8;
     private static final int REQUEST_ZF_CODE = 9;
+    private static final int REQUEST_FACE = 10;
 
     private View rootView;
     private ImageView iv_head;
@@ -96,7 +98,7 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
                 R.id.row_edit_address, R.id.row_edit_unit, R.id.row_edit_major, R.id.row_edit_grade,
                 R.id.row_edit_zfcode, R.id.tv_menu_my_account, R.id.tv_menu_my_class, R.id.tv_menu_my_collect,
                 R.id.tv_menu_history_class, R.id.tv_menu_learning_record, R.id.tv_menu_my_certificate,
-                R.id.tv_menu_order, R.id.tv_menu_invoice, R.id.tv_menu_address, R.id.tv_menu_change_password,
+                R.id.tv_menu_order, R.id.tv_menu_invoice, R.id.tv_menu_address, R.id.tv_menu_change_password, R.id.tv_menu_face,
                 R.id.tv_menu_help, R.id.tv_menu_help2, R.id.tv_menu_feedback, R.id.tv_menu_about_us,
                 R.id.tv_menu_cooperation, R.id.tv_menu_logout};
         for (int id : clickIds) {
@@ -213,6 +215,9 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.tv_menu_change_password:
                 open(activity, ChangeLoginPswActivity.class);
+                break;
+            case R.id.tv_menu_face:// 人脸采集：采集结果 faceId 由 CameraActivity 写入 loginStr
+                CameraActivity.start(activity, REQUEST_FACE, "人脸采集", "", "face_collection");
                 break;
             case R.id.tv_menu_help:
                 open(activity, HelpActivity.class);
