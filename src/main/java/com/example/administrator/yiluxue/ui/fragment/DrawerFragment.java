@@ -98,8 +98,8 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
                 R.id.row_edit_address, R.id.row_edit_unit, R.id.row_edit_major, R.id.row_edit_grade,
                 R.id.row_edit_zfcode, R.id.tv_menu_my_account, R.id.tv_menu_my_class, R.id.tv_menu_my_collect,
                 R.id.tv_menu_history_class, R.id.tv_menu_learning_record, R.id.tv_menu_my_certificate,
-                R.id.tv_menu_order, R.id.tv_menu_invoice, R.id.tv_menu_address, R.id.tv_menu_change_password, R.id.tv_menu_face,
-                R.id.tv_menu_help, R.id.tv_menu_help2, R.id.tv_menu_feedback, R.id.tv_menu_about_us,
+                R.id.tv_menu_order, R.id.tv_menu_invoice, R.id.tv_menu_address, R.id.tv_menu_change_password,
+                R.id.tv_menu_face, R.id.tv_menu_help, R.id.tv_menu_help2, R.id.tv_menu_feedback, R.id.tv_menu_about_us,
                 R.id.tv_menu_cooperation, R.id.tv_menu_logout};
         for (int id : clickIds) {
             rootView.findViewById(id).setOnClickListener(this);
