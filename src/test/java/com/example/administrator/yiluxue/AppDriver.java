@@ -76,25 +76,7 @@ public final class AppDriver {
      * requests into later tests) and PreferenceUtils' singleton, which keeps the previous Application.
      */
     public static Activity launch() {
-        for (ActivityController<? extends Activity> controller : started) {
-            try {
-                controller.pause().stop().destroy();
-            } catch (RuntimeException e) {
-                try {
-                    controller.destroy();
-                } catch (RuntimeException ignored) {
-                    // already ended
-                }
-            }
-        }
-        started.clear();
-        try {
-            java.lang.reflect.Field prefs = PreferenceUtils.class.getDeclaredField("instance");
-            prefs.setAccessible(true);
-            prefs.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        closeAll();
         return start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
     }
 
@@ -178,11 +160,19 @@ public final class AppDriver {
      * which holds the finished test's Application.
      */
     public static void closeAll() {
-        java.util.List<Activity> open = new java.util.ArrayList<>(org.robolectric.util.ReflectionHelpers.<java.util.List<Activity>>getField(
-                com.example.administrator.yiluxue.manager.AppActivityManager.getInstance(), "activities"));
-        for (Activity activity : open) new android.app.Instrumentation().callActivityOnDestroy(activity);
-        org.robolectric.util.ReflectionHelpers.setStaticField(
-                com.example.administrator.yiluxue.utils.PreferenceUtils.class, "instance", null);
+        for (ActivityController<? extends Activity> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                try {
+                    controller.destroy();
+                } catch (RuntimeException ignored) {
+                    // already ended
+                }
+            }
+        }
+        started.clear();
+        org.robolectric.util.ReflectionHelpers.setStaticField(PreferenceUtils.class, "instance", null);
     }
 
     /** The login reply's user, as LogInActivity stores it under "loginStr". */
