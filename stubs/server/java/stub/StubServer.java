@@ -1,30 +1,38 @@
 package stub;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
-
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.ByteString;
+
 /**
  * Stand-in for the app's servers, which can't be had here: one HTTPS server on 127.0.0.1:443 (every host name
  * of stubs/hosts points there) that answers each host and path with the reply the current run or test gave it,
- * 404 otherwise, and records the requests it received.
+ * 404 otherwise, and records the requests it received. Paths under {@code /hub} are the SignalR hub
+ * (https://message.knowledge.example/hub): negotiate, then the JSON protocol over WebSocket; it records what the
+ * app invokes ({@link #hubMessages()}) and sends invocations to the app ({@link #hubSend}).
  * <p>
  * State lives in JDK objects kept in the system properties, so every class loader (Robolectric makes one per
  * sandbox) shares the one server.
@@ -75,10 +83,27 @@ public final class StubServer {
         return list.isEmpty() ? null : list.get(list.size() - 1).body;
     }
 
-    /** Forgets the replies and the requests. */
+    /** Forgets the replies and the requests (and the hub's messages and connections). */
     public static void reset() {
         replies().clear();
         received().clear();
+        hubReceived().clear();
+        hubClients().clear();
+    }
+
+    /** The messages the app sent to the hub (JSON, handshake and pings left out), oldest first. */
+    public static List<String> hubMessages() {
+        return new ArrayList<>(hubReceived());
+    }
+
+    /** Invokes a hub method on the app over every open hub connection, with string arguments. */
+    public static void hubSend(String target, String... args) {
+        StringBuilder json = new StringBuilder("{\"type\":1,\"target\":\"").append(target).append("\",\"arguments\":[");
+        for (int i = 0; i < args.length; i++) {
+            json.append(i > 0 ? "," : "").append('"').append(args[i].replace("\\", "\\\\").replace("\"", "\\\"")).append('"');
+        }
+        json.append("]}\u001e");
+        for (Consumer<String> client : hubClients()) client.accept(json.toString());
     }
 
     private static String key(String url) {
@@ -97,19 +122,37 @@ public final class StubServer {
         return (List<Object[]>) state()[1];
     }
 
+    @SuppressWarnings("unchecked")
+    private static List<String> hubReceived() {
+        return (List<String>) state()[2];
+    }
+
+    /** Senders of the open hub connections (JDK type, callable from every class loader). */
+    @SuppressWarnings("unchecked")
+    private static List<Consumer<String>> hubClients() {
+        return (List<Consumer<String>>) state()[3];
+    }
+
+    @SuppressWarnings("unchecked")
     private static synchronized Object[] state() {
         synchronized (System.getProperties()) {
             Object[] state = (Object[]) System.getProperties().get(KEY);
             if (state == null) {
-                state = new Object[]{new ConcurrentHashMap<String, String>(), new CopyOnWriteArrayList<Object[]>()};
-                start((Map<String, String>) state[0], (List<Object[]>) state[1]);
+                state = new Object[]{new ConcurrentHashMap<String, String>(), new CopyOnWriteArrayList<Object[]>(),
+                        new CopyOnWriteArrayList<String>(), new CopyOnWriteArrayList<Consumer<String>>()};
+                start(state);
                 System.getProperties().put(KEY, state);
             }
             return state;
         }
     }
 
-    private static void start(final Map<String, String> replies, final List<Object[]> received) {
+    @SuppressWarnings("unchecked")
+    private static void start(Object[] state) {
+        final Map<String, String> replies = (Map<String, String>) state[0];
+        final List<Object[]> received = (List<Object[]>) state[1];
+        final List<String> hubReceived = (List<String>) state[2];
+        final List<Consumer<String>> hubClients = (List<Consumer<String>>) state[3];
         try {
             KeyStore store = KeyStore.getInstance("JKS");
             try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
@@ -119,34 +162,83 @@ public final class StubServer {
             kmf.init(store, "changeit".toCharArray());
             SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
             ssl.init(kmf.getKeyManagers(), null, null);
-            HttpsServer server = HttpsServer.create(new InetSocketAddress(System.getProperty("stub.address", "127.0.0.1"), 443), 50);
-            server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-            server.createContext("/", new HttpHandler() {
+            Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
+            MockWebServer server = new MockWebServer();
+            server.useHttps(ssl.getSocketFactory(), false);
+            server.setProtocolNegotiationEnabled(false);
+            server.setDispatcher(new Dispatcher() {
                 @Override
-                public void handle(HttpExchange exchange) throws java.io.IOException {
-                    String host = exchange.getRequestHeaders().getFirst("Host");
+                public MockResponse dispatch(RecordedRequest request) {
+                    String host = request.getHeader("Host");
                     if (host != null) host = host.replaceFirst(":443$", "");
-                    String url = "https://" + host + exchange.getRequestURI();
-                    ByteArrayOutputStream body = new ByteArrayOutputStream();
-                    InputStream in = exchange.getRequestBody();
-                    byte[] buf = new byte[8192];
-                    for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
-                    received.add(new Object[]{exchange.getRequestMethod(), url,
-                            new String(body.toByteArray(), StandardCharsets.UTF_8),
-                            new java.util.HashMap<>(exchange.getRequestHeaders())});
-                    String reply = replies.get(key(url));
-                    byte[] bytes = (reply == null ? "no reply for " + url : reply).getBytes(StandardCharsets.UTF_8);
-                    exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-                    exchange.sendResponseHeaders(reply == null ? 404 : 200, bytes.length);
-                    try (OutputStream out = exchange.getResponseBody()) {
-                        out.write(bytes);
+                    String url = "https://" + host + request.getPath();
+                    Map<String, List<String>> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+                    headers.putAll(request.getHeaders().toMultimap());
+                    received.add(new Object[]{request.getMethod(), url, request.getBody().readString(StandardCharsets.UTF_8), headers});
+                    String path = key(url).replaceFirst("^[^/]*", "");
+                    if (path.equals("/hub/negotiate")) {
+                        return json(200, "{\"connectionId\":\"c-1\",\"connectionToken\":\"t-1\",\"negotiateVersion\":1,"
+                                + "\"availableTransports\":[{\"transport\":\"WebSockets\",\"transferFormats\":[\"Text\"]}]}");
                     }
+                    if (path.equals("/hub") && "websocket".equalsIgnoreCase(request.getHeader("Upgrade"))) {
+                        return new MockResponse().withWebSocketUpgrade(hub(hubReceived, hubClients));
+                    }
+                    String reply = replies.get(key(url));
+                    return json(reply == null ? 404 : 200, reply == null ? "no reply for " + url : reply);
                 }
             });
-            server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
-            server.start();
+            server.start(InetAddress.getByName(System.getProperty("stub.address", "127.0.0.1")), 443);
         } catch (Exception e) {
             throw new IllegalStateException("stub server did not start", e);
         }
+    }
+
+    private static MockResponse json(int code, String body) {
+        return new MockResponse().setResponseCode(code)
+                .setHeader("Content-Type", "application/json; charset=utf-8").setBody(body);
+    }
+
+    /** One hub connection: answers the handshake, records the app's invocations, sends what the test gives. */
+    private static WebSocketListener hub(final List<String> hubReceived, final List<Consumer<String>> hubClients) {
+        return new WebSocketListener() {
+            private Consumer<String> sender;
+
+            @Override
+            public void onOpen(final WebSocket webSocket, Response response) {
+                sender = webSocket::send;
+                hubClients.add(sender);
+            }
+
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                for (String message : text.split("\u001e")) {
+                    if (message.contains("\"protocol\"")) {
+                        webSocket.send("{}\u001e");
+                    } else if (message.equals("{\"type\":6}")) {
+                        // answering pings keeps the link open: no timeout, no reconnect
+                        webSocket.send(message + "\u001e");
+                    } else if (!message.isEmpty()) {
+                        hubReceived.add(message);
+                    }
+                }
+            }
+
+            @Override
+            public void onMessage(WebSocket webSocket, ByteString bytes) {
+                // SignalR's Java client sends its text frames as binary ones
+                onMessage(webSocket, bytes.utf8());
+            }
+
+            @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                hubClients.remove(sender);
+                webSocket.close(1000, null);
+            }
+
+            @Override
+            public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+                hubClients.remove(sender);
+            }
+        };
     }
 }
