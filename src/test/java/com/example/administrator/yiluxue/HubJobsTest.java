@@ -30,10 +30,10 @@ public class HubJobsTest {
         StubServer.reply("https://api.account.learning.example/Metadata/GetPlatformSetting",
                 "{\"Code\":\"200\",\"Data\":{\"IsMultipleWindows\":1}}");
         final Activity home = AppDriver.home();
-        AppDriver.waitFor(() -> StubServer.hubMessages().toString().contains("SendLogin"));
-        String sendLogin = StubServer.hubMessages().get(0);
-        assertTrue(sendLogin, sendLogin.contains("\"target\":\"SendLogin\"") && sendLogin.contains("[\"7\"]"));
+        // 连接后向 hub 报上 uid
+        AppDriver.waitFor(() -> StubServer.hubMessages().contains("{\"type\":1,\"target\":\"SendLogin\",\"arguments\":[\"7\"]}"));
 
+        // hub 推送 LoginUser：退出到登录页并提示
         StubServer.hubSend("LoginUser", "signed in elsewhere");
         AppDriver.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent intent = AppDriver.nextIntent(home);
