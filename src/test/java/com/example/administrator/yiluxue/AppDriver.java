@@ -71,12 +71,31 @@ public final class AppDriver {
         return start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
     }
 
-    /** Creates, starts and resumes the activity the intent names. */
+    /** The screens opened in the current test, and that test's application. */
+    private static final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
+    private static android.app.Application openedIn;
+
+    /**
+     * Creates, starts and resumes the activity the intent names. The first screen of a test first destroys the
+     * screens the tests before left open, so their timers (BaseActivity2's 15-s login poll) stop.
+     */
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) {
+        if (openedIn != RuntimeEnvironment.getApplication()) {
+            for (ActivityController<?> old : opened) {
+                try {
+                    old.pause().stop().destroy();
+                } catch (RuntimeException ignored) {
+                    // 已经结束的页面
+                }
+            }
+            opened.clear();
+            openedIn = RuntimeEnvironment.getApplication();
+        }
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            opened.add(controller);
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
