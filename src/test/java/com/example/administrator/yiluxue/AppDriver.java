@@ -77,10 +77,25 @@ public final class AppDriver {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            STARTED.add(controller);
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static final java.util.List<ActivityController<? extends Activity>> STARTED = new java.util.ArrayList<>();
+
+    /** Destroys the screens the driver opened, so their login-poll timers stop before the next test (@After). */
+    public static void closeAll() {
+        for (ActivityController<? extends Activity> controller : STARTED) {
+            try {
+                controller.destroy();
+            } catch (RuntimeException e) {
+                // 已经销毁的页面
+            }
+        }
+        STARTED.clear();
     }
 
     /** The screen the given one started last, opened as the system would; fails if it started none. */
@@ -155,6 +170,8 @@ public final class AppDriver {
      */
     public static Activity home() {
         android.content.Context app = RuntimeEnvironment.getApplication();
+        // PreferenceUtils 是单例，会带着前一个测试的登录：先清掉
+        com.example.administrator.yiluxue.utils.PreferenceUtils.getInstance(app).clear();
         app.getSharedPreferences("privacy_config", 0).edit()
                 .putBoolean("guiderShown", true).putBoolean("privacyAgreed", true).commit();
         Activity splash = launch();

@@ -226,7 +226,7 @@ public class HttpRequest {
     }
 
     public void get(ResultCallback cb, String tag, RequestParams params) {
-        execute(POST, cb, tag, params, CodeEntity2.class, WHOLE);
+        execute(GET, cb, tag, params, CodeEntity2.class, WHOLE);
     }
 
     public void saveExam(ResultCallback cb, String tag, RequestParams params) {

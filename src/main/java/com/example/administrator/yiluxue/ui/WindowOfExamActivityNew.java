@@ -126,6 +126,14 @@ public class WindowOfExamActivityNew extends BaseActivity2 {
                 // 考试次数用完不能再考
                 if (examSetting.getI_surplusCount() <= 0) {
                     ToastUtils2.show(this, "您的考试次数已用完！");
+                    // 考试收费时去购买考试次数
+                    if (examSetting.getD_examPrice() > 0) {
+                        Intent intent = new Intent(this, SelectExamPayActivity.class);
+                        intent.putExtra("tcid", courseCode);
+                        intent.putExtra("tid", String.valueOf(examSetting.getI_tid()));
+                        intent.putExtra("price", String.valueOf(examSetting.getD_examPrice()));
+                        navigator.startActivity(this, intent, true);
+                    }
                     return;
                 }
                 if (examSetting.getI_isExamVerification() == 1) {

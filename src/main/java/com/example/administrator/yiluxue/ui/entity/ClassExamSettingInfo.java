@@ -50,6 +50,8 @@ public class ClassExamSettingInfo {
         private int i_examMinute;
         private int i_majorTypeId;
         private int i_surplusCount;
+        // 购买一次考试机会的价格，不收费时为 0
+        private double d_examPrice;
         // 两个人脸验证开关由页面按登录配置写入，再随 JSON 传给考试页
         private int i_isExamVerification;
         private int i_isExamingVerification;
@@ -140,6 +142,14 @@ public class ClassExamSettingInfo {
 
         public void setI_surplusCount(int i_surplusCount) {
             this.i_surplusCount = i_surplusCount;
+        }
+
+        public double getD_examPrice() {
+            return d_examPrice;
+        }
+
+        public void setD_examPrice(double d_examPrice) {
+            this.d_examPrice = d_examPrice;
         }
 
         public int getI_isExamVerification() {

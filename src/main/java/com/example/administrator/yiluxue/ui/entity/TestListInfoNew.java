@@ -60,6 +60,12 @@ public class TestListInfoNew {
         private int Type;
         // 本题分值，按考试设置写入
         private int Score;
+        // 题干
+        private String Title;
+        // 选项内容，依次为 A、B、C……
+        private List<String> Options;
+        // 正确答案的选项序号，如 "A"、"AC"
+        private String Answer;
 
         public String getCode() {
             return Code;
@@ -83,6 +89,30 @@ public class TestListInfoNew {
 
         public void setScore(int Score) {
             this.Score = Score;
+        }
+
+        public String getTitle() {
+            return Title;
+        }
+
+        public void setTitle(String Title) {
+            this.Title = Title;
+        }
+
+        public List<String> getOptions() {
+            return Options;
+        }
+
+        public void setOptions(List<String> Options) {
+            this.Options = Options;
+        }
+
+        public String getAnswer() {
+            return Answer;
+        }
+
+        public void setAnswer(String Answer) {
+            this.Answer = Answer;
         }
     }
 }

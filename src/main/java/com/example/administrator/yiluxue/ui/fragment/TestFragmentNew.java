@@ -15,6 +15,7 @@ import com.example.administrator.yiluxue.ui.entity.TestPutJsonInfoNew;
 import com.example.administrator.yiluxue.utils.LogUtils2;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -69,11 +70,20 @@ public class TestFragmentNew extends BaseFragment {
     }
 
     /**
-     * 题干和选项。TestListInfoNew.DataBean 目前只带 Code、Type、Score，
-     * 题干（mTitle）和选项（mOptions：序号、内容、是否正确）要等实体带上这些字段后在这里读出。
+     * 题干和选项：选项依次标为 A、B、C……，序号在正确答案（Answer）里的为正确选项。
      */
     private void readQuestion() {
         LogUtils2.log("考试试题 code:" + mQuestion.getCode() + " type:" + mQuestionType + " score:" + mQuestion.getScore());
+        mTitle = mQuestion.getTitle() == null ? "" : mQuestion.getTitle();
+        String answer = mQuestion.getAnswer() == null ? "" : mQuestion.getAnswer().toUpperCase();
+        List<String> options = mQuestion.getOptions();
+        for (int i = 0; options != null && i < options.size(); i++) {
+            Option option = new Option();
+            option.label = String.valueOf((char) ('A' + i));
+            option.content = options.get(i);
+            option.correct = answer.contains(option.label);
+            mOptions.add(option);
+        }
     }
 
     @Override
