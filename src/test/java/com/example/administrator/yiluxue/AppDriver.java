@@ -154,14 +154,21 @@ public final class AppDriver {
      * rules (a login reply through the stand-in); then the launcher, which opens home. Returns home.
      */
     public static Activity home() {
+        return home(USER);
+    }
+
+    /** As {@link #home()}, with the login reply carrying this user instead of {@link #USER}. */
+    public static Activity home(String user) {
         android.content.Context app = RuntimeEnvironment.getApplication();
+        // PreferenceUtils 是单例：上一个测试的登录信息留在其中，先清掉
+        com.example.administrator.yiluxue.utils.PreferenceUtils.getInstance(app).clear();
         app.getSharedPreferences("privacy_config", 0).edit()
                 .putBoolean("guiderShown", true).putBoolean("privacyAgreed", true).commit();
         Activity splash = launch();
         advance(1600);
         Activity login = next(splash);
         StubServer.reply("https://newapi.learning.example/api/UsersInfo/GetLoginAPP",
-                "{\"Data\":" + USER + ",\"Info\":\"\",\"StatusCode\":200}");
+                "{\"Data\":" + user + ",\"Info\":\"\",\"StatusCode\":200}");
         type(login, R.id.et_login_name, "zhangsan");
         type(login, R.id.et_login_password, "abc123");
         tap(login, R.id.cb_agreement);

@@ -18,6 +18,7 @@ import com.example.administrator.yiluxue.manager.AppActivityManager;
 import com.example.administrator.yiluxue.ui.AboutUsActivity;
 import com.example.administrator.yiluxue.ui.AddressActivity;
 import com.example.administrator.yiluxue.ui.ChangeLoginPswActivity;
+import com.example.administrator.yiluxue.ui.ChangePayPassWordActivity;
 import com.example.administrator.yiluxue.ui.EditAddressActivity;
 import com.example.administrator.yiluxue.ui.EditCardActivity;
 import com.example.administrator.yiluxue.ui.EditGenderActivity;
@@ -97,6 +98,7 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
                 R.id.row_edit_zfcode, R.id.tv_menu_my_account, R.id.tv_menu_my_class, R.id.tv_menu_my_collect,
                 R.id.tv_menu_history_class, R.id.tv_menu_learning_record, R.id.tv_menu_my_certificate,
                 R.id.tv_menu_order, R.id.tv_menu_invoice, R.id.tv_menu_address, R.id.tv_menu_change_password,
+                R.id.tv_menu_change_pay_password,
                 R.id.tv_menu_help, R.id.tv_menu_help2, R.id.tv_menu_feedback, R.id.tv_menu_about_us,
                 R.id.tv_menu_cooperation, R.id.tv_menu_logout};
         for (int id : clickIds) {
@@ -213,6 +215,9 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.tv_menu_change_password:
                 open(activity, ChangeLoginPswActivity.class);
+                break;
+            case R.id.tv_menu_change_pay_password:// 修改支付密码
+                open(activity, ChangePayPassWordActivity.class);
                 break;
             case R.id.tv_menu_help:
                 open(activity, HelpActivity.class);
