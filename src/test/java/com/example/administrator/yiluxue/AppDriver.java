@@ -77,10 +77,28 @@ public final class AppDriver {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            opened.add(controller);
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static final java.util.List<ActivityController<? extends Activity>> opened = new java.util.ArrayList<>();
+
+    /**
+     * Destroys every screen opened so far, as the system would at the end: their 15-s login polls (started in
+     * BaseActivity2, stopped in onDestroy) would otherwise keep calling them back in the next test. Call it @After.
+     */
+    public static void closeAll() {
+        for (ActivityController<? extends Activity> controller : opened) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // 已经关闭的页面
+            }
+        }
+        opened.clear();
     }
 
     /** The screen the given one started last, opened as the system would; fails if it started none. */

@@ -23,6 +23,7 @@ import com.example.administrator.yiluxue.ui.EditMajorGradActivity;
 import com.example.administrator.yiluxue.ui.EditNameActivity;
 import com.example.administrator.yiluxue.utils.PreferenceUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class ProfileJobsTest {
     @Before
     public void setUp() {
         StubServer.reset();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.closeAll();
     }
 
     @Test
