@@ -350,7 +350,8 @@ public class ProfileJobsTest {
         AppDriver.waitFor(edit::isFinishing);
         assertEquals("设置支付密码成功", toast());
         assertTrue(StubServer.requests(site + "usersService.aspx").get(0).url.contains("action=updatepaypassword"));
-        assertFalse(prefs().getString("paypassword", "").isEmpty());
+        String saved = prefs().getString("paypassword", "");// 加密后保存
+        assertFalse(saved.isEmpty() || saved.equals("246810"));
     }
 
     @Test
