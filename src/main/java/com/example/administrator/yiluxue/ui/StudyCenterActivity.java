@@ -10,9 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.example.administrator.yiluxue.R;
 import com.example.administrator.yiluxue.http.HttpRequest;
 import com.example.administrator.yiluxue.ui.adapter.StudyCenterAdapter;
@@ -31,13 +28,13 @@ import org.xutils.x;
 import java.net.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * 学习中心：我当前的培训班（培训模式，首页“学习中心”）。
  * 点击培训班：已选课 -> 学习中心课程列表（StudyCenterDetails2Activity），未选课 -> 选课中心（StudyCenterDetails1Activity）；
  * 行内按钮：考试中心（ClassOfExamActivityNew）、证书（CertificateActivity）。
- * 培训班 id 和学习/考试设置不在 StudyCenterInfo.DataBean 里，按返回数据的原字段读取（rowList）。
  */
 public class StudyCenterActivity extends BaseActivity2 implements StudyCenterAdapter.OnItemChildClickListener {
 
@@ -54,7 +51,6 @@ public class StudyCenterActivity extends BaseActivity2 implements StudyCenterAda
 
     private StudyCenterAdapter adapter;
     private ArrayList<StudyCenterInfo.DataBean> dataList;
-    private ArrayList<JSONObject> rowList;// 与 dataList 一一对应的原始数据
 
     @Override
     protected int getLayoutId() {
@@ -76,7 +72,6 @@ public class StudyCenterActivity extends BaseActivity2 implements StudyCenterAda
     @Override
     protected void initData() {
         dataList = new ArrayList<>();
-        rowList = new ArrayList<>();
         mSwipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.titlebar_color));
         loadTrainClasses();
     }
@@ -114,8 +109,7 @@ public class StudyCenterActivity extends BaseActivity2 implements StudyCenterAda
         params.setAsJsonContent(true);
         params.setBodyContent(json);
         params.setProxy(Proxy.NO_PROXY);
-        // send 给出返回体中 Data（培训班列表）的 JSON 文本
-        new HttpRequest(this).send(this, "study_list", params);
+        new HttpRequest(this).getStudyList(HttpRequest.DEFAULT_TYPE, this, "study_list", params);
     }
 
     @Override
@@ -124,15 +118,9 @@ public class StudyCenterActivity extends BaseActivity2 implements StudyCenterAda
         if ("study_list".equals(tag)) {
             mSwipeRefreshLayout.setRefreshing(false);
             dataList.clear();
-            rowList.clear();
-            JSONArray rows = parseRows((String) result);
-            for (int i = 0; i < rows.size(); i++) {
-                JSONObject row = rows.getJSONObject(i);
-                StudyCenterInfo.DataBean bean = JsonUtils.fromJson(row.toJSONString(), StudyCenterInfo.DataBean.class);
-                if (bean != null) {
-                    dataList.add(bean);
-                    rowList.add(row);
-                }
+            List<StudyCenterInfo.DataBean> list = ((StudyCenterInfo) result).getData();
+            if (list != null) {
+                dataList.addAll(list);
             }
             txtMsg.setVisibility(dataList.isEmpty() ? View.VISIBLE : View.GONE);
             if (adapter == null) {
@@ -159,27 +147,11 @@ public class StudyCenterActivity extends BaseActivity2 implements StudyCenterAda
     }
 
     /**
-     * 培训班列表文本转为数组，不是数组时（无数据）为空数组
-     */
-    private JSONArray parseRows(String text) {
-        try {
-            JSONArray rows = JSON.parseArray(text);
-            if (rows != null) {
-                return rows;
-            }
-        } catch (Exception e) {
-            LogUtils2.log("学习中心 解析失败：" + e);
-        }
-        return new JSONArray();
-    }
-
-    /**
      * 点击培训班（“开始学习/查看课程/开始选课/考试报名”）
      */
     @Event(type = AdapterView.OnItemClickListener.class, value = R.id.my_listview)
     private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         StudyCenterInfo.DataBean bean = dataList.get(position);
-        JSONObject row = rowList.get(position);
         if (bean.getI_selClassNum() > 0) {// 已选课
             if (bean.getI_state() == 5) {
                 ToastUtils2.show(this, "退款申请中");
@@ -188,14 +160,14 @@ public class StudyCenterActivity extends BaseActivity2 implements StudyCenterAda
             if (bean.getI_examSettings() == 2) {// 只考试不学习：没有学习入口
                 return;
             }
-            openCourseList(bean, row);
+            openCourseList(bean);
         } else {
             String signupEndTime = bean.getS_signupETime();
             if (!TextUtils.isEmpty(signupEndTime) && Integer.parseInt(signupEndTime) <= 0) {
                 ToastUtils2.show(this, "报名已结束");
                 return;
             }
-            openCourseSelection(bean, row);
+            openCourseSelection(bean);
         }
     }
 
@@ -204,19 +176,19 @@ public class StudyCenterActivity extends BaseActivity2 implements StudyCenterAda
      */
     @Override
     public void onItemChildClick(BaseAdapter parent, View childrenView, int position) {
-        JSONObject row = rowList.get(position);
+        StudyCenterInfo.DataBean bean = dataList.get(position);
         Intent intent = new Intent();
         switch (childrenView.getId()) {
             case R.id.btn_testCenter:
                 intent.setClass(this, ClassOfExamActivityNew.class);
-                intent.putExtra("id", textOf(row, "i_id", "0"));
-                intent.putExtra("mExamVerification", row.getIntValue("i_isExamVerification"));
-                intent.putExtra("mExamCapture", row.getIntValue("i_isExamingVerification"));
+                intent.putExtra("id", String.valueOf(bean.getI_id()));
+                intent.putExtra("mExamVerification", bean.getI_isExamVerification());
+                intent.putExtra("mExamCapture", bean.getI_isExamingVerification());
                 navigator.startActivity(this, intent, true);
                 break;
             case R.id.btn_watchCertificate:
                 intent.setClass(this, CertificateActivity.class);
-                intent.putExtra("id", textOf(row, "i_id", "0"));
+                intent.putExtra("id", String.valueOf(bean.getI_id()));
                 navigator.startActivity(this, intent, true);
                 break;
         }
@@ -225,16 +197,16 @@ public class StudyCenterActivity extends BaseActivity2 implements StudyCenterAda
     /**
      * 已选课：培训班的课程列表（学习）
      */
-    private void openCourseList(StudyCenterInfo.DataBean bean, JSONObject row) {
+    private void openCourseList(StudyCenterInfo.DataBean bean) {
         Intent intent = new Intent(this, StudyCenterDetails2Activity.class);
-        intent.putExtra("tid", textOf(row, "i_id", "0"));
-        intent.putExtra("selIsHanging", textOf(row, "i_selIsHanging", "0"));// 是否防挂机
-        intent.putExtra("setHangningTime", textOf(row, "i_setHangningTime", "0"));// 防挂机时间（分钟）
+        intent.putExtra("tid", String.valueOf(bean.getI_id()));
+        intent.putExtra("selIsHanging", String.valueOf(bean.getI_selIsHanging()));// 是否防挂机
+        intent.putExtra("setHangningTime", String.valueOf(bean.getI_setHangningTime()));// 防挂机时间（分钟）
         intent.putExtra("marjorId", majorId());
-        intent.putExtra("selIsCheat", textOf(row, "i_selIsCheat", "0"));
-        intent.putExtra("learnVerification", row.getIntValue("i_isLearnVerification"));// 学前人脸核验
-        intent.putExtra("learningCapture", row.getIntValue("i_isLearningVerification"));// 学习中抓拍
-        intent.putExtra("learningCaptureTime", row.getIntValue("i_verificationTime"));// 抓拍间隔（分钟）
+        intent.putExtra("selIsCheat", String.valueOf(bean.getI_selIsCheat()));
+        intent.putExtra("learnVerification", bean.getI_isLearnVerification());// 学前人脸核验
+        intent.putExtra("learningCapture", bean.getI_isLearningVerification());// 学习中抓拍
+        intent.putExtra("learningCaptureTime", bean.getI_verificationTime());// 抓拍间隔（分钟）
         intent.putExtra("StudyCenterDataBean", JsonUtils.toJson(bean));
         navigator.startActivity(this, intent, true);
     }
@@ -242,9 +214,9 @@ public class StudyCenterActivity extends BaseActivity2 implements StudyCenterAda
     /**
      * 未选课：选课中心
      */
-    private void openCourseSelection(StudyCenterInfo.DataBean bean, JSONObject row) {
+    private void openCourseSelection(StudyCenterInfo.DataBean bean) {
         Intent intent = new Intent(this, StudyCenterDetails1Activity.class);
-        intent.putExtra("tid", textOf(row, "i_id", "0"));
+        intent.putExtra("tid", String.valueOf(bean.getI_id()));
         intent.putExtra("marjorId", majorId());
         intent.putExtra("StudyCenterDataBean", JsonUtils.toJson(bean));
         navigator.startActivity(this, intent, true);
@@ -256,10 +228,5 @@ public class StudyCenterActivity extends BaseActivity2 implements StudyCenterAda
     private String majorId() {
         LoginInfo.DataBean user = JsonUtils.fromJson(prefs.getString("loginStr", ""), LoginInfo.DataBean.class);
         return user != null ? String.valueOf(user.getI_majorId()) : "0";
-    }
-
-    private static String textOf(JSONObject row, String key, String def) {
-        String value = row.getString(key);
-        return value != null ? value : def;
     }
 }

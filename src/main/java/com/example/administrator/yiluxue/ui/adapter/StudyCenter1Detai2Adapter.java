@@ -56,8 +56,9 @@ public class StudyCenter1Detai2Adapter extends BaseAdapter {
         } else {
             holder = (CourseViewHolder) convertView.getTag();
         }
-        // StudyCenterDetailInfo.DataBean 没有课程名字段, 行标题用课程类型加序号
-        holder.tv_name.setText(typeName(bean.getI_ctype()) + (position + 1));
+        // 没有课程名时行标题用课程类型加序号
+        holder.tv_name.setText(bean.getS_courseName() != null ? bean.getS_courseName()
+                : typeName(bean.getI_ctype()) + (position + 1));
         holder.tv_hours.setText("已学 " + bean.getI_learningClassCount() + " / " + bean.getI_classhournum() + " 课时");
         int progress = Math.max(0, Math.min(100, bean.getI_learningProgress()));
         holder.progressBar.setProgress(progress);

@@ -52,6 +52,7 @@ public class StudyCenterDetailInfo {
     public static class DataBean {
 
         private int i_id;
+        private String s_courseName;// 课程名
         // 1 专业课，2 必修（公需）课，3 选修课
         private int i_ctype;
         private int i_classhournum;
@@ -96,6 +97,14 @@ public class StudyCenterDetailInfo {
 
         public void setI_learningProgress(int i_learningProgress) {
             this.i_learningProgress = i_learningProgress;
+        }
+
+        public String getS_courseName() {
+            return s_courseName;
+        }
+
+        public void setS_courseName(String s_courseName) {
+            this.s_courseName = s_courseName;
         }
     }
 }

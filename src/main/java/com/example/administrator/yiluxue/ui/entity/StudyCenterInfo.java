@@ -45,6 +45,15 @@ public class StudyCenterInfo {
      */
     public static class DataBean {
 
+        private int i_id;// 培训班 id
+        private int i_selIsHanging;// 是否防挂机
+        private int i_setHangningTime;// 防挂机时间（分钟）
+        private int i_selIsCheat;// 是否防作弊
+        private int i_isLearnVerification;// 学前人脸核验
+        private int i_isLearningVerification;// 学习中抓拍
+        private int i_verificationTime;// 抓拍间隔（分钟）
+        private int i_isExamVerification;// 考前人脸核验
+        private int i_isExamingVerification;// 考试中抓拍
         private String s_name;
         private String s_stime;
         private String s_etime;
@@ -332,6 +341,78 @@ public class StudyCenterInfo {
 
         public void setI_selectiveClassesCountMlimit(int i_selectiveClassesCountMlimit) {
             this.i_selectiveClassesCountMlimit = i_selectiveClassesCountMlimit;
+        }
+
+        public int getI_id() {
+            return i_id;
+        }
+
+        public void setI_id(int i_id) {
+            this.i_id = i_id;
+        }
+
+        public int getI_selIsHanging() {
+            return i_selIsHanging;
+        }
+
+        public void setI_selIsHanging(int i_selIsHanging) {
+            this.i_selIsHanging = i_selIsHanging;
+        }
+
+        public int getI_setHangningTime() {
+            return i_setHangningTime;
+        }
+
+        public void setI_setHangningTime(int i_setHangningTime) {
+            this.i_setHangningTime = i_setHangningTime;
+        }
+
+        public int getI_selIsCheat() {
+            return i_selIsCheat;
+        }
+
+        public void setI_selIsCheat(int i_selIsCheat) {
+            this.i_selIsCheat = i_selIsCheat;
+        }
+
+        public int getI_isLearnVerification() {
+            return i_isLearnVerification;
+        }
+
+        public void setI_isLearnVerification(int i_isLearnVerification) {
+            this.i_isLearnVerification = i_isLearnVerification;
+        }
+
+        public int getI_isLearningVerification() {
+            return i_isLearningVerification;
+        }
+
+        public void setI_isLearningVerification(int i_isLearningVerification) {
+            this.i_isLearningVerification = i_isLearningVerification;
+        }
+
+        public int getI_verificationTime() {
+            return i_verificationTime;
+        }
+
+        public void setI_verificationTime(int i_verificationTime) {
+            this.i_verificationTime = i_verificationTime;
+        }
+
+        public int getI_isExamVerification() {
+            return i_isExamVerification;
+        }
+
+        public void setI_isExamVerification(int i_isExamVerification) {
+            this.i_isExamVerification = i_isExamVerification;
+        }
+
+        public int getI_isExamingVerification() {
+            return i_isExamingVerification;
+        }
+
+        public void setI_isExamingVerification(int i_isExamingVerification) {
+            this.i_isExamingVerification = i_isExamingVerification;
         }
     }
 }

@@ -1,0 +1,122 @@
+package com.example.administrator.yiluxue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.example.administrator.yiluxue.ui.CameraActivity;
+import com.example.administrator.yiluxue.ui.ClassResourceActivity;
+import com.example.administrator.yiluxue.ui.StudyCenterActivity;
+import com.example.administrator.yiluxue.ui.StudyCenterDetails2Activity;
+import com.example.administrator.yiluxue.utils.PreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.StubServer;
+
+/** Training-class study (C1–C9, C13–C18): study centre, course selection, lessons, "my" lists. */
+@RunWith(RobolectricTestRunner.class)
+public class StudyJobsTest {
+
+    private static final String API = "https://newapi.studyportal.example/api/Trainclass/GetUsersTrainClassByPage_App";
+    private static final String COURSES = "https://newapi.training.example/api/UserTrainCourse/GetUserLearningCourseList_APP";
+
+    /** A training class: bought (3 hours chosen), study and exam, face check before study, 5 days left. */
+    private static final String CLASS = "{\"i_id\":11,\"s_name\":\"2024继续教育\",\"s_stime\":\"1700000000\",\"s_etime\":\"5\","
+            + "\"i_selClassNum\":3,\"i_examSettings\":1,\"i_isPrintCert\":1,\"i_isLearnVerification\":1,"
+            + "\"i_selIsHanging\":1,\"i_setHangningTime\":20,\"i_isLearningVerification\":1,\"i_verificationTime\":10}";
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.reset();
+        // PreferenceUtils keeps its first SharedPreferences (an earlier test's application) in a static field
+        java.lang.reflect.Field instance = PreferenceUtils.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Home in training mode (TrainMode 1 from the platform settings). */
+    private static Activity home() {
+        String setting = "{\"Code\":\"200\",\"Data\":{\"TrainMode\":1},\"Msg\":\"\"}";
+        StubServer.reply("https://api.account.studyportal.example/Metadata/GetPlatformSetting", setting);
+        StubServer.reply("https://api.account.learning.example/Metadata/GetPlatformSetting", setting);
+        return AppDriver.home();
+    }
+
+    private static void tapRow(Activity activity, int listId, int position) {
+        ListView list = (ListView) activity.findViewById(listId);
+        try {
+            Thread.sleep(310);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        AppDriver.settle();
+    }
+
+    private static Activity studyCentre(String rows) {
+        StubServer.reply(API, "{\"Data\":[" + rows + "],\"Info\":\"\",\"StatusCode\":200}");
+        Activity home = home();
+        AppDriver.tap(home, R.id.studyCenter_layout);
+        Activity centre = AppDriver.next(home);
+        assertTrue(centre instanceof StudyCenterActivity);
+        AppDriver.waitFor(() -> ((ListView) centre.findViewById(R.id.my_listview)).getAdapter() != null);
+        return centre;
+    }
+
+    @Test
+    public void c1StudyCentreListsMyTrainingClasses() {
+        Activity centre = studyCentre(CLASS + ",{\"i_id\":12,\"s_name\":\"未选课班\",\"s_stime\":\"1700000000\","
+                + "\"s_etime\":\"0\",\"i_selClassNum\":0,\"s_signupETime\":\"3\"}");
+        assertTrue(StubServer.lastBody(API).contains("\"peixunRW\":1"));
+        ListView list = (ListView) centre.findViewById(R.id.my_listview);
+        String first = AppDriver.texts(list.getAdapter().getView(0, null, list));
+        assertTrue(first, first.contains("2024继续教育") && first.contains("5天") && first.contains("开始学习"));
+        String second = AppDriver.texts(list.getAdapter().getView(1, null, list));
+        assertTrue(second, second.contains("已结束") && second.contains("开始选课"));
+    }
+
+    @Test
+    public void c2ClassCoursesNeedTheFaceCheckBeforeStudy() {
+        StubServer.reply(COURSES, "{\"Data\":[{\"i_id\":501,\"s_courseName\":\"安全生产\",\"i_ctype\":1,\"i_classhournum\":4,"
+                + "\"i_learningClassCount\":1,\"i_learningProgress\":25},{\"i_id\":502,\"i_ctype\":2,\"i_classhournum\":2,"
+                + "\"i_learningClassCount\":2,\"i_learningProgress\":100}],\"pagecount\":1,\"Info\":\"\",\"StatusCode\":200}");
+        Activity centre = studyCentre(CLASS);
+        tapRow(centre, R.id.my_listview, 0);
+        Activity courses = AppDriver.next(centre);
+        assertTrue(courses instanceof StudyCenterDetails2Activity);
+        AppDriver.waitFor(() -> ((ListView) courses.findViewById(R.id.class_professionalstudy_list)).getAdapter() != null);
+        assertTrue(StubServer.lastBody(COURSES).contains("\"tid\":\"11\""));
+        assertEquals("4", AppDriver.texts(courses.findViewById(R.id.tv_selectZ_totalClassNum_tv)).trim());
+
+        // 未学完的课程先做人脸核验；相似度不足 85 不能学习
+        tapRow(courses, R.id.class_professionalstudy_list, 0);
+        Intent camera = AppDriver.nextIntent(courses);
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals("face_verification", camera.getStringExtra("faceTag"));
+        shadowOf(courses).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("similarity", "84"));
+        assertEquals("非本人学习，本次学习要求本人学习", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, AppDriver.nextIntent(courses));
+        shadowOf(courses).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("similarity", "90"));
+        Intent lesson = AppDriver.nextIntent(courses);
+        assertEquals(ClassResourceActivity.class.getName(), lesson.getComponent().getClassName());
+        assertEquals("501", lesson.getStringExtra("id"));
+        assertEquals("11", lesson.getStringExtra("tid"));
+        assertEquals("20", lesson.getStringExtra("setHangningTime"));
+        assertEquals(1, lesson.getIntExtra("learningCapture", -1));
+
+        // 已学完的课程直接打开
+        tapRow(courses, R.id.class_muststudy_list, 0);
+        assertEquals("502", AppDriver.nextIntent(courses).getStringExtra("id"));
+    }
+}
