@@ -12,7 +12,9 @@ import android.widget.ListView;
 
 import com.example.administrator.yiluxue.ui.CameraActivity;
 import com.example.administrator.yiluxue.ui.ClassResourceActivity;
+import com.example.administrator.yiluxue.ui.SelectPayActivity;
 import com.example.administrator.yiluxue.ui.StudyCenterActivity;
+import com.example.administrator.yiluxue.ui.StudyCenterDetails1Activity;
 import com.example.administrator.yiluxue.ui.StudyCenterDetails2Activity;
 import com.example.administrator.yiluxue.utils.PreferenceUtils;
 
@@ -118,5 +120,124 @@ public class StudyJobsTest {
         // 已学完的课程直接打开
         tapRow(courses, R.id.class_muststudy_list, 0);
         assertEquals("502", AppDriver.nextIntent(courses).getStringExtra("id"));
+    }
+
+    private static final String CHOOSE = "https://api.training.example/api/TrainCourse/GetCourseChooseList";
+    private static final String ADD_ORDER = "https://api.training.example/api/Orders/AddOrders_APP";
+    private static final String FREE_PAY = "https://api.training.example/api/Orders/YePayOrders_APP";
+    private static final String ORDER_OK = "{\"Data\":\"DD2024\",\"Info\":\"\",\"StatusCode\":200}";
+
+    /** Two professional courses of 2 hours each. */
+    private static String twoCourses() {
+        return "{\"Data\":[{\"i_cid\":71,\"i_ctype\":1,\"i_classesNum\":2,\"s_courseName\":\"专业一\",\"d_price\":10},"
+                + "{\"i_cid\":72,\"i_ctype\":1,\"i_classesNum\":2,\"s_courseName\":\"专业二\",\"d_price\":10}],"
+                + "\"pagecount\":1,\"Info\":\"\",\"StatusCode\":200}";
+    }
+
+    /** From the study centre, a class not yet chosen opens the course selection. */
+    private static Activity selection(String payment) {
+        StubServer.reply(CHOOSE, twoCourses());
+        Activity centre = studyCentre("{\"i_id\":12,\"s_name\":\"未选课班\",\"s_stime\":\"1700000000\",\"s_etime\":\"9\","
+                + "\"i_selClassNum\":0,\"s_signupETime\":\"3\",\"i_proClassesCount\":4," + payment + "}");
+        tapRow(centre, R.id.my_listview, 0);
+        Activity selection = AppDriver.next(centre);
+        assertTrue(selection instanceof StudyCenterDetails1Activity);
+        AppDriver.waitFor(() -> ((ListView) selection.findViewById(R.id.select_professionalstudy_list)).getAdapter() != null);
+        return selection;
+    }
+
+    /** Submits (past the 1 s guard of MoneyUtils.isFastClick). */
+    private static void submit(Activity selection) {
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        AppDriver.tap(selection, R.id.tv_select_ks_number);
+    }
+
+    /** Answers "是" in the "信息确认" dialog and lets the order come back. */
+    private static void confirm() {
+        android.app.Dialog dialog = AppDriver.dialog();
+        assertTrue(AppDriver.texts(dialog.getWindow().getDecorView()).contains("信息确认"));
+        AppDriver.tap(dialog.findViewById(R.id.v_confirm_ok));
+        AppDriver.settle();
+    }
+
+    @Test
+    public void c3ChooseCoursesChecksTheHoursAndPaysByHour() {
+        Activity selection = selection("\"i_payMethod\":1,\"d_singlePrice\":5");
+        assertEquals("选课中心", AppDriver.texts(selection.findViewById(R.id.tv_title)).trim());
+        assertTrue(StubServer.lastBody(CHOOSE).contains("\"tid\":\"12\""));
+
+        submit(selection);
+        assertEquals("您的专业课需选够4课时!", ShadowToast.getTextOfLatestToast());
+        AppDriver.tap(selection, R.id.btn_select_pro_show);
+        assertEquals("请先选择专业课程", ShadowToast.getTextOfLatestToast());
+        tapRow(selection, R.id.select_professionalstudy_list, 0);
+        submit(selection);
+        assertEquals("您的专业课需选够4课时!", ShadowToast.getTextOfLatestToast());
+
+        tapRow(selection, R.id.select_professionalstudy_list, 1);
+        assertEquals("合计：20.00元", AppDriver.texts(selection.findViewById(R.id.tv_count_price)).trim());
+        StubServer.reply(ADD_ORDER, ORDER_OK);
+        submit(selection);
+        confirm();
+        String order = StubServer.lastBody(ADD_ORDER);
+        assertTrue(order, order.contains("\"orderType\":2") && order.contains("\\\"cid\\\":72"));
+        Intent pay = AppDriver.nextIntent(selection);
+        assertEquals(SelectPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("2", pay.getStringExtra("type"));
+        assertEquals("DD2024", pay.getStringExtra("order"));
+        assertEquals("20.00", pay.getStringExtra("total"));
+    }
+
+    @Test
+    public void c3FreeSelectionIsPaidAtOnce() {
+        Activity selection = selection("\"i_payMethod\":2");
+        // 试听：课程资源页，不记学时
+        ListView list = (ListView) selection.findViewById(R.id.select_professionalstudy_list);
+        AppDriver.tap(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_try));
+        Intent trial = AppDriver.nextIntent(selection);
+        assertEquals("71", trial.getStringExtra("id"));
+        assertEquals("isCourseSelection", trial.getStringExtra("clickSoure"));
+
+        tapRow(selection, R.id.select_professionalstudy_list, 0);
+        tapRow(selection, R.id.select_professionalstudy_list, 1);
+        StubServer.reply(ADD_ORDER, ORDER_OK);
+        StubServer.reply(FREE_PAY, "{\"Data\":null,\"Info\":\"\",\"StatusCode\":200}");
+        submit(selection);
+        confirm();
+        assertTrue(StubServer.lastBody(FREE_PAY).contains("\"orderCode\":\"DD2024\""));
+        assertEquals("选课成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(selection.isFinishing());
+    }
+
+    @Test
+    public void c4MakeUpLessonsFromTheClassCourses() {
+        StubServer.reply(COURSES, "{\"Data\":[{\"i_id\":501,\"i_ctype\":1,\"i_classhournum\":4,\"i_learningProgress\":100}],"
+                + "\"pagecount\":1,\"Info\":\"\",\"StatusCode\":200}");
+        Activity centre = studyCentre(CLASS.replace("}", ",\"i_isProSection\":1,\"i_proClassesCount\":4,"
+                + "\"i_proClassesCountSlimit\":4,\"i_proClassesCountMlimit\":10,\"i_payMethod\":0,\"d_totalPrice\":300}"));
+        tapRow(centre, R.id.my_listview, 0);
+        Activity courses = AppDriver.next(centre);
+        AppDriver.waitFor(() -> courses.findViewById(R.id.tv_study_detail1_pro_make_up).getVisibility() == android.view.View.VISIBLE);
+
+        String catchUp = "https://api.training.example/api/Trainclass/GetCatchCoursePage";
+        StubServer.reply(catchUp, twoCourses());
+        AppDriver.tap(courses, R.id.tv_study_detail1_pro_make_up);
+        Activity makeUp = AppDriver.next(courses);
+        assertEquals("补课中心", AppDriver.texts(makeUp.findViewById(R.id.tv_title)).trim());
+        AppDriver.waitFor(() -> ((ListView) makeUp.findViewById(R.id.select_professionalstudy_list)).getAdapter() != null);
+        submit(makeUp);
+        assertEquals("请选择专业课所需补课课程!", ShadowToast.getTextOfLatestToast());
+
+        tapRow(makeUp, R.id.select_professionalstudy_list, 0);
+        StubServer.reply(ADD_ORDER, ORDER_OK);
+        StubServer.reply(FREE_PAY, "{\"Data\":null,\"Info\":\"\",\"StatusCode\":200}");
+        submit(makeUp);
+        confirm();
+        assertTrue(StubServer.lastBody(ADD_ORDER).contains("\"orderType\":7"));
+        assertEquals("补课成功！", ShadowToast.getTextOfLatestToast());
     }
 }

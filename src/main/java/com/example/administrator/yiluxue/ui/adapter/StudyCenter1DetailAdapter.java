@@ -138,12 +138,10 @@ public class StudyCenter1DetailAdapter extends BaseAdapter {
          * 勾选框切换选中状态并按列表类型回调; 试听按钮打开课程资源页
          * @param view
          */
-        @Event(type = View.OnClickListener.class, value = R.id.checkbox)
+        @Event(type = View.OnClickListener.class, value = {R.id.checkbox, R.id.tv_try})
         private void onClick(View view) {
 
 
-            // Only R.id.checkbox is registered in @Event, so the tv_try branch runs only if
-            // something else routes that click here.
             if (view.getId() == R.id.checkbox) {
                 CheckClassListInfo.DataBean dataBean = (CheckClassListInfo.DataBean) view.getTag();
                 dataBean.setCheck(!dataBean.isCheck());
