@@ -240,4 +240,32 @@ public class StudyJobsTest {
         assertTrue(StubServer.lastBody(ADD_ORDER).contains("\"orderType\":7"));
         assertEquals("补课成功！", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void c5LessonScreenOpensButTheCourseKeyIsBlank() {
+        StubServer.reply(COURSES, "{\"Data\":[{\"i_id\":501,\"i_ctype\":2,\"i_classhournum\":4,\"i_learningProgress\":30}],"
+                + "\"pagecount\":1,\"Info\":\"\",\"StatusCode\":200}");
+        Activity centre = studyCentre(CLASS.replace("\"i_isLearnVerification\":1", "\"i_isLearnVerification\":0"));
+        tapRow(centre, R.id.my_listview, 0);
+        Activity courses = AppDriver.next(centre);
+        AppDriver.waitFor(() -> ((ListView) courses.findViewById(R.id.class_muststudy_list)).getAdapter() != null);
+        tapRow(courses, R.id.class_muststudy_list, 0);
+        Intent intent = AppDriver.nextIntent(courses);
+        Activity lesson = AppDriver.start(intent);
+        assertTrue(lesson instanceof ClassResourceActivity);
+        AppDriver.settle();
+        // 课程 id 的 Intent 键在源码里是空的：不请求课程，页面停在空白
+        assertTrue(StubServer.requests("https://newapi.training.example/api/Course/GetEntityById_APP").isEmpty());
+        assertEquals("", ((android.widget.TextView) lesson.findViewById(R.id.class_titleTv)).getText().toString());
+
+        // 返回（结果 8）时课程列表重新加载进度
+        int before = StubServer.requests(COURSES).size();
+        // 清单里的 portrait，Robolectric 不替页面设上
+        lesson.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        lesson.onBackPressed();
+        assertEquals(8, shadowOf(lesson).getResultCode());
+        shadowOf(courses).receiveResult(intent, 8, null);
+        AppDriver.settle();
+        assertEquals(before + 1, StubServer.requests(COURSES).size());
+    }
 }
