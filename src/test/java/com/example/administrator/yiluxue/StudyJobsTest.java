@@ -16,6 +16,7 @@ import com.example.administrator.yiluxue.ui.SelectPayActivity;
 import com.example.administrator.yiluxue.ui.StudyCenterActivity;
 import com.example.administrator.yiluxue.ui.StudyCenterDetails1Activity;
 import com.example.administrator.yiluxue.ui.StudyCenterDetails2Activity;
+import com.example.administrator.yiluxue.ui.entity.MediarList;
 import com.example.administrator.yiluxue.utils.PreferenceUtils;
 
 import org.junit.Before;
@@ -267,5 +268,37 @@ public class StudyJobsTest {
         shadowOf(courses).receiveResult(intent, 8, null);
         AppDriver.settle();
         assertEquals(before + 1, StubServer.requests(COURSES).size());
+    }
+
+    @Test
+    public void c9HomeUploadsTheStudyRecordsThatFailedBefore() throws Exception {
+        // 上次学习时没传上去的记录（isupdate=2），所有文件访问权限已给
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf((android.app.AppOpsManager) app.getSystemService(android.content.Context.APP_OPS_SERVICE))
+                .setMode("android:manage_external_storage", android.os.Process.myUid(), app.getPackageName(),
+                        android.app.AppOpsManager.MODE_ALLOWED);
+        org.xutils.DbManager db = org.xutils.x.getDb(((MyApplication) app).getDaoConfig());
+        MediarList row = new MediarList();
+        row.tid = "11";
+        row.cid = "501";
+        row.classesid = "9001";
+        row.lasttime = 120000;
+        row.isUpdate = 2;
+        row.isComplete = 1;
+        row.createTime = "1700000000";
+        row.idTag = com.example.administrator.yiluxue.utils.EncryptUtils.encrypt("7");
+        db.save(row);
+        String token = "https://learn.studyportal.example/api/ClassesLearningRecord/GetEncryptExtToken";
+        String save = "https://app.learn.studyportal.example/api/ClassesLearningRecord/SaveLearningRecordByToken";
+        StubServer.reply(token, "{\"Data\":\"ZW5jcnlwdGVk\",\"Info\":\"\",\"StatusCode\":200}");
+        StubServer.reply(save, "{\"Data\":null,\"Info\":\"\",\"StatusCode\":200}");
+
+        home();
+        AppDriver.waitFor(() -> db.selector(MediarList.class).where("isupdate", "=", 1).count() == 1);
+        assertTrue(StubServer.lastBody(token).contains("\"UserId\":\"7\""));
+        String body = StubServer.lastBody(save);
+        assertTrue(body, body.contains("\"classid\":\"9001\"") && body.contains("\"lasttime\":120000")
+                && body.contains("\"isFirst\":1") && body.contains("\"createTime\":\"1700000000\""));
+        assertEquals(1, StubServer.requests(save).size());
     }
 }
