@@ -11,6 +11,12 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.example.administrator.yiluxue.ui.CameraActivity;
+import com.example.administrator.yiluxue.ui.CertificateActivity;
+import com.example.administrator.yiluxue.ui.HistoryClassActivity;
+import com.example.administrator.yiluxue.ui.LearningRecordActivity;
+import com.example.administrator.yiluxue.ui.MyClassActivity;
+import com.example.administrator.yiluxue.ui.MyCollectActivity;
+import com.example.administrator.yiluxue.ui.NewClassResourceActivity;
 import com.example.administrator.yiluxue.ui.ClassResourceActivity;
 import com.example.administrator.yiluxue.ui.SelectPayActivity;
 import com.example.administrator.yiluxue.ui.StudyCenterActivity;
@@ -300,5 +306,107 @@ public class StudyJobsTest {
         assertTrue(body, body.contains("\"classid\":\"9001\"") && body.contains("\"lasttime\":120000")
                 && body.contains("\"isFirst\":1") && body.contains("\"createTime\":\"1700000000\""));
         assertEquals(1, StubServer.requests(save).size());
+    }
+
+    @Test
+    public void c13ClassResourcesListCoursesWithoutStudyHours() {
+        String url = "https://newapi.training.example/api/Course/GetListByPage_APP";
+        StubServer.reply(url, "{\"Data\":[{\"i_id\":601,\"s_courseName\":\"职业道德\",\"i_classesNum\":3}],"
+                + "\"pagecount\":1,\"Info\":\"\",\"StatusCode\":200}");
+        Activity home = home();
+        AppDriver.tap(home, R.id.classResource_layout);
+        Activity resources = AppDriver.next(home);
+        assertTrue(resources instanceof NewClassResourceActivity);
+        AppDriver.waitFor(() -> ((ListView) resources.findViewById(R.id.lv_class_resource)).getAdapter() != null);
+        assertTrue(StubServer.lastBody(url).contains("\"customerno\":\"cust0000001\""));
+        assertTrue(AppDriver.texts(resources).contains("职业道德"));
+        tapRow(resources, R.id.lv_class_resource, 0);
+        Intent lesson = AppDriver.nextIntent(resources);
+        assertEquals(ClassResourceActivity.class.getName(), lesson.getComponent().getClassName());
+        assertEquals("601", lesson.getStringExtra("id"));
+        assertEquals("isClassResource", lesson.getStringExtra("clickSoure"));
+    }
+
+    /** Opens a "my" screen from home's side drawer. */
+    private static Activity fromDrawer(int row) {
+        Activity home = home();
+        AppDriver.tap(home, R.id.img_showdrawer);
+        AppDriver.tap(home, row);
+        return AppDriver.next(home);
+    }
+
+    @Test
+    public void c14PurchasedCoursesOpenTheirLessons() {
+        String url = "https://api.study.example/api/ordersService.aspx";
+        StubServer.reply(url, "{\"status\":\"1\",\"mes\":\"\",\"data\":[{\"id\":701,\"name\":\"已购课程\",\"price\":30}]}");
+        Activity mine = fromDrawer(R.id.tv_menu_my_class);
+        assertTrue(mine instanceof MyClassActivity);
+        AppDriver.waitFor(() -> ((ListView) mine.findViewById(R.id.listview)).getAdapter() != null);
+        assertTrue(StubServer.requests(url).get(0).url.contains("action=purchasecourse"));
+        assertTrue(AppDriver.texts(mine).contains("已购课程"));
+        tapRow(mine, R.id.listview, 0);
+        assertEquals("701", AppDriver.nextIntent(mine).getStringExtra("id"));
+    }
+
+    @Test
+    public void c15CollectionSelectsAndDeletes() {
+        String url = "https://api.study.example/api/collectService.aspx";
+        StubServer.reply(url, "{\"status\":\"1\",\"mes\":\"\",\"currentPage\":1,\"totalPage\":1,\"data\":["
+                + "{\"id\":31,\"cid\":501,\"name\":\"收藏甲\",\"price\":10},{\"id\":32,\"cid\":502,\"name\":\"收藏乙\",\"price\":20}]}");
+        Activity collect = fromDrawer(R.id.tv_menu_my_collect);
+        assertTrue(collect instanceof MyCollectActivity);
+        ListView list = (ListView) collect.findViewById(R.id.listview);
+        AppDriver.waitFor(() -> list.getAdapter() != null);
+        tapRow(collect, R.id.listview, 1);
+        assertEquals("502", AppDriver.nextIntent(collect).getStringExtra("id"));
+
+        // 编辑：勾一条删除，再全选删除余下的
+        AppDriver.tap(collect, R.id.txt_right);
+        AppDriver.tap(collect, R.id.txt_right);
+        assertEquals("完成", AppDriver.texts(collect.findViewById(R.id.txt_right)).trim());
+        ((android.widget.CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.checkbox)).setChecked(true);
+        AppDriver.tap(collect, R.id.btn_delete);
+        AppDriver.settle();
+        assertTrue(StubServer.requests(url).get(1).url.contains("action=collectdelete"));
+        assertTrue(StubServer.requests(url).get(1).url.contains("id=31&") || StubServer.requests(url).get(1).url.endsWith("id=31"));
+        assertEquals(1, list.getAdapter().getCount());
+        AppDriver.tap(collect, R.id.select_all);
+        AppDriver.tap(collect, R.id.btn_delete);
+        AppDriver.settle();
+        assertTrue(StubServer.requests(url).get(2).url.contains("id=32"));
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void c16PastClassesShowTheirState() {
+        StubServer.reply(API, "{\"Data\":[{\"i_id\":9,\"s_name\":\"2022培训班\",\"i_selClassNum\":24,\"i_isqualified\":1}],"
+                + "\"Info\":\"\",\"StatusCode\":200}");
+        Activity history = fromDrawer(R.id.tv_menu_history_class);
+        assertTrue(history instanceof HistoryClassActivity);
+        AppDriver.waitFor(() -> ((ListView) history.findViewById(R.id.my_listview)).getAdapter() != null);
+        assertTrue(StubServer.lastBody(API).contains("\"peixunRW\":2"));
+        String row = AppDriver.texts(history);
+        assertTrue(row, row.contains("2022培训班") && row.contains("已选课时：24") && row.contains("已合格"));
+    }
+
+    @Test
+    public void c17LearningRecordsLinkToTheCertificate() {
+        String url = "https://newapi.learnsite.example/api/Trainclass/GetUserLearningPage";
+        StubServer.reply(url, "{\"Data\":[{\"i_id\":11,\"s_name\":\"2024继续教育\",\"s_etime\":\"1700000000\","
+                + "\"i_trainYears\":2024,\"i_selClassNum\":30,\"i_LearningClassNum\":30,\"f_Learning_Progress\":100,"
+                + "\"i_examSettings\":1,\"i_isqualified\":1,\"i_isPrintCert\":1,\"f_exam_score\":88}],"
+                + "\"pagecount\":1,\"Info\":\"\",\"StatusCode\":200}");
+        Activity records = fromDrawer(R.id.tv_menu_learning_record);
+        assertTrue(records instanceof LearningRecordActivity);
+        android.support.v7.widget.RecyclerView rv = records.findViewById(R.id.rv_learn_record);
+        AppDriver.waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        String row = AppDriver.texts(rv);
+        assertTrue(row, row.contains("2024继续教育") && row.contains("已完成") && row.contains("合格") && row.contains("88"));
+        AppDriver.tap(rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_item_learn_record_cert));
+        Intent cert = AppDriver.nextIntent(records);
+        assertEquals(CertificateActivity.class.getName(), cert.getComponent().getClassName());
+        assertEquals("11", cert.getStringExtra("id"));
     }
 }
