@@ -12,10 +12,12 @@ import android.widget.ListView;
 
 import com.example.administrator.yiluxue.ui.CameraActivity;
 import com.example.administrator.yiluxue.ui.CertificateActivity;
+import com.example.administrator.yiluxue.ui.DownloadManagerActivity;
 import com.example.administrator.yiluxue.ui.HistoryClassActivity;
 import com.example.administrator.yiluxue.ui.LearningRecordActivity;
 import com.example.administrator.yiluxue.ui.MyClassActivity;
 import com.example.administrator.yiluxue.ui.MyCollectActivity;
+import com.example.administrator.yiluxue.ui.MyService;
 import com.example.administrator.yiluxue.ui.NewClassResourceActivity;
 import com.example.administrator.yiluxue.ui.ClassResourceActivity;
 import com.example.administrator.yiluxue.ui.SelectPayActivity;
@@ -23,6 +25,7 @@ import com.example.administrator.yiluxue.ui.StudyCenterActivity;
 import com.example.administrator.yiluxue.ui.StudyCenterDetails1Activity;
 import com.example.administrator.yiluxue.ui.StudyCenterDetails2Activity;
 import com.example.administrator.yiluxue.ui.entity.MediarList;
+import com.example.administrator.yiluxue.ui.entity.TaskList;
 import com.example.administrator.yiluxue.utils.PreferenceUtils;
 
 import org.junit.Before;
@@ -408,5 +411,32 @@ public class StudyJobsTest {
         Intent cert = AppDriver.nextIntent(records);
         assertEquals(CertificateActivity.class.getName(), cert.getComponent().getClassName());
         assertEquals("11", cert.getStringExtra("id"));
+    }
+
+    @Test
+    public void c18DownloadManagerStartsTheServiceThatDownloadsQueuedVideos() throws Exception {
+        // 一条未下载完的任务（课时列表的下载按钮加入，那一页打不开）
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.xutils.DbManager db = org.xutils.x.getDb(((MyApplication) app).getDaoConfig());
+        TaskList task = new TaskList();
+        task.videoId = "https://media.example/v/lesson1.mp4";
+        task.classesid = "9001";
+        task.name = "安全生产";
+        task.subName = "第一课";
+        task.idTag = com.example.administrator.yiluxue.utils.EncryptUtils.encrypt("7");
+        db.save(task);
+        StubServer.reply(task.videoId, "VIDEO-BYTES");
+
+        Activity manager = fromDrawer(R.id.tv_menu_download);
+        assertTrue(manager instanceof DownloadManagerActivity);
+        assertTrue(AppDriver.texts(manager).contains("第一课"));
+        // 适配器启动了下载服务；系统创建它
+        Intent started = shadowOf((android.app.Application) app).getNextStartedService();
+        assertEquals(MyService.class.getName(), started.getComponent().getClassName());
+        org.robolectric.Robolectric.buildService(MyService.class, started).create();
+        AppDriver.waitFor(() -> db.selector(TaskList.class).findFirst().state == 100);
+        assertEquals(1, StubServer.requests(task.videoId).size());
+        assertTrue(com.example.administrator.yiluxue.utils.FileUtils.isVideoExists(app, task.videoId));
+        assertFalse(db.selector(TaskList.class).findFirst().isDownload);
     }
 }

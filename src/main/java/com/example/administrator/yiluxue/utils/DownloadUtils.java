@@ -12,7 +12,7 @@ import java.io.File;
 
 /**
  * 视频下载（xUtils）：按视频地址下载到应用存储目录（见 FileUtils），支持断点续传，
- * 过程通过 RequestCallback 回调；下载完成时回调 onLoading(100)。
+ * 过程通过 RequestCallback 回调；下载完成时先回调 onFinished，再回调 onLoading(100)。
  */
 public class DownloadUtils {
 
@@ -63,9 +63,14 @@ public class DownloadUtils {
                 if (cb != null && isDownloading && total > 0) cb.onProgressChanged(total, current);
             }
 
+            private boolean done;
+
             @Override
             public void onSuccess(File result) {
                 LogUtils2.log("视频下载完成：" + result);
+                // 先结束当前任务（清除其下载中标记），再报 100：服务收到 100 后即换下一个任务
+                done = true;
+                if (cb != null) cb.onFinished();
                 if (cb != null) cb.onLoading(100);
             }
 
@@ -81,7 +86,7 @@ public class DownloadUtils {
 
             @Override
             public void onFinished() {
-                if (cb != null) cb.onFinished();
+                if (cb != null && !done) cb.onFinished();
             }
         });
         if (cb != null) cb.onResult(cancelable);

@@ -18,6 +18,7 @@ import com.example.administrator.yiluxue.manager.AppActivityManager;
 import com.example.administrator.yiluxue.ui.AboutUsActivity;
 import com.example.administrator.yiluxue.ui.AddressActivity;
 import com.example.administrator.yiluxue.ui.ChangeLoginPswActivity;
+import com.example.administrator.yiluxue.ui.DownloadManagerActivity;
 import com.example.administrator.yiluxue.ui.EditAddressActivity;
 import com.example.administrator.yiluxue.ui.EditCardActivity;
 import com.example.administrator.yiluxue.ui.EditGenderActivity;
@@ -95,7 +96,7 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
         int[] clickIds = {R.id.row_edit_name, R.id.row_edit_gender, R.id.row_edit_card, R.id.row_edit_phone,
                 R.id.row_edit_address, R.id.row_edit_unit, R.id.row_edit_major, R.id.row_edit_grade,
                 R.id.row_edit_zfcode, R.id.tv_menu_my_account, R.id.tv_menu_my_class, R.id.tv_menu_my_collect,
-                R.id.tv_menu_history_class, R.id.tv_menu_learning_record, R.id.tv_menu_my_certificate,
+                R.id.tv_menu_history_class, R.id.tv_menu_learning_record, R.id.tv_menu_download, R.id.tv_menu_my_certificate,
                 R.id.tv_menu_order, R.id.tv_menu_invoice, R.id.tv_menu_address, R.id.tv_menu_change_password,
                 R.id.tv_menu_help, R.id.tv_menu_help2, R.id.tv_menu_feedback, R.id.tv_menu_about_us,
                 R.id.tv_menu_cooperation, R.id.tv_menu_logout};
@@ -198,6 +199,9 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.tv_menu_learning_record:
                 open(activity, LearningRecordActivity.class);
+                break;
+            case R.id.tv_menu_download:
+                open(activity, DownloadManagerActivity.class);
                 break;
             case R.id.tv_menu_my_certificate:
                 open(activity, MyLookcertificateActivity.class);
