@@ -2,7 +2,6 @@ package com.example.administrator.yiluxue;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.example.administrator.yiluxue.manager.AppActivityManager;
+import com.example.administrator.yiluxue.ui.BaseActivity2;
 import com.example.administrator.yiluxue.ui.CameraActivity;
 import com.example.administrator.yiluxue.ui.CertificateActivity;
+import com.example.administrator.yiluxue.ui.ClassOfExamActivityNew;
+import com.example.administrator.yiluxue.ui.ClassResourceActivity;
 import com.example.administrator.yiluxue.ui.DownloadManagerActivity;
 import com.example.administrator.yiluxue.ui.HistoryClassActivity;
 import com.example.administrator.yiluxue.ui.LearningRecordActivity;
@@ -19,7 +22,6 @@ import com.example.administrator.yiluxue.ui.MyClassActivity;
 import com.example.administrator.yiluxue.ui.MyCollectActivity;
 import com.example.administrator.yiluxue.ui.MyService;
 import com.example.administrator.yiluxue.ui.NewClassResourceActivity;
-import com.example.administrator.yiluxue.ui.ClassResourceActivity;
 import com.example.administrator.yiluxue.ui.SelectPayActivity;
 import com.example.administrator.yiluxue.ui.StudyCenterActivity;
 import com.example.administrator.yiluxue.ui.StudyCenterDetails1Activity;
@@ -27,7 +29,9 @@ import com.example.administrator.yiluxue.ui.StudyCenterDetails2Activity;
 import com.example.administrator.yiluxue.ui.entity.MediarList;
 import com.example.administrator.yiluxue.ui.entity.TaskList;
 import com.example.administrator.yiluxue.utils.PreferenceUtils;
+import com.example.administrator.yiluxue.utils.TimerHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +55,25 @@ public class StudyJobsTest {
     @Before
     public void setUp() throws Exception {
         StubServer.reset();
-        // PreferenceUtils keeps its first SharedPreferences (an earlier test's application) in a static field
+        resetPrefs();
+    }
+
+    /** Screens are never destroyed here: stop their 15-s login polls, which would reach later tests. */
+    @After
+    public void tearDown() throws Exception {
+        java.lang.reflect.Field list = AppActivityManager.class.getDeclaredField("activities");
+        list.setAccessible(true);
+        java.lang.reflect.Field timer = BaseActivity2.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        for (Object activity : (java.util.List<?>) list.get(AppActivityManager.getInstance())) {
+            Object helper = activity instanceof BaseActivity2 ? timer.get(activity) : null;
+            if (helper != null) ((TimerHelper) helper).stop();
+        }
+        resetPrefs();
+    }
+
+    /** PreferenceUtils keeps its first SharedPreferences (an earlier test's application) in a static field. */
+    private static void resetPrefs() throws Exception {
         java.lang.reflect.Field instance = PreferenceUtils.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -96,6 +118,16 @@ public class StudyJobsTest {
         assertTrue(first, first.contains("2024继续教育") && first.contains("5天") && first.contains("开始学习"));
         String second = AppDriver.texts(list.getAdapter().getView(1, null, list));
         assertTrue(second, second.contains("已结束") && second.contains("开始选课"));
+
+        // 行内按钮：考试中心、证书
+        AppDriver.tap(list.getAdapter().getView(0, null, list).findViewById(R.id.btn_testCenter));
+        Intent exam = AppDriver.nextIntent(centre);
+        assertEquals(ClassOfExamActivityNew.class.getName(), exam.getComponent().getClassName());
+        assertEquals("11", exam.getStringExtra("id"));
+        AppDriver.tap(list.getAdapter().getView(0, null, list).findViewById(R.id.btn_watchCertificate));
+        Intent cert = AppDriver.nextIntent(centre);
+        assertEquals(CertificateActivity.class.getName(), cert.getComponent().getClassName());
+        assertEquals("11", cert.getStringExtra("id"));
     }
 
     @Test
@@ -182,6 +214,8 @@ public class StudyJobsTest {
 
         submit(selection);
         assertEquals("您的专业课需选够4课时!", ShadowToast.getTextOfLatestToast());
+        AppDriver.tap(selection, R.id.btn_select_pro_search);
+        assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
         AppDriver.tap(selection, R.id.btn_select_pro_show);
         assertEquals("请先选择专业课程", ShadowToast.getTextOfLatestToast());
         tapRow(selection, R.id.select_professionalstudy_list, 0);
