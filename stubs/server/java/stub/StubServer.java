@@ -184,6 +184,10 @@ public final class StubServer {
                         return new MockResponse().withWebSocketUpgrade(hub(hubReceived, hubClients));
                     }
                     String reply = replies.get(key(url));
+                    if ("HEAD".equals(request.getMethod())) {
+                        // a HEAD reply has no body: one would be read as the next reply on the same connection
+                        return new MockResponse().setResponseCode(reply == null ? 404 : 200);
+                    }
                     return json(reply == null ? 404 : 200, reply == null ? "no reply for " + url : reply);
                 }
             });
