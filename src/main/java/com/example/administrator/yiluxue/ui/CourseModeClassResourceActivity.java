@@ -308,7 +308,7 @@ public class CourseModeClassResourceActivity extends BaseActivity2 implements Vi
         params.setBodyContent(commitJson);
         params.setProxy(Proxy.NO_PROXY);
         params.setAsJsonContent(true);
-        params.setHeader("Authorization", "Basic " + Base64.encodeToString(GlobalState.adminCredentials.getBytes(), Base64.DEFAULT));
+        params.setHeader("Authorization", "Basic " + Base64.encodeToString(GlobalState.adminCredentials.getBytes(), Base64.NO_WRAP));
         LogUtils2.log("commit json other:" + commitJson);
         x.http().post(params, new LoggingCallback<String>() {
             @Override
@@ -510,8 +510,9 @@ public class CourseModeClassResourceActivity extends BaseActivity2 implements Vi
 
     @Override
     public void onReceive(Bundle savedInstanceState) {
-        currentPosition = savedInstanceState.getInt("position");
-        for (int j = 0; j < currentPosition; j++) {
+        // 不能播放时不改当前课时，否则播完会把点过的那一课记为学完
+        int position = savedInstanceState.getInt("position");
+        for (int j = 0; j < position; j++) {
             String classStatus = courseModeList.getData().getCourseClassInfo().get(j).getState();
             if (!"0".equals(classStatus)) {
                 continue;
@@ -526,6 +527,7 @@ public class CourseModeClassResourceActivity extends BaseActivity2 implements Vi
             }
         }
         if (canPlay) {
+            currentPosition = position;
             videoPath = courseModeList.getData().getCourseClassInfo().get(currentPosition).getVideoPath();
             className = courseModeList.getData().getCourseClassInfo().get(currentPosition).getClassName();
             state = courseModeList.getData().getCourseClassInfo().get(currentPosition).getState();
@@ -553,7 +555,7 @@ public class CourseModeClassResourceActivity extends BaseActivity2 implements Vi
         params.setBodyContent(commitJson);
         params.setProxy(Proxy.NO_PROXY);
         params.setAsJsonContent(true);
-        params.setHeader("Authorization", "Basic " + Base64.encodeToString(GlobalState.adminCredentials.getBytes(), Base64.DEFAULT));
+        params.setHeader("Authorization", "Basic " + Base64.encodeToString(GlobalState.adminCredentials.getBytes(), Base64.NO_WRAP));
         LogUtils2.log("commit courseCode:" + courseCode);
         x.http().post(params, new LoggingCallback<String>() {
             @Override

@@ -203,7 +203,7 @@ public class ShopCarCivilFragment extends BaseFragment {
         params.setBodyContent(json);
         params.setProxy(Proxy.NO_PROXY);
         params.setAsJsonContent(true);
-        params.setHeader("Authorization", "Basic " + Base64.encodeToString(GlobalState.adminCredentials.getBytes(), Base64.DEFAULT));
+        params.setHeader("Authorization", "Basic " + Base64.encodeToString(GlobalState.adminCredentials.getBytes(), Base64.NO_WRAP));
 
         LogUtils2.log("commit json:" + json);
         x.http().post(params, new LoggingCallback<ShopCarResourceContentInfo>() {

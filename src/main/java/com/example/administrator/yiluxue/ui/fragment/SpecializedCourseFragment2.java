@@ -83,7 +83,7 @@ public class SpecializedCourseFragment2 extends BaseFragment{
         params.setBodyContent( content );
         params.setProxy(Proxy.NO_PROXY);
         params.setAsJsonContent(true);
-        params.setHeader("Authorization", "Basic "+ Base64.encodeToString(GlobalState.adminCredentials.getBytes(), Base64.DEFAULT));
+        params.setHeader("Authorization", "Basic "+ Base64.encodeToString(GlobalState.adminCredentials.getBytes(), Base64.NO_WRAP));
         x.http().post(params, new LoggingCallback<String>(){
 
             @Override
