@@ -16,6 +16,7 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import stub.StubServer;
 
@@ -61,14 +63,12 @@ public class CourseModeJobsTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         StubServer.reset();
         // 上一个测试的登录还留在 PreferenceUtils 的单例里
         PreferenceUtils.getInstance(InstrumentationRegistry.getInstrumentation().getTargetContext()).clear();
         StubServer.reply("https://api.account.studyportal.example/Metadata/GetPlatformSetting",
                 "{\"Code\":\"0\",\"Data\":{\"TrainMode\":2}}");
-        StubServer.reply("https://newapi.studyportal.example/api/CustomerManage/GetConfigsByCustomerCodeInCourseMode",
-                "{\"StatusCode\":\"200\",\"Data\":{\"i_selIsCheat\":\"0\",\"i_selIsHanging\":\"0\",\"i_setHangingModel\":\"0\"}}");
+        courseConfig("0", "0");
         StubServer.reply("https://newapi.learnsite.example/api/CustomerManage/GetTrainYearsByNo", YEARS);
         StubServer.reply("https://newapi.coursesite.example/api/CustomerManage/GetTrainYearsByNo", YEARS);
         StubServer.reply(COURSES, "{\"StatusCode\":200,\"Data\":{\"data\":[{\"i_id\":\"5\",\"s_courseCode\":\"KC5\","
@@ -78,6 +78,12 @@ public class CourseModeJobsTest {
         StubServer.reply(RESOURCES, "{\"Item2\":1,\"Item1\":[{\"CourseCode\":\"KC7\",\"CourseName\":\"急救医学\","
                 + "\"ExpertName\":\"王医生\",\"ClassHours\":\"3\",\"Price\":\"20\",\"TypeId\":\"1\",\"YlxCourseId\":\"7\"}]}");
         StubServer.reply(MARKET + "GetShoppingCartItemsCount", "{\"Code\":\"0\",\"Data\":\"0\"}");
+    }
+
+    /** 课程模式的客户配置（首页取）：可否拖动进度、防挂机 */
+    private static void courseConfig(String cheat, String hanging) {
+        StubServer.reply("https://newapi.studyportal.example/api/CustomerManage/GetConfigsByCustomerCodeInCourseMode",
+                "{\"StatusCode\":\"200\",\"Data\":{\"i_selIsCheat\":\"" + cheat + "\",\"i_selIsHanging\":\"" + hanging + "\"}}");
     }
 
     private static final String YEARS = "{\"StatusCode\":200,\"Data\":[{\"train_years\":\"2024,2025\"}]}";
@@ -104,16 +110,25 @@ public class CourseModeJobsTest {
         return JSON.parseObject(StubServer.lastBody(url));
     }
 
-    /** The visible TextView with that text under the view. */
-    private static TextView withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
+    /** The first view under the given one that matches. */
+    private static View find(View view, Predicate<View> match) {
+        if (match.test(view)) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) return found;
             }
         }
         return null;
+    }
+
+    private static TextView withText(View view, String text) {
+        return (TextView) find(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    /** Whether the video's progress bar can be dragged. */
+    private static boolean canDrag(Activity course) {
+        return find(course.findViewById(R.id.myVideo), v -> v instanceof SeekBar).isEnabled();
     }
 
     private static String toast() {
@@ -158,6 +173,7 @@ public class CourseModeJobsTest {
         StubServer.reply(LESSONS, "{\"Code\":\"0\",\"Data\":{\"CourseClassInfo\":["
                 + lesson("1", "第一课", "1", "0") + "," + lesson("2", "第二课", "0", "30") + "," + lesson("3", "第三课", "0", "0") + "]}}");
         StubServer.reply(SAVE, "{\"Code\":\"0\",\"Msg\":\"\"}");
+        courseConfig("1", "1");
         media(2);
         media(3);
         Activity courses = fromHome(R.id.studyCenter_layout);
@@ -172,6 +188,7 @@ public class CourseModeJobsTest {
         assertEquals("5", saved.getString("courseId"));
         assertEquals("cust0000001", saved.getString("customerNo"));
         assertTrue(AppDriver.texts(course).contains("第一课"));
+        assertTrue(!canDrag(course)); // 防挂机时不能拖动
 
         // 课程介绍页读的是界面的静态字段
         AppDriver.tap(course, R.id.btn_class_des);
@@ -262,6 +279,7 @@ public class CourseModeJobsTest {
         StubServer.reply(LESSONS, "{\"Code\":\"0\",\"Data\":{\"CourseClassInfo\":["
                 + lesson("1", "第一课", "1", "0") + "," + lesson("2", "第二课", "0", "0") + "]}}");
         media(1);
+        courseConfig("1", "0");
         Activity shop = fromHome(R.id.classResource_layout);
         AppDriver.waitFor(() -> AppDriver.texts(shop).contains("急救医学"));
         AppDriver.tap(shop, R.id.lineview_item);
@@ -271,6 +289,7 @@ public class CourseModeJobsTest {
         AppDriver.waitFor(() -> "上传进度失败".equals(toast()));
         assertEquals("c1", body(SAVE).getString("classId"));
         assertEquals("KC7", body(LESSONS).getString("courseCode"));
+        assertTrue(canDrag(course));
         ((ListView) course.findViewById(R.id.listview_classperiod)).performItemClick(null, 1, 1);
         assertEquals("请先购买课程", toast());
         AppDriver.advance(61000);
@@ -404,7 +423,9 @@ public class CourseModeJobsTest {
                 + "\"noncestr\":\"n\",\"timestamp\":\"1\",\"package\":\"Sign=WXPay\",\"sign\":\"s\"}}");
         AppDriver.tap(pay, R.id.view_wechat);
         AppDriver.tap(pay, R.id.commit_order);
+        // 微信 SDK 没有微信可调起，界面停在“加载中...”
         AppDriver.waitFor(() -> AppDriver.dialog() != null && AppDriver.dialog().isShowing());
+        assertTrue(AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).contains("加载中"));
         sent = body(PAY);
         assertEquals("PayOrders_APP", sent.getString("Operation"));
         assertEquals("7", JSON.parseObject(sent.getString("Data")).getString("uid"));
