@@ -173,6 +173,9 @@ public final class AppDriver {
         }
         started.clear();
         org.robolectric.util.ReflectionHelpers.setStaticField(PreferenceUtils.class, "instance", null);
+        // the app's 1 s fast-click guard is static too: a tap of the previous test must not swallow this one's
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                com.example.administrator.yiluxue.utils.MoneyUtils.class, "lastClickTime", 0L);
     }
 
     /** The login reply's user, as LogInActivity stores it under "loginStr". */
