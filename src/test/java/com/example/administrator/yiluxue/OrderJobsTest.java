@@ -9,7 +9,10 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.example.administrator.yiluxue.ui.BookOrderActivity;
+import com.example.administrator.yiluxue.ui.BooksActivity;
 import com.example.administrator.yiluxue.ui.OrderActivity;
+import com.example.administrator.yiluxue.ui.SelectPayActivity;
 import com.example.administrator.yiluxue.ui.adapter.MyFragmentViewPagerAdapter;
 
 import org.junit.Before;
@@ -24,11 +27,99 @@ import stub.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
 
+    private static final String ADDRESSES = "https://newapi.learning.example/api/usersService.aspx";
+    private static final String ADD_ORDER = "https://newapi.learning.example/api/Orders/AddCourseOrders";
+    private static final String PAY = "https://payment.eduportal.example/api/OnlinePay/PayDo";
     private static final String ORDERS = "https://newapi.study.example/api/Orders/GetListByPageApp";
 
     @Before
     public void setUp() {
         StubServer.reset();
+    }
+
+    /** A list's row at that position, once the list has it. */
+    private static View row(final ListView list, int position) {
+        AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The list with that id in the pager's page at that index. */
+    private static ListView page(Activity activity, int pagerId, int index, int listId) {
+        ViewPager pager = (ViewPager) activity.findViewById(pagerId);
+        return (ListView) ((MyFragmentViewPagerAdapter) pager.getAdapter()).getItem(index).getView().findViewById(listId);
+    }
+
+    /**
+     * E12's path: the home tile, one book ticked on the first tab, "结算", the default address, the order; returns
+     * the books screen, the order screen and the payment screen it opens.
+     */
+    private static Activity[] bookOrder() {
+        StubServer.reply("https://newapi.learning.example/api/booksService.aspx", "{\"status\":\"1\",\"mes\":\"\","
+                + "\"data\":[{\"t_id\":8,\"t_Name\":\"行政法\",\"t_author\":\"王五\",\"t_price\":30}]}");
+        StubServer.reply(ADDRESSES, "{\"status\":\"1\",\"mes\":\"\",\"data\":[{\"id\":4,\"name\":\"李四\","
+                + "\"phoneNum\":\"x\",\"address\":\"y\"}]}");
+        StubServer.reply(ADD_ORDER, "{\"StatusCode\":200,\"Info\":\"\",\"Data\":\"BK1\"}");
+        Activity home = AppDriver.home();
+        AppDriver.tap(home, R.id.books_layout);
+        Activity books = AppDriver.next(home);
+        AppDriver.tap(books, R.id.btn_balance);
+        assertEquals("您还没有选择购买的书籍！", ShadowToast.getTextOfLatestToast());
+        View book = row(page(books, R.id.books_viewPager, 0, R.id.books_listview), 0);
+        assertTrue(AppDriver.texts(book).contains("《行政法》"));
+        AppDriver.tap(book.findViewById(R.id.cb_select));
+        AppDriver.tap(books, R.id.btn_balance);
+        Activity order = AppDriver.next(books);
+        AppDriver.waitFor(() -> StubServer.requests(ADDRESSES).size() > 0);
+        AppDriver.settle();
+        AppDriver.tap(order, R.id.btn_commit);
+        AppDriver.waitFor(() -> org.robolectric.Shadows.shadowOf(order).peekNextStartedActivity() != null);
+        return new Activity[] {books, order, AppDriver.next(order)};
+    }
+
+    @Test
+    public void eTextbooksAreOrderedToTheDefaultAddressAndGoToPayment() {
+        Activity[] path = bookOrder();
+        assertTrue(path[0] instanceof BooksActivity && path[1] instanceof BookOrderActivity);
+        String sent = StubServer.requests(ADD_ORDER).get(0).url;
+        assertTrue(sent, sent.contains("action=ordersadd") && sent.contains("total=42.0") && sent.contains("type=6")
+                && sent.contains("shipAdress=4"));
+        assertTrue(path[2] instanceof SelectPayActivity);
+        String texts = AppDriver.texts(path[2]);
+        assertTrue(texts, texts.contains("BK1") && texts.contains("42.0元"));
+    }
+
+    /** "确认支付" tapped past the screen's own 1 s guard against fast clicks. */
+    private static void sure(Activity pay) {
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        AppDriver.tap(pay, R.id.btn_sure);
+    }
+
+    @Test
+    public void onlinePaymentAsksForAMethodAndShowsAnUnpaidAnswer() {
+        Activity pay = bookOrder()[2];
+        AppDriver.tap(pay, R.id.btn_sure);
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+        assertTrue(StubServer.requests(PAY).isEmpty());
+
+        StubServer.reply(PAY, "{\"IsSuccess\":true,\"ErrorMessage\":\"\",\"Data\":\"app_id=1&biz_content=x\"}");
+        AppDriver.tap(pay, R.id.zhifubao_layout);
+        sure(pay);
+        AppDriver.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(StubServer.lastBody(PAY).contains("AliPayAPP") && StubServer.lastBody(PAY).contains("BK1"));
+        assertTrue(!pay.isFinishing());
+
+        StubServer.reply(PAY, "{\"IsSuccess\":true,\"ErrorMessage\":\"\",\"WxData\":{\"appid\":\"wx1\","
+                + "\"partnerid\":\"p\",\"prepayid\":\"pp\",\"noncestr\":\"n\",\"timestamp\":\"1\",\"sign\":\"s\"}}");
+        AppDriver.tap(pay, R.id.weixin_layout);
+        sure(pay);
+        AppDriver.waitFor(() -> StubServer.requests(PAY).size() == 2);
+        AppDriver.settle();
+        assertTrue(StubServer.lastBody(PAY).contains("PayOrders_APP"));
+        assertTrue(!pay.isFinishing());
     }
 
     /** The order list's row of the tab at that index (every tab gets the same stand-in reply). */
