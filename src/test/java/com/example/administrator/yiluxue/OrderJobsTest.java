@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
 import com.example.administrator.yiluxue.ui.BookOrderActivity;
 import com.example.administrator.yiluxue.ui.BooksActivity;
+import com.example.administrator.yiluxue.ui.ConfirmOrderActivity;
+import com.example.administrator.yiluxue.ui.ConfirmOrderActivity2;
 import com.example.administrator.yiluxue.ui.OrderActivity;
+import com.example.administrator.yiluxue.ui.ShoppingCarActivity;
 import com.example.administrator.yiluxue.ui.SelectPayActivity;
 import com.example.administrator.yiluxue.ui.adapter.MyFragmentViewPagerAdapter;
 
@@ -19,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
@@ -30,6 +35,9 @@ public class OrderJobsTest {
     private static final String ADDRESSES = "https://newapi.learning.example/api/usersService.aspx";
     private static final String ADD_ORDER = "https://newapi.learning.example/api/Orders/AddCourseOrders";
     private static final String PAY = "https://payment.eduportal.example/api/OnlinePay/PayDo";
+    private static final String CART = "https://api.course-site.example/api/myshopcartService.aspx";
+    private static final String COURSE_ORDER = "https://newapi.course.example/api/Orders/AddCourseOrders";
+    private static final String BILL = "https://newapi.course.example/api/billService.aspx";
     private static final String ORDERS = "https://newapi.study.example/api/Orders/GetListByPageApp";
 
     @Before
@@ -120,6 +128,70 @@ public class OrderJobsTest {
         AppDriver.settle();
         assertTrue(StubServer.lastBody(PAY).contains("PayOrders_APP"));
         assertTrue(!pay.isFinishing());
+    }
+
+    /** Nothing in the files opens the old cart: it is started here, after the login, as the screen it is. */
+    private static Activity cart() {
+        StubServer.reply(CART, "{\"status\":\"1\",\"mes\":\"\",\"data\":[{\"id\":11,\"cid\":21,\"cprice\":50,"
+                + "\"cname\":\"课程乙\",\"appcpic\":\"a.png\"}]}");
+        Activity home = AppDriver.home();
+        return AppDriver.start(new Intent(home, ShoppingCarActivity.class));
+    }
+
+    @Test
+    public void oldCartChecksOutTheTickedCoursesAndDeletes() {
+        Activity cart = cart();
+        ListView list = (ListView) cart.findViewById(R.id.my_listview);
+        View item = row(list, 0);
+        assertTrue(AppDriver.texts(item).contains("课程乙"));
+        AppDriver.tap(cart, R.id.tv_number);
+        assertEquals("您还没有选择商品！", ShadowToast.getTextOfLatestToast());
+        AppDriver.tap(item.findViewById(R.id.v_car_check));
+        assertTrue(AppDriver.texts(cart).contains("合计：50.0元"));
+        AppDriver.tap(cart, R.id.tv_number);
+        assertTrue(AppDriver.nextIntent(cart).getComponent().getClassName().endsWith("ConfirmOrderActivity"));
+
+        AppDriver.tap(cart, R.id.txt_right);
+        AppDriver.tap(row(list, 0).findViewById(R.id.v_car_check));
+        AppDriver.tap(cart, R.id.btn_delete);
+        AppDriver.waitFor(() -> StubServer.requests(CART).size() == 2);
+        String sent = StubServer.requests(CART).get(1).url;
+        assertTrue(sent, sent.contains("action=myshopcartdelete") && sent.contains("id=11"));
+    }
+
+    @Test
+    public void aCourseIsOrderedWithAnOptionalInvoiceAndGoesToPayment() {
+        Activity cart = cart();
+        AppDriver.tap(row((ListView) cart.findViewById(R.id.my_listview), 0).findViewById(R.id.v_car_check));
+        AppDriver.tap(cart, R.id.tv_number);
+        Activity confirm = AppDriver.next(cart);
+        assertTrue(confirm instanceof ConfirmOrderActivity);
+        assertTrue(AppDriver.texts(confirm).contains("课程乙"));
+        StubServer.reply(COURSE_ORDER, "{\"StatusCode\":200,\"Info\":\"\",\"Data\":\"CO1\"}");
+        AppDriver.tap(confirm, R.id.switch_invoice);
+        AppDriver.tap(confirm, R.id.btn_commit);
+        AppDriver.waitFor(() -> "请完善发票信息后提交".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(StubServer.lastBody(COURSE_ORDER).contains("\"cid\":\"21\""));
+
+        AppDriver.type(confirm, R.id.et_invoiceInfo, "某单位");
+        AppDriver.type(confirm, R.id.et_address, "某地");
+        AppDriver.tap(confirm, R.id.btn_invoiceType);
+        ListView types = (ListView) org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView();
+        types.performItemClick(null, 0, 0);
+        StubServer.reply(BILL, "{\"status\":\"1\",\"mes\":\"\",\"data\":\"\"}");
+        AppDriver.tap(confirm, R.id.btn_commit);
+        AppDriver.waitFor(() -> org.robolectric.Shadows.shadowOf(confirm).peekNextStartedActivity() != null);
+        String bill = StubServer.requests(BILL).get(0).url;
+        assertTrue(bill, bill.contains("ordercode=CO1") && bill.contains("type=%E7%94%B5%E5%AD%90%E5%8F%91%E7%A5%A8"));
+        Activity preview = AppDriver.next(confirm);
+        assertTrue(preview instanceof ConfirmOrderActivity2);
+        assertTrue(AppDriver.texts(preview).contains("CO1"));
+        AppDriver.tap(preview, R.id.txt_right);
+        Intent pay = AppDriver.nextIntent(preview);
+        assertEquals("1", pay.getStringExtra("type"));
+        assertEquals("CO1", pay.getStringExtra("order"));
+        assertTrue(AppDriver.start(pay) instanceof SelectPayActivity);
     }
 
     /** The order list's row of the tab at that index (every tab gets the same stand-in reply). */

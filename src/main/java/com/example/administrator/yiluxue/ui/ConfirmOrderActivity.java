@@ -280,13 +280,15 @@ public class ConfirmOrderActivity extends BaseActivity2 {
 
         // 接收传过来的 数据
         Bundle mBundle = getIntent().getExtras();
-        ClassResourceInfo.DataBean courseBean = (ClassResourceInfo.DataBean) mBundle.getSerializable("courseList");
+        // 课程页传一门课，旧购物车传勾选的课程列表
+        Object courseBean = mBundle.getSerializable("courseList");
 
         LogUtils2.log("确认订单 courseBean ： " + courseBean.toString());
 
 
         courseList = new ArrayList<>();
-        courseList.add(courseBean);
+        if (courseBean instanceof ArrayList) courseList.addAll((ArrayList<ClassResourceInfo.DataBean>) courseBean);
+        else courseList.add((ClassResourceInfo.DataBean) courseBean);
 
 
         // 合计  订单列表

@@ -149,6 +149,10 @@ public class ShoppingCarActivity extends BaseActivity2 {
                     if (carItems.get(i).isCount()) {
                         ShoppingCarInfo.DataBean info=carItems.get(i);
                         ClassResourceInfo.DataBean bean = new ClassResourceInfo.DataBean();
+                        bean.setI_id(info.getCid());
+                        bean.setD_price(info.getCprice());
+                        bean.setS_courseName(info.getCname());
+                        bean.setS_phoneImg(info.getAppcpic());
                         list.add(bean);
                     }
                 }
