@@ -38,6 +38,7 @@ public class OrderJobsTest {
     private static final String CART = "https://api.course-site.example/api/myshopcartService.aspx";
     private static final String COURSE_ORDER = "https://newapi.course.example/api/Orders/AddCourseOrders";
     private static final String BILL = "https://newapi.course.example/api/billService.aspx";
+    private static final String DETAILS = "https://api.courses.example/api/ordersService.aspx";
     private static final String ORDERS = "https://newapi.study.example/api/Orders/GetListByPageApp";
 
     @Before
@@ -194,23 +195,40 @@ public class OrderJobsTest {
         assertTrue(AppDriver.start(pay) instanceof SelectPayActivity);
     }
 
-    /** The order list's row of the tab at that index (every tab gets the same stand-in reply). */
-    private static View row(Activity orders, int tab, int position) {
-        ViewPager pager = (ViewPager) orders.findViewById(R.id.myViewPager);
-        final ListView list = (ListView) ((MyFragmentViewPagerAdapter) pager.getAdapter()).getItem(tab).getView()
-                .findViewById(R.id.my_listView);
-        AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
-        return list.getAdapter().getView(position, null, list);
+    @Test
+    public void anOrderRowOpensItsDetails() {
+        Activity orders = orders();
+        ListView list = page(orders, R.id.myViewPager, 1, R.id.my_listView);
+        row(list, 0);
+        list.performItemClick(null, 0, 0);
+        StubServer.reply(DETAILS, "{\"status\":\"1\",\"mes\":\"\",\"data\":{\"proInfo\":[{\"tname\":\"行政法\","
+                + "\"t_count\":\"2\",\"t_price\":\"30\"}]}}");
+        Activity details = AppDriver.next(orders);
+        AppDriver.waitFor(() -> AppDriver.texts(details).contains("《行政法》"));
+        String texts = AppDriver.texts(details);
+        assertTrue(texts, texts.contains("订单详情") && texts.contains("OD1") && texts.contains("￥20"));
+        String sent = StubServer.requests(DETAILS).get(0).url;
+        assertTrue(sent, sent.contains("action=ordersdetail") && sent.contains("code=OD1"));
     }
 
-    @Test
-    public void myOrdersFromTheDrawerShowTabsCancelAndRefund() {
+    /** The order list's row of the tab at that index. */
+    private static View row(Activity orders, int tab, int position) {
+        return row(page(orders, R.id.myViewPager, tab, R.id.my_listView), position);
+    }
+
+    /** My orders, from the drawer's row; every tab gets the same stand-in reply: one course order. */
+    private static Activity orders() {
         StubServer.reply(ORDERS, "{\"StatusCode\":200,\"Info\":\"\",\"pagecount\":1,\"Data\":[{\"s_code\":\"OD1\","
                 + "\"i_ordertype\":\"1\",\"i_state\":\"0\",\"s_payTime\":\"1500000000\",\"d_total\":\"20\","
                 + "\"i_isAppliInvoice\":1,\"orderCourse\":[{\"s_courseName\":\"课程甲\",\"d_classHours\":\"2\"}]}]}");
         Activity home = AppDriver.home();
         AppDriver.tap(home, R.id.tv_menu_order);
-        Activity orders = AppDriver.next(home);
+        return AppDriver.next(home);
+    }
+
+    @Test
+    public void myOrdersFromTheDrawerShowTabsCancelAndRefund() {
+        Activity orders = orders();
         assertTrue(orders instanceof OrderActivity);
         String texts = AppDriver.texts(orders);
         assertTrue(texts, texts.contains("订单管理") && texts.contains("未完成") && texts.contains("已退款"));

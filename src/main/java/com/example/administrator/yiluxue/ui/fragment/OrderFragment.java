@@ -1,5 +1,6 @@
 package com.example.administrator.yiluxue.ui.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -18,7 +19,9 @@ import com.example.administrator.yiluxue.event.GlobalState;
 import com.example.administrator.yiluxue.event.TaggedValue;
 import com.example.administrator.yiluxue.http.HttpRequest;
 import com.example.administrator.yiluxue.ui.OrderActivity;
+import com.example.administrator.yiluxue.ui.OrderDetailsActivity;
 import com.example.administrator.yiluxue.ui.adapter.OrderListAdapter;
+import com.example.administrator.yiluxue.ui.entity.OrderListInfo;
 import com.example.administrator.yiluxue.ui.entity.OrderListNewInfo;
 import com.example.administrator.yiluxue.utils.JsonUtils;
 import com.example.administrator.yiluxue.utils.LogUtils2;
@@ -419,6 +422,13 @@ public class OrderFragment extends BaseFragment {
 
     @Event(type = AdapterView.OnItemClickListener.class, value = R.id.my_listView)
     private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // 订单详情：详情页按订单号查询明细
+        OrderListInfo.DataBean data = new OrderListInfo.DataBean();
+        data.setCode(orderList.get(position).getS_code());
+        data.setTotal(orderList.get(position).getD_total());
+        Intent intent = new Intent(getActivity(), OrderDetailsActivity.class);
+        intent.putExtra("data", data);
+        startActivity(intent);
     }
 
 }
