@@ -93,9 +93,8 @@ public class MyCourseTimeAllocationActivity extends BaseActivity2 {
         entity.setProxy(Proxy.NO_PROXY);
         entity.setAsJsonContent(true);
         String auth = GlobalState.adminCredentials;
-        // Builds an HTTP Basic header from the shared credentials; Base64.DEFAULT adds a trailing
-        // newline to the encoded text.
-        String encodedCredentials = android.util.Base64.encodeToString(auth.getBytes(), Base64.DEFAULT);
+        // Builds an HTTP Basic header from the shared credentials; NO_WRAP keeps the header value on one line.
+        String encodedCredentials = android.util.Base64.encodeToString(auth.getBytes(), Base64.NO_WRAP);
         entity.setHeader("Authorization", "Basic " + encodedCredentials);
         x.http().post(entity, new LoggingCallback<String>(){
             @Override
@@ -296,7 +295,7 @@ public class MyCourseTimeAllocationActivity extends BaseActivity2 {
         entity.setProxy(Proxy.NO_PROXY);
         entity.setAsJsonContent(true);
         String auth = GlobalState.adminCredentials;
-        String encodedCredentials = android.util.Base64.encodeToString(auth.getBytes(), Base64.DEFAULT);
+        String encodedCredentials = android.util.Base64.encodeToString(auth.getBytes(), Base64.NO_WRAP);
         entity.setHeader("Authorization", "Basic " + encodedCredentials);
         x.http().post(entity, new LoggingCallback<String>(){
             @Override

@@ -302,9 +302,9 @@ public class MyLookcertificateActivity extends BaseActivity2 {
         params.setAsJsonContent(true);
 
         String userAndPassword = GlobalState.adminCredentials;
-        // Base64.DEFAULT appends a line break to the encoded credentials inside the header value.
+        // NO_WRAP：头部的值里不能有换行
         String authorization = "Basic " + Base64.encodeToString(userAndPassword.getBytes(),
-                Base64.DEFAULT);
+                Base64.NO_WRAP);
         params.setHeader("Authorization",authorization);
         org.xutils.x.http().post(params, new LoggingCallback<String>() {
 
@@ -370,7 +370,7 @@ public class MyLookcertificateActivity extends BaseActivity2 {
 
         String userAndPassword = GlobalState.adminCredentials;
         String authorization = "Basic " + Base64.encodeToString(userAndPassword.getBytes(),
-                Base64.DEFAULT);
+                Base64.NO_WRAP);
         params.setHeader("Authorization",authorization);
         org.xutils.x.http().post(params, new LoggingCallback<String>() {
 
