@@ -64,11 +64,11 @@ public class InvoiceAndCertificateJobsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static void grantAllFilesAccess() {
+    /** Sets the all-files-access AppOp that XXPermissions checks (MODE_ALLOWED grants it). */
+    static void allFilesAccess(int mode) {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
-                .setMode("android:manage_external_storage", android.os.Process.myUid(), app.getPackageName(),
-                        AppOpsManager.MODE_ALLOWED);
+                .setMode("android:manage_external_storage", android.os.Process.myUid(), app.getPackageName(), mode);
     }
 
     static String order(String code, String total, String type, int applied, long paidSecondsAgo) {
@@ -189,9 +189,10 @@ public class InvoiceAndCertificateJobsTest {
         AppDriver.waitFor(() -> ((android.widget.ImageView) certificate.findViewById(R.id.img_cerfiticate)).getDrawable() != null);
         assertTrue(StubServer.lastBody(url).contains("\"tid\":\"31\""));
 
+        allFilesAccess(AppOpsManager.MODE_ERRORED);
         AppDriver.tap(certificate, R.id.txt_right);
         assertEquals("没有存储权限，无法使用此功能", ShadowToast.getTextOfLatestToast());
-        grantAllFilesAccess();
+        allFilesAccess(AppOpsManager.MODE_ALLOWED);
         AppDriver.tap(certificate, R.id.txt_right);
         assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
     }
@@ -209,15 +210,22 @@ public class InvoiceAndCertificateJobsTest {
         assertTrue(shown, shown.contains("专业课证书") && shown.contains("专业课 | 30学时") && shown.contains("￥ 20"));
 
         String url = "https://credentialsapi.example/Certification/GetCertResourceUrl";
-        StubServer.reply(url, "{\"Code\":\"0\",\"Data\":{\"CertUrl\":\"https://credentialsapi.example/cert.png\"}}");
+        StubServer.reply(url, "{\"Code\":\"0\",\"Data\":{\"CertUrl\":\"https://credentialsapi.example/cert.bmp\"}}");
+        // 1×1 的 BMP：字节都小于 0x80，可作文本交给替身
+        StubServer.reply("https://credentialsapi.example/cert.bmp", new String(new char[] {'B', 'M', 58, 0, 0, 0, 0, 0, 0, 0,
+                54, 0, 0, 0, 40, 0, 0, 0, 1, 0, 0, 0, 1, 0, 0, 0, 1, 0, 24, 0, 0, 0, 0, 0, 4, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+                0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 16, 32, 48, 0}));
         AppDriver.tap(row(rows, 0).findViewById(R.id.text_study));
         AppDriver.waitFor(() -> AppDriver.dialog() != null && AppDriver.dialog().isShowing());
         assertTrue(StubServer.lastBody(url).contains("\"certId\":5"));
         android.app.Dialog dialog = AppDriver.dialog();
+        allFilesAccess(AppOpsManager.MODE_ERRORED);
         AppDriver.tap(dialog.findViewById(R.id.text_confirm));
         assertEquals("没有存储权限，无法使用此功能", ShadowToast.getTextOfLatestToast());
-        grantAllFilesAccess();
+        allFilesAccess(AppOpsManager.MODE_ALLOWED);
+        AppDriver.waitFor(() -> MyLookcertificateActivity.certificateBitmap != null);
         AppDriver.tap(dialog.findViewById(R.id.text_confirm));
-        AppDriver.waitFor(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isShowing());
     }
 }
