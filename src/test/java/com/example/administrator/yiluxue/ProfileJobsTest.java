@@ -412,6 +412,7 @@ public class ProfileJobsTest {
         Activity list = AppDriver.start(pickIntent);
         AppDriver.waitFor(() -> AppDriver.texts(list).contains("赵六"));
         ListView rows = (ListView) list.findViewById(R.id.list_address);
+        AppDriver.settle();// 跨过 xUtils 的 300 ms 连击限制
         rows.performItemClick(rows.getChildAt(1), 1, 1);
         list.onBackPressed();
         assertTrue(list.isFinishing());
@@ -420,7 +421,7 @@ public class ProfileJobsTest {
         String orders = "https://newapi.learning.example/api/Orders/AddCourseOrders";
         AppDriver.tap(order, R.id.btn_commit);
         AppDriver.waitFor(() -> !StubServer.requests(orders).isEmpty());
-        assertTrue(StubServer.requests(orders).get(0).url.contains("shipAdress=32"));
+        assertTrue(StubServer.requests(orders).get(0).url, StubServer.requests(orders).get(0).url.contains("shipAdress=32"));
     }
 
     // ---------------------------------------------------------------- 帮助
