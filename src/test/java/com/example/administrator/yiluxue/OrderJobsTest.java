@@ -221,6 +221,9 @@ public class OrderJobsTest {
         StubServer.reply(ORDERS, "{\"StatusCode\":200,\"Info\":\"\",\"pagecount\":1,\"Data\":[{\"s_code\":\"OD1\","
                 + "\"i_ordertype\":\"1\",\"i_state\":\"0\",\"s_payTime\":\"1500000000\",\"d_total\":\"20\","
                 + "\"i_isAppliInvoice\":1,\"orderCourse\":[{\"s_courseName\":\"课程甲\",\"d_classHours\":\"2\"}]}]}");
+        // 培训班模式：取消走 CancelsOrderByToken
+        StubServer.reply("https://api.account.studyportal.example/Metadata/GetPlatformSetting",
+                "{\"Code\":\"200\",\"Data\":{\"TrainMode\":1},\"Msg\":\"\"}");
         Activity home = AppDriver.home();
         AppDriver.tap(home, R.id.tv_menu_order);
         return AppDriver.next(home);
