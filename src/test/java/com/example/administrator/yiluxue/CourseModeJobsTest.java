@@ -20,8 +20,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -31,7 +29,6 @@ import com.example.administrator.yiluxue.ui.MyCourseActivity;
 import com.example.administrator.yiluxue.ui.NewClassResourceShopCarActivity;
 import com.example.administrator.yiluxue.ui.ShopCarActivity;
 import com.example.administrator.yiluxue.ui.fragment.CourseModeClassIntroduceFragment;
-import com.example.administrator.yiluxue.utils.PreferenceUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,8 +61,6 @@ public class CourseModeJobsTest {
     @Before
     public void setUp() {
         StubServer.reset();
-        // 上一个测试的登录还留在 PreferenceUtils 的单例里
-        PreferenceUtils.getInstance(InstrumentationRegistry.getInstrumentation().getTargetContext()).clear();
         StubServer.reply("https://api.account.studyportal.example/Metadata/GetPlatformSetting",
                 "{\"Code\":\"0\",\"Data\":{\"TrainMode\":2}}");
         courseConfig("0", "0");
@@ -88,14 +83,9 @@ public class CourseModeJobsTest {
 
     private static final String YEARS = "{\"StatusCode\":200,\"Data\":[{\"train_years\":\"2024,2025\"}]}";
 
-    /** 各测试打开的界面都销毁掉：它们注册在 EventBus 上，否则会收到下一个测试的事件 */
     @After
     public void tearDown() {
-        for (Stage stage : new Stage[]{Stage.RESUMED, Stage.PAUSED, Stage.STOPPED, Stage.CREATED, Stage.STARTED}) {
-            for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
-                InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
-            }
-        }
+        AppDriver.closeAll();
     }
 
     /** Home in course mode (its study tile reads "我的课程"), then the tile with that id. */

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.example.administrator.yiluxue.manager.AppActivityManager;
-import com.example.administrator.yiluxue.ui.BaseActivity2;
 import com.example.administrator.yiluxue.ui.CameraActivity;
 import com.example.administrator.yiluxue.ui.CertificateActivity;
 import com.example.administrator.yiluxue.ui.ClassOfExamActivityNew;
@@ -28,8 +26,6 @@ import com.example.administrator.yiluxue.ui.StudyCenterDetails1Activity;
 import com.example.administrator.yiluxue.ui.StudyCenterDetails2Activity;
 import com.example.administrator.yiluxue.ui.entity.MediarList;
 import com.example.administrator.yiluxue.ui.entity.TaskList;
-import com.example.administrator.yiluxue.utils.PreferenceUtils;
-import com.example.administrator.yiluxue.utils.TimerHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,30 +49,13 @@ public class StudyJobsTest {
             + "\"i_selIsHanging\":1,\"i_setHangningTime\":20,\"i_isLearningVerification\":1,\"i_verificationTime\":10}";
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         StubServer.reset();
-        resetPrefs();
     }
 
-    /** Screens are never destroyed here: stop their 15-s login polls, which would reach later tests. */
     @After
-    public void tearDown() throws Exception {
-        java.lang.reflect.Field list = AppActivityManager.class.getDeclaredField("activities");
-        list.setAccessible(true);
-        java.lang.reflect.Field timer = BaseActivity2.class.getDeclaredField("timer");
-        timer.setAccessible(true);
-        for (Object activity : (java.util.List<?>) list.get(AppActivityManager.getInstance())) {
-            Object helper = activity instanceof BaseActivity2 ? timer.get(activity) : null;
-            if (helper != null) ((TimerHelper) helper).stop();
-        }
-        resetPrefs();
-    }
-
-    /** PreferenceUtils keeps its first SharedPreferences (an earlier test's application) in a static field. */
-    private static void resetPrefs() throws Exception {
-        java.lang.reflect.Field instance = PreferenceUtils.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void tearDown() {
+        AppDriver.closeAll();
     }
 
     /** Home in training mode (TrainMode 1 from the platform settings). */
