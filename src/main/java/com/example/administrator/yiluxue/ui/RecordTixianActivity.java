@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.example.administrator.yiluxue.R;
 import com.example.administrator.yiluxue.http.HttpRequest;
+import com.example.administrator.yiluxue.ui.adapter.TixianListAdapter;
 import com.example.administrator.yiluxue.ui.entity.TiXianListInfo;
 import com.example.administrator.yiluxue.utils.ToastUtils2;
 import com.example.administrator.yiluxue.utils.TitleBarHelper;
@@ -42,6 +43,7 @@ public class RecordTixianActivity extends BaseActivity2 implements AbsListView.O
      */
     private int totalPage;
     private ArrayList<TiXianListInfo.DataBean> tixianList;
+    private TixianListAdapter tixianAdapter;
     @Override
     protected int getLayoutId() {
         return R.layout.activity_tixian_record;
@@ -64,6 +66,8 @@ public class RecordTixianActivity extends BaseActivity2 implements AbsListView.O
     @Override
     protected void initData() {
         tixianList =new ArrayList<>();
+        tixianAdapter = new TixianListAdapter(this, tixianList);
+        mListView.setAdapter(tixianAdapter);
         cleanOldFolders();
     }
 
@@ -114,6 +118,7 @@ public class RecordTixianActivity extends BaseActivity2 implements AbsListView.O
         if (data!=null){
             tixianList.addAll(data);
         }
+        tixianAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -53,6 +53,7 @@ public class TixianListAdapter extends BaseAdapter {
             // getCash() must be non-null and numeric for the Double conversion.
             holder.tv_cash.setText("提现金额" + MoneyUtils.formatMoney(new Double(bean.getCash())));
             holder.tv_time.setText(bean.getAtime());
+            holder.tv_status.setText(bean.getStatus());
         // getStatus() must not be null. The colour is only set and never reset, so a recycled view
         // can keep the red colour on other statuses.
         if(bean.getStatus().equals("未受理")){
