@@ -68,6 +68,15 @@ public class WalletJobsTest {
         AppDriver.waitFor(() -> text.equals(toast()));
     }
 
+    /** An ID number typed into the search field and Enter pressed (Robolectric keeps the activity's focus apart). */
+    private static void enter(Activity activity, String idNumber) {
+        TextView field = activity.findViewById(R.id.search_layout);
+        field.setText(idNumber);
+        field.requestFocus();
+        org.robolectric.Shadows.shadowOf(activity).setCurrentFocus(field);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
     @Test
     public void g13BalanceIsShownAndTheUnfinishedRowsSaySo() {
         Activity account = account();
@@ -108,20 +117,15 @@ public class WalletJobsTest {
     public void g15TopUpAnotherUserFindsThemChecksTheAmountAndOpensPaymentOfType3() {
         Activity other = open(account(), R.id.tv_daichong);
         String users = "https://api.learning-site.example/api/usersService.aspx";
-        View search = other.findViewById(R.id.search_layout);
-        search.requestFocus();
-        ((TextView) search).setText("123456");
-        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        enter(other, "123456");
         assertEquals("请输入正确的身份证号！", toast());
 
-        ((TextView) search).setText("11010519491231002X");
-        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        enter(other, "11010519491231002X");
         waitForToast("没有此用户，请重新输入");// 无应答（404）
 
         StubServer.reply(users, "{\"status\":\"1\",\"mes\":\"\",\"data\":[{\"id\":9,\"name\":\"李小明\","
                 + "\"idnumber\":\"11010519491231002X\",\"mobile\":\"13912345678\"}]}");
-        ((TextView) search).setText("11010519491231002X");
-        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        enter(other, "11010519491231002X");
         AppDriver.waitFor(() -> other.findViewById(R.id.layout).getVisibility() == View.VISIBLE);
         assertTrue(StubServer.requests(users).get(1).url.contains("action=findallusers"));
         assertEquals("姓    名：李*明", text(other, R.id.tv_daifuName));
