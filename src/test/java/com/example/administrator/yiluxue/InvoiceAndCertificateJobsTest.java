@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -16,9 +17,11 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.ListView;
 
+import com.example.administrator.yiluxue.ui.BuyZsConfrimOderToPayActivity;
 import com.example.administrator.yiluxue.ui.CertificateActivity;
 import com.example.administrator.yiluxue.ui.InvoiceManageActivity;
 import com.example.administrator.yiluxue.ui.LearningRecordActivity;
+import com.example.administrator.yiluxue.ui.MyCourseTimeAllocationActivity;
 import com.example.administrator.yiluxue.ui.MyLookcertificateActivity;
 import com.example.administrator.yiluxue.ui.OrderActivity;
 import com.example.administrator.yiluxue.ui.OrderInvoiceActivity;
@@ -227,5 +230,101 @@ public class InvoiceAndCertificateJobsTest {
         AppDriver.tap(dialog.findViewById(R.id.text_confirm));
         assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
+    }
+
+    static final String TEMPLATES = "https://credentialsapi.example/Certification/GetCertTemplates";
+
+    /** 查看证书：已购证书为空，可申请的证书模板为给定的行 */
+    static RecyclerView templates(String rows) {
+        StubServer.reply("https://credentialsapi.example/Certification/GetUserPaidCert",
+                "{\"Code\":\"0\",\"Data\":{\"PaidCerts\":[]}}");
+        StubServer.reply(TEMPLATES, "{\"Code\":\"0\",\"Data\":{\"CertTemplates\":[" + rows + "]}}");
+        Activity certificates = fromDrawer(R.id.tv_menu_my_certificate);
+        assertTrue(certificates instanceof MyLookcertificateActivity);
+        RecyclerView rows2 = certificates.findViewById(R.id.rv_cert_templates);
+        AppDriver.waitFor(() -> rows2.getAdapter() != null && rows2.getAdapter().getItemCount() > 0);
+        return rows2;
+    }
+
+    static final String TEMPLATE = "{\"CertTemplateId\":8,\"CertTemplateName\":\"专业课证书\",\"CertType\":1,"
+            + "\"ClassHours\":\"30\",\"Price\":\"20\",\"HasUnpaidCertOrder\":false}";
+
+    @Test
+    public void f6CertificateIsChosenToApplyForOrItsUnpaidOrderCancelled() {
+        RecyclerView rows = templates(TEMPLATE + ",{\"CertTemplateId\":9,\"CertTemplateName\":\"公需课证书\","
+                + "\"CertType\":2,\"ClassHours\":\"24\",\"Price\":\"15\",\"HasUnpaidCertOrder\":true}");
+        Activity certificates = (Activity) rows.getContext();
+        String shown = AppDriver.texts(row(rows, 1));
+        assertTrue(shown, shown.contains("公需课证书") && shown.contains("公需课 | 24学时") && shown.contains("￥ 15"));
+        assertEquals(View.GONE, row(rows, 0).findViewById(R.id.text_cancle).getVisibility());
+
+        AppDriver.tap(row(rows, 1).findViewById(R.id.text_study));
+        Intent intent = AppDriver.nextIntent(certificates);
+        assertEquals(MyCourseTimeAllocationActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("公需课证书|24|15|2|9", intent.getStringExtra("zsName") + "|" + intent.getStringExtra("zsHours") + "|"
+                + intent.getStringExtra("zsPrice") + "|" + intent.getStringExtra("zsType") + "|" + intent.getStringExtra("zsId"));
+
+        String cancel = "https://credentialsapi.example/Certification/CancelCertOrder";
+        StubServer.reply(cancel, "{\"Code\":\"0\",\"Msg\":\"\"}");
+        AppDriver.tap(row(rows, 1).findViewById(R.id.text_cancle));
+        ((android.support.v7.app.AlertDialog) AppDriver.dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.waitFor(() -> StubServer.requests(TEMPLATES).size() == 2);
+        assertTrue(StubServer.lastBody(cancel).contains("\"certTemplateId\":9"));
+    }
+
+    @Test
+    public void f7ClassHoursAreAllocatedAndTheCertificateOrderedAndPaid() {
+        String hours = "https://credentialsapi.learnsite.example/Certification/GetCertCourseClassHours";
+        StubServer.reply(hours, "{\"Code\":\"0\",\"Data\":{\"CourseClassHours\":["
+                + "{\"CourseId\":1,\"CourseName\":\"课程一\",\"UnUsedClassHours\":\"3\"},"
+                + "{\"CourseId\":2,\"CourseName\":\"课程二\",\"UnUsedClassHours\":\"5\"}]}}");
+        RecyclerView rows = templates(TEMPLATE);
+        Activity certificates = (Activity) rows.getContext();
+        AppDriver.tap(row(rows, 0).findViewById(R.id.text_study));
+        Activity allocation = AppDriver.next(certificates);
+        RecyclerView courses = allocation.findViewById(R.id.recyclerView);
+        AppDriver.waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() == 2);
+        assertTrue(StubServer.lastBody(hours).contains("\"courseType\":\"1\""));
+
+        // 学时对话框：空、超过可用学时、有效
+        AppDriver.tap(row(courses, 0).findViewById(R.id.edit_time));
+        android.app.Dialog dialog = AppDriver.dialog();
+        android.widget.TextView edit = dialog.findViewById(R.id.edit_time);
+        String[] inputs = {"", "4"};
+        String[] warnings = {"请输入有效学时", "不能超过最大可用学时"};
+        for (int i = 0; i < inputs.length; i++) {
+            edit.setText(inputs[i]);
+            AppDriver.tap(dialog.findViewById(R.id.text_confirm));
+            assertEquals(warnings[i], ShadowToast.getTextOfLatestToast());
+        }
+        edit.setText("2");
+        AppDriver.tap(dialog.findViewById(R.id.text_confirm));
+        AppDriver.tap(row(courses, 1).findViewById(R.id.tvt_jia));// 已到上限 5
+        AppDriver.tap(row(courses, 1).findViewById(R.id.tvt_jian));
+        AppDriver.tap(allocation, R.id.line_selectAll);
+        assertEquals("已选：6学时", ((android.widget.TextView) allocation.findViewById(R.id.txt_price)).getText().toString());
+
+        String add = "https://credentialsapi.learnsite.example/Certification/AddCertOrder";
+        StubServer.reply(add, "{\"Code\":\"1\",\"Msg\":\"学时不足\"}");
+        AppDriver.tap(allocation, R.id.commit_order);
+        AppDriver.waitFor(() -> "学时不足".equals(ShadowToast.getTextOfLatestToast()));
+        StubServer.reply(add, "{\"Code\":\"0\",\"Data\":{\"OrderId\":11,\"OrderCode\":\"Z11\",\"OrderPrice\":\"20\"}}");
+        AppDriver.tap(allocation, R.id.commit_order);
+        AppDriver.waitFor(() -> allocation.isFinishing());
+        String body = StubServer.lastBody(add);
+        assertTrue(body, body.contains("\"certTemplateId\":\"8\"") && body.contains("{\"classHours\":\"2\",\"courseId\":1}")
+                && body.contains("{\"classHours\":\"4\",\"courseId\":2}"));
+        AppDriver.waitFor(() -> StubServer.requests(TEMPLATES).size() == 2);// listRefreshEvent：证书页重新加载
+
+        Activity pay = AppDriver.next(allocation);
+        assertTrue(pay instanceof BuyZsConfrimOderToPayActivity);
+        String shown = AppDriver.texts(pay);
+        assertTrue(shown, shown.contains("Z11") && shown.contains("专业课证书") && shown.contains("合计：20元"));
+        String payDo = "https://payment.learnplatform.example/api/OnlinePay/PayDo";
+        StubServer.reply(payDo, "{\"IsSuccess\":true,\"Data\":\"alipay-order-info\"}");
+        AppDriver.tap(pay, R.id.view_alipay);
+        AppDriver.tap(pay, R.id.commit_order);
+        AppDriver.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(StubServer.lastBody(payDo).contains("Z11"));
     }
 }

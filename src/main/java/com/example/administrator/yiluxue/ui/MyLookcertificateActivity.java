@@ -1,9 +1,12 @@
 package com.example.administrator.yiluxue.ui;
 
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -20,7 +23,9 @@ import com.example.administrator.yiluxue.event.GlobalState;
 import com.example.administrator.yiluxue.event.TaggedValue;
 import com.example.administrator.yiluxue.listener.DebouncedClickListener;
 import com.example.administrator.yiluxue.ui.adapter.CertificateAdapter;
+import com.example.administrator.yiluxue.ui.adapter.MyCertificateAdapter;
 import com.example.administrator.yiluxue.ui.entity.ImageUrlInfo;
+import com.example.administrator.yiluxue.ui.entity.InspectCertificateInfo2;
 import com.example.administrator.yiluxue.ui.entity.LoginInfo;
 import com.example.administrator.yiluxue.ui.entity.MyLookCertificateListInfo;
 import com.example.administrator.yiluxue.utils.DensityUtils;
@@ -67,6 +72,11 @@ public class MyLookcertificateActivity extends BaseActivity2 {
     private List<MyLookCertificateListInfo.DataBean.PaidCertsBean> paidCerts;
     private CertificateAdapter adapter;
 
+    // 可申请的证书模板
+    private RecyclerView templateView;
+    private List<InspectCertificateInfo2.DataBean.CertTemplatesBean> certTemplates;
+    private MyCertificateAdapter templateAdapter;
+
     private LoginInfo.DataBean loginInfo;
 
     @ViewInject(R.id.tv_title)
@@ -95,6 +105,9 @@ public class MyLookcertificateActivity extends BaseActivity2 {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+        certTemplates = new ArrayList<>();
+        templateView = (RecyclerView) findViewById(R.id.rv_cert_templates);
+        templateView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_Layout);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.redFF4949),
@@ -175,12 +188,94 @@ public class MyLookcertificateActivity extends BaseActivity2 {
         if(taggedValue.tag.equals(EventKeys.inspectCertificateEvent)) {
              // The event value must be a decimal integer certificate id, or parseInt throws.
              loadCertificateImage(Integer.parseInt(taggedValue.value.toString()));
+        } else if (taggedValue.tag.equals(EventKeys.certificateValuesEvent)) {
+            // 申请证书：进入课时选择
+            InspectCertificateInfo2.DataBean.CertTemplatesBean item = certTemplates.get((Integer) taggedValue.value);
+            Intent intent = new Intent(getApplicationContext(), MyCourseTimeAllocationActivity.class);
+            intent.putExtra("zsName", item.getCertTemplateName());
+            intent.putExtra("zsHours", item.getClassHours());
+            intent.putExtra("zsPrice", item.getPrice());
+            intent.putExtra("zsType", String.valueOf(item.getCertType()));
+            intent.putExtra("zsId", String.valueOf(item.getCertTemplateId()));
+            navigator.startActivity(MyLookcertificateActivity.this, intent, true);
+        } else if (taggedValue.tag.equals(EventKeys.cancelCertificateEvent)) {
+            final int certTemplateId = certTemplates.get((Integer) taggedValue.value).getCertTemplateId();
+            new AlertDialog.Builder(this)
+                    .setMessage("确定取消该证书订单吗？")
+                    .setNegativeButton("取消", null)
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int which) {
+                            cancelCertOrder(certTemplateId);
+                        }
+                    })
+                    .show();
+        } else if (taggedValue.tag.equals(EventKeys.listRefreshEvent)) {
+            // 下单或支付后刷新
+            loadCertificates(true);
+            loadCertTemplates();
         }
     }
 
     @Override
     protected void initData() {
         loadCertificates(true);
+        loadCertTemplates();
+    }
+
+    /** 带 Basic 认证的 JSON 请求 */
+    private org.xutils.http.RequestParams certRequest(String url, Map<String, Object> jsonObj) {
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(url);
+        jsonObj.put("customerNo", customerNo11);
+        jsonObj.put("userId", prefs.getString("uid", ""));
+        jsonObj.put("token", prefs.getString("token", ""));
+        // 日志中不输出token
+        Map<String, Object> logObj = new HashMap<>(jsonObj);
+        logObj.remove("token");
+        LogUtils2.log("commit json:" + JsonUtils.toJson(logObj));
+        params.setBodyContent(JsonUtils.toJson(jsonObj));
+        params.setProxy(Proxy.NO_PROXY);
+        params.setAsJsonContent(true);
+        params.setHeader("Authorization", "Basic " + Base64.encodeToString(
+                GlobalState.adminCredentials.getBytes(), Base64.NO_WRAP));
+        return params;
+    }
+
+    // 可申请的证书模板
+    private void loadCertTemplates() {
+        org.xutils.http.RequestParams params = certRequest(
+                "https://credentialsapi.example/Certification/GetCertTemplates", new HashMap<String, Object>());
+        org.xutils.x.http().post(params, new LoggingCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                super.onSuccess(result);
+                InspectCertificateInfo2 info = JsonUtils.parseObject(result, InspectCertificateInfo2.class);
+                certTemplates.clear();
+                if (info != null && info.getData() != null && info.getData().getCertTemplates() != null)
+                    certTemplates.addAll(info.getData().getCertTemplates());
+                if (templateAdapter == null) {
+                    templateAdapter = new MyCertificateAdapter(certTemplates);
+                    templateView.setAdapter(templateAdapter);
+                } else {
+                    templateAdapter.notifyDataSetChanged();
+                }
+            }
+        });
+    }
+
+    // 取消未支付的证书订单
+    private void cancelCertOrder(int certTemplateId) {
+        Map<String, Object> jsonObj = new HashMap<>();
+        jsonObj.put("certTemplateId", certTemplateId);
+        org.xutils.http.RequestParams params = certRequest(
+                "https://credentialsapi.example/Certification/CancelCertOrder", jsonObj);
+        org.xutils.x.http().post(params, new LoggingCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                super.onSuccess(result);
+                loadCertTemplates();
+            }
+        });
     }
 
     @Override

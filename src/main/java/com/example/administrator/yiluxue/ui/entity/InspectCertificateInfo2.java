@@ -58,12 +58,22 @@ public class InspectCertificateInfo2 {
 
         public static class CertTemplatesBean {
 
+            // 证书模板id，申请与取消订单时提交
+            private int CertTemplateId;
             private String CertTemplateName;
             private int CertType;
             private String ClassHours;
             private String Price;
             // 已有未支付的证书订单
             private boolean HasUnpaidCertOrder;
+
+            public int getCertTemplateId() {
+                return CertTemplateId;
+            }
+
+            public void setCertTemplateId(int CertTemplateId) {
+                this.CertTemplateId = CertTemplateId;
+            }
 
             public String getCertTemplateName() {
                 return CertTemplateName;
