@@ -241,9 +241,9 @@ public class InvoiceAndCertificateJobsTest {
         StubServer.reply(TEMPLATES, "{\"Code\":\"0\",\"Data\":{\"CertTemplates\":[" + rows + "]}}");
         Activity certificates = fromDrawer(R.id.tv_menu_my_certificate);
         assertTrue(certificates instanceof MyLookcertificateActivity);
-        RecyclerView rows2 = certificates.findViewById(R.id.rv_cert_templates);
-        AppDriver.waitFor(() -> rows2.getAdapter() != null && rows2.getAdapter().getItemCount() > 0);
-        return rows2;
+        RecyclerView list = certificates.findViewById(R.id.rv_cert_templates);
+        AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return list;
     }
 
     static final String TEMPLATE = "{\"CertTemplateId\":8,\"CertTemplateName\":\"专业课证书\",\"CertType\":1,"
