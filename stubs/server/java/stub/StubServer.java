@@ -29,7 +29,8 @@ import okio.ByteString;
 
 /**
  * Stand-in for the app's servers, which can't be had here: one HTTPS server on 127.0.0.1:443 (every host name
- * of stubs/hosts points there) that answers each host and path with the reply the current run or test gave it,
+ * of stubs/hosts points there; the build settings stub.address and stub.hosts move both to another loopback
+ * address) that answers each host and path with the reply the current run or test gave it,
  * 404 otherwise, and records the requests it received. Paths under {@code /hub} are the SignalR hub
  * (https://message.knowledge.example/hub): negotiate, then the JSON protocol over WebSocket; it records what the
  * app invokes ({@link #hubMessages()}) and sends invocations to the app ({@link #hubSend}).
