@@ -222,8 +222,8 @@ public class ApplyDaiFuActivity extends BaseActivity2 implements View.OnKeyListe
     public void onRequestDone(String tag, Object result) {
         super.onRequestDone(tag, result);
 
-        // This toast appears on every done callback, whatever the tag.
-        ToastUtils2.show(this, "没有此用户，请重新输入");
+        // 申请失败时显示服务器的提示，查询失败时提示没有此用户
+        ToastUtils2.show(this, tag.equals("apply_daifu") ? result.toString() : "没有此用户，请重新输入");
     }
 
     @Override

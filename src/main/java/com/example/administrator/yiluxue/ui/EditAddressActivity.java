@@ -63,7 +63,7 @@ public class EditAddressActivity extends BaseActivity2 {
     private PickerPopup pickerPopup;
     private HttpRequest httpHelper;
     private String provinceName, cityName, areaName;
-    private String changeAddressTag = "change_address";
+    private String changeAddressTag = "CHANGE_USERINFOR";
 
     @ViewInject(R.id.include_edit_address_view)
     private LinearLayout includeView;
@@ -149,6 +149,9 @@ public class EditAddressActivity extends BaseActivity2 {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View arg1, int arg2, long arg3) {
                         provinceCode = provinces.get(arg2).getI_provinceCode();
+                        // 新选的省清掉之前选的市、县
+                        cityCode = areaCode = 0;
+                        cityName = areaName = null;
                         LogUtils2.log("点击 省id："+ provinceCode);
                         provinceName = provinces.get(arg2).getS_provinceName();
                         // 设置控件显示内容
@@ -180,12 +183,15 @@ public class EditAddressActivity extends BaseActivity2 {
                 AdapterView.OnItemClickListener listener2 = new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View arg1, int arg2, long arg3) {
-                        // Choosing row 0 only closes the picker. cityCode keeps its earlier value,
-                        // which is 0 on a first pass, and no area request is sent.
+                        // Choosing row 0 only closes the picker. cityCode stays 0, as the province
+                        // pick cleared it, and no area request is sent.
                         if (arg2 == 0) {
                             pickerPopup.dismiss();
                         } else {
                             cityCode = cities.get(arg2 - 1).getI_cityCode();
+                            // 新选的市清掉之前选的县
+                            areaCode = 0;
+                            areaName = null;
                             LogUtils2.log("点击 城市id："+ cityCode);
                             cityName = cities.get(arg2 - 1).getS_cityName();
                             // 设置控件显示内容
@@ -206,7 +212,7 @@ public class EditAddressActivity extends BaseActivity2 {
             case "area":
                 options.clear();
                 // As with cities, row 0 is a placeholder. Area positions are shifted by one, and
-                // row 0 leaves areaCode unchanged.
+                // row 0 leaves areaCode at 0, as the city pick cleared it.
                 options.add("市直属单位选择此项");
                 final List<CountryInfo> countries = new Gson().fromJson((String) result, new TypeToken<List<CountryInfo>>() {
                 }.getType());
@@ -261,9 +267,8 @@ public class EditAddressActivity extends BaseActivity2 {
 
     @Override
     public void onRequestDone(String tag, Object result) {
-        // changeAddressTag is compared here, but the submit request uses "CHANGE_USERINFOR". The
-        // failure toast is shown only for the tag named here, while the error log below runs for
-        // every tag.
+        // changeAddressTag is the submit request's tag. The failure toast is shown only for it,
+        // while the error log below runs for every tag.
         if (tag.equals(changeAddressTag)){
             ToastUtils2.showText(this, "修改失败");
         }

@@ -221,12 +221,14 @@ public class EditStudentIdActivity extends BaseActivity2 {
                     MajorEntity majorEntity = (MajorEntity) object;
                     majorNames.clear();
                     final List<MajorEntity.DataBean> majors = majorEntity.getData();
+                    final List<MajorEntity.DataBean> shownMajors = new ArrayList<>();
                     LogUtils2.log("返回数据成功 : " + majors.toString());
                     // Entries with a null or empty show name are left out of the picker list.
                     for(int i = 0; i < majors.size(); i++) {
                         if (majors.get(i).getS_showName() != null) {
                             if (!majors.get(i).getS_showName().equals("")) {
                                 majorNames.add(majors.get(i).getS_showName());
+                                shownMajors.add(majors.get(i));
                             }
                         }
                     }
@@ -236,14 +238,10 @@ public class EditStudentIdActivity extends BaseActivity2 {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                            // The picker position indexes majors, which still includes entries
-                            // whose names were filtered out. With names ["A", "", "C"] the picker
-                            // shows A and C, so choosing C (position 1) takes the id of the second
-                            // entry.
-                            majorId = majors.get(position).getI_majorId();
-                            majorName = majors.get(position).getS_showName();
-                            // Text comes from the picker adapter, while majorName comes from
-                            // majors, so the two can differ when entries were filtered out.
+                            // The picker position indexes shownMajors, the entries the picker
+                            // shows. With names ["A", "", "C"] choosing C (position 1) takes C's id.
+                            majorId = shownMajors.get(position).getI_majorId();
+                            majorName = shownMajors.get(position).getS_showName();
                             et_profession.setText(parent.getAdapter().getItem(position).toString());
                             picker.dismiss();
                             showReselectDialog();  //选择了专业后,提示是否确定选择该专业

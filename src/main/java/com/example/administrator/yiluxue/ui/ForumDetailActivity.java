@@ -154,12 +154,11 @@ public class ForumDetailActivity extends BaseActivity2 implements View.OnClickLi
             myListView.setAdapter(commentAdapter);
         }else if(tag.equals("fornm_comment")){
             ToastUtils2.show(ForumDetailActivity.this, "评论成功！");
-            // Counters are bumped from the values received with the intent, not from the text
-            // views, so two posted comments both show original + 1. The strings must parse as
-            // integers or this throws.
-            int cCount = Integer.parseInt(postData.getPageview());
+            // Counters count on from what the text views show, so two posted comments show
+            // original + 2. The strings must parse as integers or this throws.
+            int cCount = Integer.parseInt(tv_watch.getText().toString());
             tv_watch.setText(""+(cCount+1));
-            int cCount2 = Integer.parseInt(postData.getCommentcount());
+            int cCount2 = Integer.parseInt(tv_number.getText().toString());
             tv_number.setText(""+(cCount2+1));
 
             // Adds a local row rather than refetching, so the user sees the comment at once; the

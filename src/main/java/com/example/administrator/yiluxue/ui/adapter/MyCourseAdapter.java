@@ -79,8 +79,8 @@ public class MyCourseAdapter extends BaseRecyclerAdapter<MyCourserListInfo.DataB
             study.setBackgroundResource(R.drawable.bg_btn_mycourse);
             study.setTextColor(context.getColor(R.color.view_line));
         }
-        // The bar and its label always show 0 here, whatever the item's learning progress is.
-        int i = 0;
+        // The bar and its label show the item's learning progress, e.g. "62" shows 62%.
+        int i = (int) Double.parseDouble(item.getI_learningProgress());
         progressBar.setProgress(i, true);
         tvtProgress.setText(String.valueOf(i) + "%");
         // The image path from the item is appended to a fixed base URL and drawn with 5 dp rounded

@@ -84,9 +84,10 @@ public class StudyCenterAdapter extends BaseAdapter {
         // is taken as null and the certificate button stays visible.
         LoginInfo.DataBean dataobject = JsonUtils.fromJson(preferenceUtils.getString("loginStr", ""), LoginInfo.DataBean.class);
 
-        // The site check runs first, but the purchased branch below sets certificate visibility
-        // again from getI_isPrintCert, so for purchased rows that value decides.
-        if (dataobject != null && "portal.example".equals(dataobject.getS_learningsite())) {//该学习站点隐藏预览证书
+        // The site check runs first; the purchased branch below shows the certificate only when
+        // getI_isPrintCert is 1 and the site does not hide it.
+        boolean hideCert = dataobject != null && "portal.example".equals(dataobject.getS_learningsite());
+        if (hideCert) {//该学习站点隐藏预览证书
             holder.btn_watchCertificate.setVisibility(View.GONE);
         } else {
             holder.btn_watchCertificate.setVisibility(View.VISIBLE);
@@ -159,7 +160,7 @@ public class StudyCenterAdapter extends BaseAdapter {
                 holder.btn_watchClass.setVisibility(View.VISIBLE);
             }
 
-            if(bean.getI_isPrintCert()==1){//设置打印证书
+            if(bean.getI_isPrintCert()==1 && !hideCert){//设置打印证书
                 holder.btn_watchCertificate.setVisibility(View.VISIBLE);
 
             }else{

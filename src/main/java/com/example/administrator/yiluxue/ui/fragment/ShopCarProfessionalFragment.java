@@ -109,7 +109,7 @@ public class ShopCarProfessionalFragment extends BaseFragment {
             courseName = "";
             loadResources(true);
         } else if (taggedValue.tag.equals(EventKeys.yearSelectEvent)) {
-            // searchText is stored here but is not part of the request map.
+            // searchText holds the chosen year; loadResources sends it as TrainYears.
             searchText = taggedValue.value.toString();
             contentList.scrollToPosition(0);
             pageIndex = 1;
@@ -284,6 +284,7 @@ public class ShopCarProfessionalFragment extends BaseFragment {
         map.put("PlanType", planType);
         map.put("minClassHoursLimit", minClassHours);
         map.put("maxClassHoursLimit", maxClassHours);
+        map.put("TrainYears", searchText);
 
         String json = JsonUtils.toJson(map);
         params.setBodyContent(json);
