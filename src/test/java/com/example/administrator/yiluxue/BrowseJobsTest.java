@@ -204,6 +204,12 @@ public class BrowseJobsTest {
         assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(query(POSTS, 2).contains("action=comment&content=great&guid=g-1&uid=7&pid=5"));
         assertEquals("2", ((TextView) detail.findViewById(R.id.tv_number)).getText().toString());
+        // 第二条评论从界面上的数字接着数
+        AppDriver.type(detail, R.id.et_forum, "again");
+        enter(detail, R.id.et_forum);
+        AppDriver.waitFor(() -> comments.getAdapter().getCount() == 3);
+        assertEquals("3", ((TextView) detail.findViewById(R.id.tv_number)).getText().toString());
+        assertEquals("5", ((TextView) detail.findViewById(R.id.tv_watch)).getText().toString());
 
         StubServer.reply(POSTS, "{\"status\":\"0\",\"mes\":\"fail\"}");
         enter(detail, R.id.et_forum);

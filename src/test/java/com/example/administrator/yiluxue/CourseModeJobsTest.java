@@ -16,6 +16,7 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -131,6 +132,8 @@ public class CourseModeJobsTest {
         assertTrue(courses instanceof MyCourseActivity);
         AppDriver.waitFor(() -> AppDriver.texts(courses).contains("继续学习") && StubServer.requests(COURSES).size() == 2);
         assertTrue(AppDriver.texts(courses).contains("学习进度：45%"));
+        assertEquals("45%", ((TextView) courses.findViewById(R.id.text_progress_values)).getText().toString());
+        assertEquals(45, ((ProgressBar) courses.findViewById(R.id.mProgressBar)).getProgress());
         List<String> kinds = new ArrayList<>();
         for (StubServer.Request r : StubServer.requests(COURSES)) {
             JSONObject sent = JSON.parseObject(r.body);
@@ -236,6 +239,7 @@ public class CourseModeJobsTest {
         Dialog filter = AppDriver.dialog();
         AppDriver.tap(withText(filter.findViewById(R.id.flexbox_px), "岗前培训"));
         AppDriver.tap(withText(filter.findViewById(R.id.flexbox_zc), "中级"));
+        AppDriver.tap(withText(filter.findViewById(R.id.flexbox_gridview), "2024"));
         ((EditText) filter.findViewById(R.id.edit_min)).setText("1");
         ((EditText) filter.findViewById(R.id.edit_max)).setText("5");
         AppDriver.tap(filter.findViewById(R.id.tv_pop_search));
@@ -245,6 +249,7 @@ public class CourseModeJobsTest {
         assertEquals("2", sent.getString("ProfessionalLevel"));
         assertEquals("1", sent.getString("minClassHoursLimit"));
         assertEquals(12, sent.getIntValue("TypeId"));
+        assertEquals("2024", sent.getString("TrainYears"));
 
         EditText search = (EditText) shop.findViewById(R.id.edit_search);
         search.onEditorAction(EditorInfo.IME_ACTION_SEND);
@@ -311,12 +316,12 @@ public class CourseModeJobsTest {
         AppDriver.waitFor(() -> "该课程已在购物车中".equals(toast()));
     }
 
-    /** The catalogue with 2 in the cart: a paid professional course and a free public one. */
-    private Activity catalogueWithCart() {
+    /** The catalogue with 2 in the cart: a professional course at 20 and a public one at that price. */
+    private Activity catalogueWithCart(String publicPrice) {
         StubServer.reply(MARKET + "GetShoppingCartItemsCount", "{\"Code\":\"0\",\"Data\":\"2\"}");
         StubServer.reply(CART + "GetCurrentUserCourseCart", "{\"Code\":\"0\",\"Data\":{\"CourseShoppingCart\":["
                 + "{\"Id\":\"ci1\",\"CourseCode\":\"KC7\",\"CourseName\":\"急救医学\",\"ClassHours\":\"3\",\"Price\":\"20\",\"CourseType\":\"1\"},"
-                + "{\"Id\":\"ci2\",\"CourseCode\":\"KC8\",\"CourseName\":\"职业道德\",\"ClassHours\":\"2\",\"Price\":\"0\",\"CourseType\":\"2\"}]}}");
+                + "{\"Id\":\"ci2\",\"CourseCode\":\"KC8\",\"CourseName\":\"职业道德\",\"ClassHours\":\"2\",\"Price\":\"" + publicPrice + "\",\"CourseType\":\"2\"}]}}");
         StubServer.reply(CART + "DeleteCourseCartItem", "{\"Code\":\"0\",\"Msg\":\"\"}");
         StubServer.reply(ORDER, "{\"StatusCode\":\"200\",\"Data\":{\"OrderCode\":\"DD1\"}}");
         Activity shop = fromHome(R.id.classResource_layout);
@@ -341,16 +346,17 @@ public class CourseModeJobsTest {
 
     @Test
     public void e2TheCartRemovesAnItemAndPlacesTheOrder() {
-        Activity cart = cart(catalogueWithCart());
+        Activity cart = cart(catalogueWithCart("10"));
         String texts = AppDriver.texts(cart);
         assertTrue(texts.contains("选购总学时：5.0"));
-        assertTrue(texts.contains("合计：20.00元"));
+        assertTrue(texts.contains("合计：30.00元"));// 两个列表的价格之和
 
         AppDriver.tap(cart.findViewById(R.id.recyclerView_gx).findViewById(R.id.view_delect));
         Dialog confirm = AppDriver.dialog();
         assertTrue(AppDriver.texts(confirm.getWindow().getDecorView()).contains("是否删除该课程"));
         AppDriver.tap(confirm.findViewById(R.id.text_confirm));
         AppDriver.waitFor(() -> AppDriver.texts(cart).contains("选购总学时：3.0"));
+        assertTrue(AppDriver.texts(cart).contains("合计：20.00元"));
         assertEquals("ci2", body(CART + "DeleteCourseCartItem").getString("cartItemId"));
         assertTrue(!AppDriver.texts(cart).contains("职业道德"));
 
@@ -370,7 +376,7 @@ public class CourseModeJobsTest {
     @Test
     public void e2AFreeOrderClearsTheCartAndAnEmptyCartAsksForCourses() {
         StubServer.reply(MARKET + "ClearCourseCart", "{\"Code\":\"0\"}");
-        Activity shop = catalogueWithCart();
+        Activity shop = catalogueWithCart("0");
         Activity cart = cart(shop);
         delete(cart, R.id.recyclerView_zy);
         AppDriver.waitFor(() -> !AppDriver.texts(cart).contains("急救医学"));
@@ -391,13 +397,13 @@ public class CourseModeJobsTest {
 
     @Test
     public void e3PayingByAlipayOrWechatLeavesTheOrderUnpaid() {
-        Activity cart = cart(catalogueWithCart());
+        Activity cart = cart(catalogueWithCart("10"));
         AppDriver.tap(cart, R.id.commit_order);
         AppDriver.waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
         Activity pay = AppDriver.next(cart);
         assertTrue(pay instanceof ConfrimOderToPayActivity);
         String texts = AppDriver.texts(pay);
-        assertTrue(texts.contains("订单支付") && texts.contains("DD1") && texts.contains("张三") && texts.contains("合计：20.00元"));
+        assertTrue(texts.contains("订单支付") && texts.contains("DD1") && texts.contains("张三") && texts.contains("合计：30.00元"));
         assertTrue(texts.contains("订单有效日期:30:00"));
 
         StubServer.reply(PAY, "{\"IsSuccess\":true,\"Data\":\"app_id=1&biz_content=x\"}");

@@ -172,15 +172,25 @@ public class ProfileJobsTest {
         assertTrue(StubServer.lastBody(SERVICE + "City/AppGetListByWhere").contains("\"i_provinceCode\":13"));
         assertEquals("市直属单位选择此项", pick(1));
         assertEquals("河北省石家庄市长安区", ((TextView) edit.findViewById(R.id.et_province)).getText().toString());
+        AppDriver.tap(edit, R.id.btn_makesure);// 没有答复（404）
+        AppDriver.waitFor(() -> "修改失败".equals(toast()));
+        String body = StubServer.lastBody(SERVICE + "UsersInfo/ModificationUser");
+        assertTrue(body, body.contains("\"i_cityCode\":1301") && body.contains("\"i_areaCode\":130102"));
 
+        // 重选省份后选“省属单位”：之前的市、县不再发送
+        AppDriver.tap(edit, R.id.et_province);
+        pick(0);
+        pick(0);
         StubServer.reply(SERVICE + "UsersInfo/ModificationUser", OK);
         AppDriver.tap(edit, R.id.btn_makesure);
         AppDriver.waitFor(edit::isFinishing);
-        String body = StubServer.lastBody(SERVICE + "UsersInfo/ModificationUser");
-        assertTrue(body, body.contains("\"i_cityCode\":1301") && body.contains("\"i_areaCode\":130102"));
-        assertTrue(prefs().getString("loginStr", "").contains("长安区"));
+        body = StubServer.lastBody(SERVICE + "UsersInfo/ModificationUser");
+        assertTrue(body, body.contains("\"i_provinceCode\":13") && body.contains("\"i_cityCode\":0")
+                && body.contains("\"i_areaCode\":0"));
+        String saved = prefs().getString("loginStr", "");
+        assertTrue(saved, saved.contains("河北省") && !saved.contains("长安区"));
         giveBack(edit);
-        assertEquals("河北省石家庄市长安区", row(R.id.tv_edit_address));
+        assertEquals("河北省", row(R.id.tv_edit_address));
     }
 
     @Test
@@ -226,7 +236,8 @@ public class ProfileJobsTest {
         AppDriver.waitFor(() -> "所选城市没有专业".equals(toast()));
         assertTrue(StubServer.lastBody(majors).contains("cust0000001"));
 
-        StubServer.reply(majors, "{\"StatusCode\":200,\"Data\":[{\"i_majorId\":9,\"s_showName\":\"临床医学\"}]}");
+        StubServer.reply(majors, "{\"StatusCode\":200,\"Data\":[{\"i_majorId\":8,\"s_showName\":\"\"},"
+                + "{\"i_majorId\":9,\"s_showName\":\"临床医学\"}]}");// 名称为空的专业不在列表里
         AppDriver.tap(edit, R.id.et_profession);
         pick(0);
         assertTrue(AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).contains("温馨提示"));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.example.administrator.yiluxue.ui.CameraActivity;
@@ -58,12 +59,16 @@ public class StudyJobsTest {
         AppDriver.closeAll();
     }
 
-    /** Home in training mode (TrainMode 1 from the platform settings). */
     private static Activity home() {
+        return home(AppDriver.USER);
+    }
+
+    /** Home in training mode (TrainMode 1 from the platform settings), logged in as that user. */
+    private static Activity home(String user) {
         String setting = "{\"Code\":\"200\",\"Data\":{\"TrainMode\":1},\"Msg\":\"\"}";
         StubServer.reply("https://api.account.studyportal.example/Metadata/GetPlatformSetting", setting);
         StubServer.reply("https://api.account.learning.example/Metadata/GetPlatformSetting", setting);
-        return AppDriver.home();
+        return AppDriver.home(user);
     }
 
     private static void tapRow(Activity activity, int listId, int position) {
@@ -78,8 +83,12 @@ public class StudyJobsTest {
     }
 
     private static Activity studyCentre(String rows) {
+        return studyCentre(rows, AppDriver.USER);
+    }
+
+    private static Activity studyCentre(String rows, String user) {
         StubServer.reply(API, "{\"Data\":[" + rows + "],\"Info\":\"\",\"StatusCode\":200}");
-        Activity home = home();
+        Activity home = home(user);
         AppDriver.tap(home, R.id.studyCenter_layout);
         Activity centre = AppDriver.next(home);
         assertTrue(centre instanceof StudyCenterActivity);
@@ -107,6 +116,15 @@ public class StudyJobsTest {
         Intent cert = AppDriver.nextIntent(centre);
         assertEquals(CertificateActivity.class.getName(), cert.getComponent().getClassName());
         assertEquals("11", cert.getStringExtra("id"));
+    }
+
+    @Test
+    public void c1TheSiteThatHidesCertificatesHidesThemOnBoughtClassesToo() {
+        Activity centre = studyCentre(CLASS, AppDriver.USER.replace("}", ",\"s_learningsite\":\"portal.example\"}"));
+        ListView list = (ListView) centre.findViewById(R.id.my_listview);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.btn_watchCertificate).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.btn_testCenter).getVisibility());
     }
 
     @Test

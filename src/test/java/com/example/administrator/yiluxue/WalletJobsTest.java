@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.administrator.yiluxue.ui.ApplyDaiFuActivity;
 import com.example.administrator.yiluxue.ui.DaiFuActivity;
 import com.example.administrator.yiluxue.ui.MyAccountActivity;
 import com.example.administrator.yiluxue.ui.RecordTixianActivity;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
 
-/** G13–G17, E9 from the drawer's account entry (E7's password screen and E8 stay unreachable: see the report). */
+/** G13–G17, E9 from the drawer's account entry (E7's password screen and E8 stay unreachable: see the report; E8 is started after login). */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 
@@ -217,5 +218,24 @@ public class WalletJobsTest {
         StubServer.reply(url, "{\"status\":\"1\",\"mes\":\"\",\"data\":[]}");
         Activity empty = open(account, R.id.tv_daifu);
         AppDriver.waitFor(() -> empty.findViewById(R.id.tv_daifu_not_msg).getVisibility() == View.VISIBLE);
+    }
+
+    /** Nothing opens E8's screen (SelectPayActivity's proxy branch has no flag set): started after login with its extras. */
+    @Test
+    public void e8AFailedProxyPaymentRequestShowsTheServersMessage() {
+        Activity home = AppDriver.home();
+        Activity apply = AppDriver.start(new Intent(home, ApplyDaiFuActivity.class).putExtra("code", "DD1").putExtra("total", "20"));
+        StubServer.reply("https://newapi.learning.example/api/usersService.aspx", "{\"status\":\"1\",\"mes\":\"\",\"data\":"
+                + "[{\"id\":9,\"name\":\"李小明\",\"idnumber\":\"11010519491231002X\",\"mobile\":\"13912345678\"}]}");
+        enter(apply, "11010519491231002X");
+        AppDriver.waitFor(() -> apply.findViewById(R.id.btn_commit).getVisibility() == View.VISIBLE);
+
+        String url = "https://newapi.learning.example/api/ordersService.aspx";
+        StubServer.reply(url, "{\"status\":\"0\",\"mes\":\"该订单已申请代付\"}");
+        AppDriver.tap(apply, R.id.btn_commit);
+        waitForToast("该订单已申请代付");
+        String sent = StubServer.requests(url).get(0).url;
+        assertTrue(sent, sent.contains("action=applypayment") && sent.contains("payer=9") && sent.contains("ordercode=DD1"));
+        assertTrue(!apply.isFinishing());
     }
 }
