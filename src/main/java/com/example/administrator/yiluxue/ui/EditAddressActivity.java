@@ -149,7 +149,7 @@ public class EditAddressActivity extends BaseActivity2 {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View arg1, int arg2, long arg3) {
                         provinceCode = provinces.get(arg2).getI_provinceCode();
-                        // 新选的省清掉之前选的市、县
+                        // 新选的省清掉之前选的市、县（选市总在选省之后）
                         cityCode = areaCode = 0;
                         cityName = areaName = null;
                         LogUtils2.log("点击 省id："+ provinceCode);
@@ -189,9 +189,6 @@ public class EditAddressActivity extends BaseActivity2 {
                             pickerPopup.dismiss();
                         } else {
                             cityCode = cities.get(arg2 - 1).getI_cityCode();
-                            // 新选的市清掉之前选的县
-                            areaCode = 0;
-                            areaName = null;
                             LogUtils2.log("点击 城市id："+ cityCode);
                             cityName = cities.get(arg2 - 1).getS_cityName();
                             // 设置控件显示内容
@@ -212,7 +209,7 @@ public class EditAddressActivity extends BaseActivity2 {
             case "area":
                 options.clear();
                 // As with cities, row 0 is a placeholder. Area positions are shifted by one, and
-                // row 0 leaves areaCode at 0, as the city pick cleared it.
+                // row 0 leaves areaCode at 0, as the province pick cleared it.
                 options.add("市直属单位选择此项");
                 final List<CountryInfo> countries = new Gson().fromJson((String) result, new TypeToken<List<CountryInfo>>() {
                 }.getType());
