@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -29,12 +31,16 @@ import com.example.administrator.yiluxue.ui.MyCourseActivity;
 import com.example.administrator.yiluxue.ui.NewClassResourceShopCarActivity;
 import com.example.administrator.yiluxue.ui.ShopCarActivity;
 import com.example.administrator.yiluxue.ui.fragment.CourseModeClassIntroduceFragment;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -88,9 +94,12 @@ public class CourseModeJobsTest {
         AppDriver.closeAll();
     }
 
+    /** Home, as the last {@link #fromHome} left it. */
+    private Activity home;
+
     /** Home in course mode (its study tile reads "我的课程"), then the tile with that id. */
     private Activity fromHome(int tile) {
-        Activity home = AppDriver.home();
+        home = AppDriver.home();
         AppDriver.waitFor(() -> AppDriver.texts(home).contains("我的课程"));
         AppDriver.tap(home, tile);
         return AppDriver.next(home);
@@ -390,7 +399,7 @@ public class CourseModeJobsTest {
     }
 
     @Test
-    public void e3PayingByAlipayOrWechatLeavesTheOrderUnpaid() {
+    public void e3PayingByAlipayOrWechatLeavesTheOrderUnpaidUntilWechatAnswersPaid() {
         Activity cart = cart(catalogueWithCart());
         AppDriver.tap(cart, R.id.commit_order);
         AppDriver.waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
@@ -420,5 +429,44 @@ public class CourseModeJobsTest {
         assertEquals("PayOrders_APP", sent.getString("Operation"));
         assertEquals("7", JSON.parseObject(sent.getString("Data")).getString("uid"));
         assertTrue(!pay.isFinishing());
+        Activity result = wechatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL);
+        assertTrue(result.isFinishing() && !pay.isFinishing());
+        assertEquals("支付失败", toast());
+
+        // 订单列表里未付的订单“去支付”，微信回答已付款：支付页关闭，订单列表重新加载
+        String orderList = "https://newapi.study.example/api/Orders/GetListByPageApp";
+        StubServer.reply(orderList, "{\"StatusCode\":200,\"Info\":\"\",\"pagecount\":1,\"Data\":[{\"s_code\":\"DD2\","
+                + "\"i_ordertype\":\"1\",\"i_state\":\"0\",\"d_total\":\"20\",\"orderCourse\":[{\"d_classHours\":\"3\"}]}]}");
+        AppDriver.tap(home, R.id.tv_menu_order);
+        Activity orders = AppDriver.next(home);
+        AppDriver.tap(OrderJobsTest.row(orders, 0, 0).findViewById(R.id.btn_topay));
+        Activity again = AppDriver.next(orders);
+        assertTrue(AppDriver.texts(again).contains("DD2"));
+        AppDriver.tap(again, R.id.view_wechat);
+        AppDriver.tap(again, R.id.commit_order);
+        AppDriver.waitFor(() -> "DD2".equals(JSON.parseObject(body(PAY).getString("Data")).getString("orderCode")));
+        AppDriver.settle();
+        int before = StubServer.requests(orderList).size();
+        wechatAnswers(BaseResp.ErrCode.ERR_OK);
+        assertEquals("支付成功", toast());
+        assertTrue(again.isFinishing() && pay.isFinishing());
+        AppDriver.advance(1600);
+        AppDriver.waitFor(() -> StubServer.requests(orderList).size() > before);
+    }
+
+    /** WeChat's part, played by the test: its answer to the payment, sent to the app's result screen through the SDK's own message channel. */
+    private static Activity wechatAnswers(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        Application app = RuntimeEnvironment.getApplication();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = app.getPackageName() + ".wxapi.WXPayEntryActivity";
+        args.bundle = bundle;
+        MMessageActV2.send(app, args);
+        return AppDriver.start(shadowOf(app).getNextStartedActivity());
     }
 }

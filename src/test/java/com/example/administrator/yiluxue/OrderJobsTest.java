@@ -212,7 +212,7 @@ public class OrderJobsTest {
     }
 
     /** The order list's row of the tab at that index. */
-    private static View row(Activity orders, int tab, int position) {
+    static View row(Activity orders, int tab, int position) {
         return row(page(orders, R.id.myViewPager, tab, R.id.my_listView), position);
     }
 

@@ -79,4 +79,7 @@ public class GlobalState {
      */
     public static int  checkedCount = 0;
 
+    /** 最近一次微信支付返回的 appid，微信结果页（wxapi.WXPayEntryActivity）用它创建 IWXAPI */
+    public static String wxAppId;
+
 }

@@ -197,6 +197,7 @@ public class BuyZsConfrimOderToPayActivity extends BaseActivity2 {
                 LoadingDialog.show(BuyZsConfrimOderToPayActivity.this, "加载中...");
                 final WechatNewInfo.WxDataBean wxData = ((WechatNewInfo) result).getWxData();
                 LogUtils2.log("微信支付数据：" + wxData.toString());
+                GlobalState.wxAppId = wxData.getAppid();
                 IWXAPI api = WXAPIFactory.createWXAPI(BuyZsConfrimOderToPayActivity.this, wxData.getAppid());
                 PayReq req = new PayReq();
                 req.appId = wxData.getAppid();

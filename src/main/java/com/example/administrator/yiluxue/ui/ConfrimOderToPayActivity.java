@@ -293,6 +293,7 @@ public class ConfrimOderToPayActivity extends BaseActivity2 {
                 LogUtils2.log("微信支付数据：" + wxData.toString());
                 // The app id comes from the server reply, so the IWXAPI is built per request
                 // instead of once.
+                GlobalState.wxAppId = wxData.getAppid();
                 final IWXAPI wxapi = WXAPIFactory.createWXAPI(ConfrimOderToPayActivity.this, wxData.getAppid());
                 PayReq payRequest = new PayReq();
                 payRequest.appId = wxData.getAppid();

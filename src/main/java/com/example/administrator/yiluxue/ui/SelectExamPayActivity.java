@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.alipay.sdk.app.PayTask;
 import com.example.administrator.yiluxue.R;
 import com.example.administrator.yiluxue.event.EventKeys;
+import com.example.administrator.yiluxue.event.GlobalState;
 import com.example.administrator.yiluxue.event.TaggedValue;
 import com.example.administrator.yiluxue.http.HttpRequest;
 import com.example.administrator.yiluxue.alipay.AliPayResult;
@@ -338,6 +339,7 @@ public class SelectExamPayActivity extends BaseActivity2 {
             //--------------------------------微信支付-------------------------------
             WechatNewInfo.WxDataBean wxData = ((WechatNewInfo) data).getWxData();// 订单信息
             LogUtils2.log("微信支付数据 ： " + wxData.toString());
+            GlobalState.wxAppId = wxData.getAppid();
             IWXAPI api = WXAPIFactory.createWXAPI(SelectExamPayActivity.this, wxData.getAppid());
             PayReq req = new PayReq();
             req.appId = wxData.getAppid();

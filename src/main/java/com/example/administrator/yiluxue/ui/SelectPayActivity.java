@@ -17,6 +17,7 @@ import com.alipay.sdk.app.PayTask;
 import com.example.administrator.yiluxue.R;
 import com.example.administrator.yiluxue.alipay.AliPayResult;
 import com.example.administrator.yiluxue.event.EventKeys;
+import com.example.administrator.yiluxue.event.GlobalState;
 import com.example.administrator.yiluxue.event.TaggedValue;
 import com.example.administrator.yiluxue.http.HttpRequest;
 import com.example.administrator.yiluxue.manager.ActivityStackManager;
@@ -419,6 +420,7 @@ public class SelectPayActivity extends BaseActivity2 {
 
                 // The app id returned by the server both registers the API instance and goes into
                 // the request, so the two always match.
+                GlobalState.wxAppId = wxData.getAppid();
                 IWXAPI iwxapi = WXAPIFactory.createWXAPI(this, wxData.getAppid());
                 PayReq req = new PayReq();
                 req.appId = wxData.getAppid();
