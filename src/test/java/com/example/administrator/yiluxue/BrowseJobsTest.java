@@ -234,7 +234,8 @@ public class BrowseJobsTest {
     public void qServiceTileOpensTheServiceScreen() {
         Activity service = open(R.id.home_qservice_img);
         assertTrue(service instanceof QserviceActivity);
-        assertTrue(AppDriver.texts(service).contains("Q服务"));
+        // 文件里没有客服联系方式：同未完成的入口，只说“敬请期待”
+        assertEquals("Q服务\n敬请期待\n", AppDriver.texts(service));
     }
 
     @Test

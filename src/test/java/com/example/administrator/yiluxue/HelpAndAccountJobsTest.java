@@ -164,9 +164,18 @@ public class HelpAndAccountJobsTest {
         assertEquals("请输入内容后提交", toast());
         assertFalse(feedback.isFinishing());
         AppDriver.type(feedback, R.id.et_feedback, "视频加载慢");
+        // 提交：发给服务器（uid、guid、内容）；失败时提示服务器的话，留在页面
+        String url = "https://api.study-portal.example/api/feedbackService.aspx";
+        StubServer.reply(url, "{\"status\":\"0\",\"mes\":\"提交失败\"}");
         AppDriver.tap(feedback, R.id.txt_right);
+        AppDriver.waitFor(() -> "提交失败".equals(toast()));
+        assertFalse(feedback.isFinishing());
+        StubServer.reply(url, "{\"status\":\"1\",\"mes\":\"\"}");
+        AppDriver.tap(feedback, R.id.txt_right);
+        AppDriver.waitFor(feedback::isFinishing);
         assertEquals("提交成功！", toast());
-        assertTrue(feedback.isFinishing());
+        String sent = StubServer.requests(url).get(1).url;
+        assertTrue(sent, sent.contains("action=feedbackadd&guid=g-1&uid=7&content="));
     }
 
     @Test

@@ -18,12 +18,14 @@ import com.example.administrator.yiluxue.ui.HistoryClassActivity;
 import com.example.administrator.yiluxue.ui.LearningRecordActivity;
 import com.example.administrator.yiluxue.ui.MyClassActivity;
 import com.example.administrator.yiluxue.ui.MyCollectActivity;
+import com.example.administrator.yiluxue.ui.MyGsyVideoPlayer;
 import com.example.administrator.yiluxue.ui.MyService;
 import com.example.administrator.yiluxue.ui.NewClassResourceActivity;
 import com.example.administrator.yiluxue.ui.SelectPayActivity;
 import com.example.administrator.yiluxue.ui.StudyCenterActivity;
 import com.example.administrator.yiluxue.ui.StudyCenterDetails1Activity;
 import com.example.administrator.yiluxue.ui.StudyCenterDetails2Activity;
+import com.example.administrator.yiluxue.ui.entity.ClassResourceInfo;
 import com.example.administrator.yiluxue.ui.entity.MediarList;
 import com.example.administrator.yiluxue.ui.entity.TaskList;
 
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.StubServer;
 
@@ -280,6 +283,8 @@ public class StudyJobsTest {
         // 课程 id 的 Intent 键在源码里是空的：不请求课程，页面停在空白
         assertTrue(StubServer.requests("https://newapi.training.example/api/Course/GetEntityById_APP").isEmpty());
         assertEquals("", ((android.widget.TextView) lesson.findViewById(R.id.class_titleTv)).getText().toString());
+        // 试学/购买/购物车一行只在课程加载后由 refreshCourse 决定（始终隐藏），加载前不显示
+        assertEquals(android.view.View.GONE, lesson.findViewById(R.id.btn_layout).getVisibility());
 
         // 返回（结果 8）时课程列表重新加载进度
         int before = StubServer.requests(COURSES).size();
@@ -290,6 +295,48 @@ public class StudyJobsTest {
         shadowOf(courses).receiveResult(intent, 8, null);
         AppDriver.settle();
         assertEquals(before + 1, StubServer.requests(COURSES).size());
+    }
+
+    /** 课程页，从侧边栏“我的课程”（C14）的一行打开；课程的键是空的，课程不加载 */
+    private static ClassResourceActivity coursePage(Activity home) {
+        StubServer.reply("https://api.study.example/api/ordersService.aspx",
+                "{\"status\":\"1\",\"mes\":\"\",\"data\":[{\"id\":701,\"name\":\"安全生产\",\"price\":30}]}");
+        AppDriver.tap(home, R.id.img_showdrawer);
+        AppDriver.tap(home, R.id.tv_menu_my_class);
+        Activity mine = AppDriver.next(home);
+        AppDriver.waitFor(() -> ((ListView) mine.findViewById(R.id.listview)).getAdapter() != null);
+        tapRow(mine, R.id.listview, 0);
+        return (ClassResourceActivity) AppDriver.next(mine);
+    }
+
+    /** 课程请求会带来的一个课时 */
+    private static ClassResourceInfo.ListBean lesson() {
+        return com.alibaba.fastjson.JSON.parseObject("{\"i_id\":9001,\"i_numbers\":1,\"s_className\":\"第一课\","
+                + "\"s_author\":\"李老师\",\"s_videoPath\":\"https://media.example/v/lesson1.mp4\"}", ClassResourceInfo.ListBean.class);
+    }
+
+    @Test
+    public void c5AFailedUploadIsKeptForTheRetry() throws Exception {
+        ClassResourceActivity page = coursePage(home());
+        // 学期 id 只从空键来，课时只从课程请求来：像它们到了那样设上；课时播到 2 分钟
+        ReflectionHelpers.setField(page, "termId", "11");
+        ReflectionHelpers.setField(page, "periodIndex", 0);
+        page.periodList.add(lesson());
+        page.classId = "9001";
+        ((MyGsyVideoPlayer) page.findViewById(R.id.myVideo)).setSeekOnStart(120000);
+        String save = "https://app.learn.training.example/api/ClassesLearningRecord/SaveLearningRecordByToken";
+        StubServer.reply("https://learn.training.example/api/ClassesLearningRecord/GetEncryptExtToken",
+                "{\"Data\":\"ZW5jcnlwdGVk\",\"Info\":\"\",\"StatusCode\":200}");
+        StubServer.reply(save, "{\"Data\":null,\"Info\":\"保存失败\",\"StatusCode\":500}");
+
+        // 离开页面：进度存进本地库并上传；上传失败，这条记录标为待补传（isupdate=2，C9 首页补传）
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(page);
+        org.xutils.DbManager db = org.xutils.x.getDb(((MyApplication) page.getApplication()).getDaoConfig());
+        AppDriver.waitFor(() -> StubServer.requests(save).size() == 1);
+        AppDriver.settle();
+        MediarList row = db.selector(MediarList.class).findFirst();
+        assertEquals(120000, row.lasttime);
+        assertEquals(2, row.isUpdate);
     }
 
     @Test
@@ -428,19 +475,30 @@ public class StudyJobsTest {
 
     @Test
     public void c18DownloadManagerStartsTheServiceThatDownloadsQueuedVideos() throws Exception {
-        // 一条未下载完的任务（课时列表的下载按钮加入，那一页打不开）
+        // 课程页的课时列表：课程加载不了，像课程到了那样放上课时，由宿主的代码建好各页（已购，可下载）
+        Activity home = home();
+        ClassResourceActivity page = coursePage(home);
+        page.periodList.add(lesson());
+        page.className = "安全生产";
+        ReflectionHelpers.setField(page, "isDown", true);
+        ReflectionHelpers.callInstanceMethod(page, "disconnectHub");
+        AppDriver.settle();
+        ListView periods = page.findViewById(R.id.listview_classperiod);
+        // 点课时的下载按钮：成为当前用户的下载任务，下载服务启动
+        AppDriver.tap(periods.getAdapter().getView(0, null, periods).findViewById(R.id.img_down));
+        assertEquals("已加入下载管理", ShadowToast.getTextOfLatestToast());
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
         org.xutils.DbManager db = org.xutils.x.getDb(((MyApplication) app).getDaoConfig());
-        TaskList task = new TaskList();
-        task.videoId = "https://media.example/v/lesson1.mp4";
-        task.classesid = "9001";
-        task.name = "安全生产";
-        task.subName = "第一课";
-        task.idTag = com.example.administrator.yiluxue.utils.EncryptUtils.encrypt("7");
-        db.save(task);
+        TaskList task = db.selector(TaskList.class)
+                .where("idTag", "=", com.example.administrator.yiluxue.utils.EncryptUtils.encrypt("7")).findFirst();
+        assertEquals("https://media.example/v/lesson1.mp4", task.videoId);
+        assertEquals("9001 安全生产 第一课 李老师", task.classesid + " " + task.name + " " + task.subName + " " + task.author);
+        assertEquals(MyService.class.getName(), shadowOf((android.app.Application) app).getNextStartedService().getComponent().getClassName());
         StubServer.reply(task.videoId, "VIDEO-BYTES");
 
-        Activity manager = fromDrawer(R.id.tv_menu_download);
+        AppDriver.tap(home, R.id.img_showdrawer);
+        AppDriver.tap(home, R.id.tv_menu_download);
+        Activity manager = AppDriver.next(home);
         assertTrue(manager instanceof DownloadManagerActivity);
         assertTrue(AppDriver.texts(manager).contains("第一课"));
         // 适配器启动了下载服务；系统创建它

@@ -1624,7 +1624,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
             selector.and("", "=", courseId);
             mediaRecord = (MediarList) selector.findFirst();  //本地播放记录
             if (null == mediaRecord) { //本地不存在播放记录
-                dbManager.save(record); //保存新记录
+                dbManager.saveBindingId(record); //保存新记录，并取回记录 id 供之后更新
                 mediaRecord = record;
                 LogUtils2.print("");
             }

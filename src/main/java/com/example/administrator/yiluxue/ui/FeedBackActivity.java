@@ -7,9 +7,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.administrator.yiluxue.R;
+import com.example.administrator.yiluxue.http.HttpRequest;
 import com.example.administrator.yiluxue.utils.TitleBarHelper;
 import com.example.administrator.yiluxue.utils.ToastUtils2;
 
+import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -39,8 +41,12 @@ public class FeedBackActivity extends BaseActivity2 {
             return;
         }
 
-        ToastUtils2.showToast(this, "提交成功！");
-        finish();
+        RequestParams params = new RequestParams("https://api.study-portal.example/api/feedbackService.aspx");
+        params.addBodyParameter("action", "feedbackadd");
+        params.addBodyParameter("guid", prefs.getString("guid", ""));
+        params.addBodyParameter("uid", prefs.getString("uid", ""));
+        params.addBodyParameter("content", feedbackContent);
+        new HttpRequest(this).send(this, "feedback", params);
 
     }
 

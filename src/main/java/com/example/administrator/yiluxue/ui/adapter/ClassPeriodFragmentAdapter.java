@@ -35,6 +35,7 @@ public class ClassPeriodFragmentAdapter extends BaseAdapter {
     private String classId;
     private final String mUID;
     private org.xutils.DbManager dbManager;
+    private View.OnClickListener downListener;//下载按钮点击，由课时列表页处理
 
     public ClassPeriodFragmentAdapter(Context mContext, ArrayList<ClassResourceInfo.ListBean> mLists, boolean isDown, String className, String classId) {
         this.mContext = mContext;
@@ -79,6 +80,7 @@ public class ClassPeriodFragmentAdapter extends BaseAdapter {
         vh.teacherText.setText("主讲人：" + listBean.getS_author());
         // The download icon carries the row bean so a download request can find its item.
         vh.downIcon.setTag(listBean);//用于和下载请求打交道!
+        vh.downIcon.setOnClickListener(downListener);
         // 主要分支1：是否学完功能的开放
         if (listBean.getI_isfirst() == 0) {//未完成
             vh.flagIcon.setBackgroundResource(R.mipmap.uncompleted);
@@ -110,6 +112,9 @@ public class ClassPeriodFragmentAdapter extends BaseAdapter {
         this.mLearningCaptureTime = mLearningCaptureTime;
     }
 
+    public void setOnDownloadClickListener(View.OnClickListener listener) {
+        this.downListener = listener;
+    }
 
     static class ViewHolder {
         TextView nameText;

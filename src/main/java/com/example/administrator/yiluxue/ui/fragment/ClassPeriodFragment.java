@@ -7,18 +7,26 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.example.administrator.yiluxue.MyApplication;
 import com.example.administrator.yiluxue.R;
 import com.example.administrator.yiluxue.ui.ClassResourceActivity;
 import com.example.administrator.yiluxue.ui.adapter.ClassPeriodFragmentAdapter;
 import com.example.administrator.yiluxue.ui.entity.ClassResourceInfo;
+import com.example.administrator.yiluxue.ui.entity.TaskList;
+import com.example.administrator.yiluxue.utils.EncryptUtils;
 import com.example.administrator.yiluxue.utils.EventBus;
 import com.example.administrator.yiluxue.utils.LogUtils2;
+import com.example.administrator.yiluxue.utils.ToastUtils2;
 
 import java.util.ArrayList;
 
+import org.xutils.ex.DbException;
+import org.xutils.x;
+
 /**
  * 课程资源页（ClassResourceActivity）的课时列表：课时取自宿主的 periodList；
- * 点击课时在 "videostate" 上发出课时下标，宿主播放该课时；宿主在 "changes" 上通知课时学完后刷新列表。
+ * 点击课时在 "videostate" 上发出课时下标，宿主播放该课时；宿主在 "changes" 上通知课时学完后刷新列表；
+ * 点击课时的下载按钮把它加入下载任务。
  */
 public class ClassPeriodFragment extends BaseFragment implements AdapterView.OnItemClickListener, EventBus.Listener {
 
@@ -82,10 +90,38 @@ public class ClassPeriodFragment extends BaseFragment implements AdapterView.OnI
             periodList = hostList;
             adapter = new ClassPeriodFragmentAdapter(getActivity(), periodList, isDown, className, classId);
             adapter.setVideoSetting(isCheat, isHanging, hangTime, learningCapture, learningCaptureTime);
+            adapter.setOnDownloadClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    addDownloadTask((ClassResourceInfo.ListBean) v.getTag());
+                }
+            });
             lvClassPeriod.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
         }
+    }
+
+    /**
+     * 下载按钮：课时存为下载任务（TaskList），启动下载服务 MyService 按任务表下载，下载管理里列出
+     */
+    private void addDownloadTask(ClassResourceInfo.ListBean listBean) {
+        TaskList task = new TaskList();
+        task.videoId = listBean.getS_videoPath();
+        task.classesid = String.valueOf(listBean.getI_id());
+        task.name = className;
+        task.subName = listBean.getS_className();
+        task.author = listBean.getS_author();
+        task.idTag = EncryptUtils.encrypt(prefs.getString("uid", ""));//加密后的用户 id，与下载管理的查询一致
+        MyApplication application = (MyApplication) getActivity().getApplication();
+        try {
+            x.getDb(application.getDaoConfig()).save(task);
+        } catch (DbException e) {
+            LogUtils2.log("保存下载任务失败：" + e);
+            return;
+        }
+        application.connectService();
+        ToastUtils2.showShort(getActivity(), "已加入下载管理");
     }
 
     @Override
