@@ -318,6 +318,8 @@ public class StudyJobsTest {
     @Test
     public void c5AFailedUploadIsKeptForTheRetry() throws Exception {
         ClassResourceActivity page = coursePage(home());
+        org.xutils.DbManager db = org.xutils.x.getDb(((MyApplication) page.getApplication()).getDaoConfig());
+        db.delete(MediarList.class); // xUtils 的库在同一 JVM 的各测试间一直开着：清掉别的测试留下的记录
         // 学期 id 只从空键来，课时只从课程请求来：像它们到了那样设上；课时播到 2 分钟
         ReflectionHelpers.setField(page, "termId", "11");
         ReflectionHelpers.setField(page, "periodIndex", 0);
@@ -331,7 +333,6 @@ public class StudyJobsTest {
 
         // 离开页面：进度存进本地库并上传；上传失败，这条记录标为待补传（isupdate=2，C9 首页补传）
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(page);
-        org.xutils.DbManager db = org.xutils.x.getDb(((MyApplication) page.getApplication()).getDaoConfig());
         AppDriver.waitFor(() -> StubServer.requests(save).size() == 1);
         AppDriver.settle();
         MediarList row = db.selector(MediarList.class).findFirst();
@@ -347,6 +348,7 @@ public class StudyJobsTest {
                 .setMode("android:manage_external_storage", android.os.Process.myUid(), app.getPackageName(),
                         android.app.AppOpsManager.MODE_ALLOWED);
         org.xutils.DbManager db = org.xutils.x.getDb(((MyApplication) app).getDaoConfig());
+        db.delete(MediarList.class); // xUtils 的库在同一 JVM 的各测试间一直开着：清掉别的测试留下的记录
         MediarList row = new MediarList();
         row.tid = "11";
         row.cid = "501";
