@@ -488,7 +488,6 @@ public class StudyJobsTest {
         ListView periods = page.findViewById(R.id.listview_classperiod);
         // 点课时的下载按钮：成为当前用户的下载任务，下载服务启动
         AppDriver.tap(periods.getAdapter().getView(0, null, periods).findViewById(R.id.img_down));
-        assertEquals("已加入下载管理", ShadowToast.getTextOfLatestToast());
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
         org.xutils.DbManager db = org.xutils.x.getDb(((MyApplication) app).getDaoConfig());
         TaskList task = db.selector(TaskList.class)

@@ -16,7 +16,6 @@ import com.example.administrator.yiluxue.ui.entity.TaskList;
 import com.example.administrator.yiluxue.utils.EncryptUtils;
 import com.example.administrator.yiluxue.utils.EventBus;
 import com.example.administrator.yiluxue.utils.LogUtils2;
-import com.example.administrator.yiluxue.utils.ToastUtils2;
 
 import java.util.ArrayList;
 
@@ -121,7 +120,6 @@ public class ClassPeriodFragment extends BaseFragment implements AdapterView.OnI
             return;
         }
         application.connectService();
-        ToastUtils2.showShort(getActivity(), "已加入下载管理");
     }
 
     @Override
