@@ -185,6 +185,11 @@ public class InvoiceAndCertificateJobsTest {
         RecyclerView rows = records.findViewById(R.id.rv_learn_record);
         AppDriver.waitFor(() -> rows.getAdapter().getItemCount() == 1);
         String url = "https://newapi.learnplatform.example/api/ExamSetting/CreateCert_App";
+        StubServer.reply(url, "{\"StatusCode\":500,\"Info\":\"未达到打印条件\"}");// 拒绝：提示服务器的话，不显示保存
+        AppDriver.tap(row(rows, 0).findViewById(R.id.tv_item_learn_record_cert));
+        Activity refused = AppDriver.next(records);
+        AppDriver.waitFor(() -> "未达到打印条件".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, refused.findViewById(R.id.txt_right).getVisibility());
         StubServer.reply(url, "{\"Data\":\"" + certificateImage() + "\",\"Info\":\"\",\"StatusCode\":200}");
         AppDriver.tap(row(rows, 0).findViewById(R.id.tv_item_learn_record_cert));
         Activity certificate = AppDriver.next(records);
@@ -250,7 +255,7 @@ public class InvoiceAndCertificateJobsTest {
             + "\"ClassHours\":\"30\",\"Price\":\"20\",\"HasUnpaidCertOrder\":false}";
 
     @Test
-    public void f6CertificateIsChosenToApplyForOrItsUnpaidOrderCancelled() {
+    public void f6CertificateIsChosenToApplyForOrItsUnpaidOrderCancelled() throws Exception {
         RecyclerView rows = templates(TEMPLATE + ",{\"CertTemplateId\":9,\"CertTemplateName\":\"公需课证书\","
                 + "\"CertType\":2,\"ClassHours\":\"24\",\"Price\":\"15\",\"HasUnpaidCertOrder\":true}");
         Activity certificates = (Activity) rows.getContext();
@@ -265,11 +270,19 @@ public class InvoiceAndCertificateJobsTest {
                 + intent.getStringExtra("zsPrice") + "|" + intent.getStringExtra("zsType") + "|" + intent.getStringExtra("zsId"));
 
         String cancel = "https://credentialsapi.example/Certification/CancelCertOrder";
+        StubServer.reply(cancel, "{\"Code\":\"1\",\"Msg\":\"订单已支付\"}");
+        AppDriver.tap(row(rows, 1).findViewById(R.id.text_cancle));
+        ((android.support.v7.app.AlertDialog) AppDriver.dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.waitFor(() -> "订单已支付".equals(ShadowToast.getTextOfLatestToast()));
+        Thread.sleep(1500);// 取消按钮 1.5 s 内只响应一次点击
         StubServer.reply(cancel, "{\"Code\":\"0\",\"Msg\":\"\"}");
+        StubServer.reply(TEMPLATES, "{\"Code\":\"0\",\"Data\":{\"CertTemplates\":[" + TEMPLATE + "," + TEMPLATE + "]}}");
         AppDriver.tap(row(rows, 1).findViewById(R.id.text_cancle));
         ((android.support.v7.app.AlertDialog) AppDriver.dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.waitFor(() -> StubServer.requests(TEMPLATES).size() == 2);
+        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
         assertTrue(StubServer.lastBody(cancel).contains("\"certTemplateId\":9"));
+        AppDriver.waitFor(() -> row(rows, 1).findViewById(R.id.text_cancle).getVisibility() == View.GONE);// 重新加载后不再显示取消订单
     }
 
     @Test

@@ -103,6 +103,11 @@ public class ProfileJobsTest {
     public void g3IdCardNumberIsCheckedSentInUpperCaseAndShownInTheDrawer() {
         home = AppDriver.home();
         Activity edit = openRow(R.id.row_edit_card);
+        AppDriver.type(edit, R.id.et_card, "未保存");// 不保存就返回：侧边栏不变
+        AppDriver.tap(edit, R.id.btn_left);
+        giveBack(edit);
+        assertEquals("11010519491231002X", row(R.id.tv_edit_card));
+        edit = openRow(R.id.row_edit_card);
         AppDriver.tap(edit, R.id.btn_makesure);
         assertEquals("请输入信息！", toast());
         AppDriver.type(edit, R.id.et_card, "1101051949");
@@ -118,6 +123,10 @@ public class ProfileJobsTest {
         assertTrue(sent, sent.contains("action=updateusers") && sent.contains("idnumber=11010519491231003X"));
         assertEquals("11010519491231003x", prefs().getString("userCard", ""));
         giveBack(edit);
+        assertEquals("11010519491231003x", row(R.id.tv_edit_card));
+        Activity splash = AppDriver.launch();// 再次打开：重建的侧边栏仍显示保存的号码
+        AppDriver.advance(1600);
+        home = AppDriver.next(splash);
         assertEquals("11010519491231003x", row(R.id.tv_edit_card));
     }
 

@@ -121,13 +121,21 @@ public class StartAndHomeJobsTest {
 
     @Test
     public void a4_theLoginPollAsksForTheStoredUsersGuid() throws Exception {
-        AppDriver.home();
+        Activity home = AppDriver.home();
+        // 停在新增地址页：轮询的答复不交给该页（否则提示"添加地址成功"并关闭）
+        AppDriver.tap(((android.support.v4.app.FragmentActivity) home).getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_slide).getView().findViewById(R.id.tv_menu_address));
+        Activity list = AppDriver.next(home);
+        AppDriver.tap(list, R.id.btn_add);
+        Activity add = AppDriver.next(list);
         String url = "https://newapi.learning.example/api/UsersInfo/GetLoginAPP";
         int before = StubServer.requests(url).size();
         Thread.sleep(15000);
-        AppDriver.waitFor(() -> StubServer.requests(url).size() > before);
+        AppDriver.waitFor(() -> StubServer.requests(url).size() >= before + 3);// 首页、地址列表、新增地址页各一次
         String poll = StubServer.requests(url).get(before).url;
         assertTrue(poll, poll.contains("action=getUserGuid") && poll.contains("uid=7"));
+        AppDriver.settle();
+        assertFalse(add.isFinishing());
     }
 
     @Test

@@ -68,6 +68,7 @@ import org.xutils.x;
  * （Info / Msg / mes / ErrorMessage / Detail）交给失败回调；成功时取出 Data 按目标类型解析，
  * 目标为 String 时给出 Data 的文本（如订单号、或 JSON 列表文本）。返回体不是这种外层结构时按整体解析；</li>
  * <li>MESSAGE：同 DATA 判断业务状态，成功时给出服务器的提示文字（调用方用来弹提示）。</li>
+ * <li>CHECKED：同 DATA 判断业务状态，成功时同 WHOLE 把整个返回体交给成功回调。</li>
  * </ul>
  * 网络错误、解析失败都走失败回调，结果是可直接提示给用户的文字。
  */
@@ -85,11 +86,12 @@ public class HttpRequest {
     public static final HttpMethod loadingDialog = HttpMethod.POST;
 
     /** 结果取法，见类注释 */
-    private enum Kind { WHOLE, DATA, MESSAGE }
+    private enum Kind { WHOLE, DATA, MESSAGE, CHECKED }
 
     private static final Kind WHOLE = Kind.WHOLE;
     private static final Kind DATA = Kind.DATA;
     private static final Kind MESSAGE = Kind.MESSAGE;
+    private static final Kind CHECKED = Kind.CHECKED;
 
     private static final String NETWORK_ERROR = "网络连接失败，请检查网络后重试";
     private static final String PARSE_ERROR = "数据解析失败，请稍后重试";
@@ -154,7 +156,7 @@ public class HttpRequest {
     }
 
     public void createCertificate(ResultCallback cb, String tag, RequestParams params) {
-        execute(POST, cb, tag, params, CertificateInfo.class, WHOLE);
+        execute(POST, cb, tag, params, CertificateInfo.class, CHECKED);
     }
 
     public void requestString(ResultCallback cb, String tag, RequestParams params) {
@@ -521,6 +523,8 @@ public class HttpRequest {
                 } else if (kind == MESSAGE) {
                     String message = messageOf(envelope);
                     result = message != null ? message : plainText(dataOf(envelope), "");
+                } else if (kind == CHECKED) {
+                    result = GsonHelper.getInstance().fromJson(body, type);
                 } else {
                     result = fromData(dataOf(envelope), type, envelope);
                 }

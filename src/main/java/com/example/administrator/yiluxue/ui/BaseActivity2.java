@@ -330,7 +330,17 @@ public abstract class BaseActivity2 extends AppCompatActivity implements NetBroa
                 params.addBodyParameter("uid", activity.uid);
                 Log.e("jl", "登录成功后  获取已存在登录用户 baseactivity: " + params.toString());
 
-                new HttpRequest(activity).getLoginUser(activity, "getUserGuid_code", params);
+                // 答复只记录日志，不交给当前界面的 onRequestSuccess / onRequestDone
+                new HttpRequest(activity).getLoginUser(new ResultCallback() {
+                    @Override
+                    public void onRequestSuccess(String tag, Object result) {
+                    }
+
+                    @Override
+                    public void onRequestDone(String tag, Object result) {
+                        Log.e("jl", result.toString());
+                    }
+                }, "getUserGuid_code", params);
 
 
             }
@@ -446,10 +456,6 @@ public abstract class BaseActivity2 extends AppCompatActivity implements NetBroa
 
     @Override
     public void onRequestDone(String tag, Object result) {
-        // Only the login-poll tag is logged; subclasses override this for their own tags.
-        if (tag.equals("getUserGuid_code")) {
-            Log.e("jl", result.toString());
-        }
 
     }
 

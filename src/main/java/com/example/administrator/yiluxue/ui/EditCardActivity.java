@@ -108,13 +108,13 @@ public class EditCardActivity extends BaseActivity2 {
     }
 
     /**
-     * Every exit, including back and success, hands the current field text to the caller as
-     * "card", whether or not it was saved.
+     * Every exit, including back and success, hands the saved ID number (userCard) to the caller as
+     * "card"; text that was not saved is not handed back.
      */
     @Override
     public void finish() {
         Intent intent = new Intent();
-        intent.putExtra("card", et_card.getText().toString());
+        intent.putExtra("card", prefs.get("userCard", ""));
         setResult(0, intent);
         super.finish();
     }

@@ -38,6 +38,7 @@ import com.example.administrator.yiluxue.utils.TitleBarHelper;
 import com.example.administrator.yiluxue.utils.ToastUtils2;
 import com.example.administrator.yiluxue.view.dialog.CustomDialog;
 import com.hjq.permissions.XXPermissions;
+import com.m7.imkfsdk.utils.ToastUtils;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -273,7 +274,14 @@ public class MyLookcertificateActivity extends BaseActivity2 {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                loadCertTemplates();
+                InspectCertificateInfo2 info = JsonUtils.parseObject(result, InspectCertificateInfo2.class);
+                // Code "0" 为取消成功，其他显示服务器的提示（同下单 AddCertOrder 用 ToastUtils：ToastUtils2 的提示会被 onFinished 取消）
+                if (info != null && "0".equals(info.getCode())) {
+                    ToastUtils.showLong(getApplicationContext(), "取消成功");
+                    loadCertTemplates();
+                } else {
+                    ToastUtils.showLong(getApplicationContext(), info != null ? info.getMsg() : "取消失败");
+                }
             }
         });
     }

@@ -62,8 +62,8 @@ public class MyCertificateAdapter extends BaseRecyclerAdapter<InspectCertificate
                 EventBus.getDefault().post(new TaggedValue(position, EventKeys.certificateValuesEvent));
             }
         });
-        // The cancel view is only changed when there is an unpaid order, so a recycled row keeps
-        // whatever the previous binding left on it.
+        // The cancel view shows only for an unpaid order and is hidden otherwise, also on a recycled row.
+        cancel.setVisibility(View.GONE);
         if (item.isHasUnpaidCertOrder() == true) {
             cancel.setVisibility(View.VISIBLE);
             cancel.setText("取消订单");

@@ -119,7 +119,7 @@ public class DrawerFragment extends BaseFragment implements View.OnClickListener
             return;
         }
         gender = String.valueOf(bean.getI_gender());
-        idNumber = nullToEmpty(bean.getS_idnumber());
+        idNumber = prefs.getString("userCard", "");// 登录和修改页保存的身份证号
         majorGrade = bean.getI_majorgrade();
         zfNumber = nullToEmpty(bean.getS_enforcementNo());
 
