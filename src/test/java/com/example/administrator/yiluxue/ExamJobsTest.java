@@ -190,6 +190,8 @@ public class ExamJobsTest {
         shadowOf(exam).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("captureResult", true));
         AppDriver.waitFor(() -> StubServer.lastBody(SAVE) != null);
         assertTrue(StubServer.lastBody(SAVE).contains(j("'ExamScore':0,'IsQualified':0")));
+        // 答复在本测试内处理完，不落到下一个测试
+        AppDriver.waitFor(() -> dialogText().contains("考试完成，将在3秒后跳转！"));
     }
 
     @Test
