@@ -325,7 +325,7 @@ public class CourseModeJobsTest {
         AppDriver.waitFor(() -> "该课程已在购物车中".equals(toast()));
     }
 
-    /** The catalogue with 2 in the cart: a professional course at 20 and a public one at that price. */
+    /** The catalogue with 2 in the cart: a paid course at 20 and a free one (list price given). */
     private Activity catalogueWithCart(String publicPrice) {
         StubServer.reply(MARKET + "GetShoppingCartItemsCount", "{\"Code\":\"0\",\"Data\":\"2\"}");
         StubServer.reply(CART + "GetCurrentUserCourseCart", "{\"Code\":\"0\",\"Data\":{\"CourseShoppingCart\":["
@@ -358,7 +358,8 @@ public class CourseModeJobsTest {
         Activity cart = cart(catalogueWithCart("10"));
         String texts = AppDriver.texts(cart);
         assertTrue(texts.contains("选购总学时：5.0"));
-        assertTrue(texts.contains("合计：30.00元"));// 两个列表的价格之和
+        assertTrue(AppDriver.texts(cart.findViewById(R.id.recyclerView_gx)).contains("免费"));
+        assertTrue(texts.contains("合计：20.00元"));// 免费课程不计价
 
         AppDriver.tap(cart.findViewById(R.id.recyclerView_gx).findViewById(R.id.view_delect));
         Dialog confirm = AppDriver.dialog();
@@ -406,13 +407,15 @@ public class CourseModeJobsTest {
 
     @Test
     public void e3PayingByAlipayOrWechatLeavesTheOrderUnpaidUntilWechatAnswersPaid() {
-        Activity cart = cart(catalogueWithCart("10"));
+        StubServer.reply(MARKET + "ClearCourseCart", "{\"Code\":\"0\"}");
+        Activity shop = catalogueWithCart("10");
+        Activity cart = cart(shop);
         AppDriver.tap(cart, R.id.commit_order);
         AppDriver.waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
         Activity pay = AppDriver.next(cart);
         assertTrue(pay instanceof ConfrimOderToPayActivity);
         String texts = AppDriver.texts(pay);
-        assertTrue(texts.contains("订单支付") && texts.contains("DD1") && texts.contains("张三") && texts.contains("合计：30.00元"));
+        assertTrue(texts.contains("订单支付") && texts.contains("DD1") && texts.contains("张三") && texts.contains("合计：20.00元"));
         assertTrue(texts.contains("订单有效日期:30:00"));
 
         StubServer.reply(PAY, "{\"IsSuccess\":true,\"Data\":\"app_id=1&biz_content=x\"}");
@@ -453,15 +456,19 @@ public class CourseModeJobsTest {
         AppDriver.waitFor(() -> "DD2".equals(JSON.parseObject(body(PAY).getString("Data")).getString("orderCode")));
         AppDriver.settle();
         int before = StubServer.requests(orderList).size();
+        StubServer.reply(MARKET + "GetShoppingCartItemsCount", "{\"Code\":\"0\",\"Data\":\"0\"}");
         wechatAnswers(BaseResp.ErrCode.ERR_OK);
         assertEquals("支付成功", toast());
         assertTrue(again.isFinishing() && pay.isFinishing());
         AppDriver.advance(1600);
         AppDriver.waitFor(() -> StubServer.requests(orderList).size() > before);
+        // 课程目录仍在下面：清空购物车，角标随后为 0
+        AppDriver.waitFor(() -> "0".equals(((TextView) shop.findViewById(R.id.text_shopcarnumber)).getText().toString()));
+        assertEquals(1, StubServer.requests(MARKET + "ClearCourseCart").size());
     }
 
     /** WeChat's part, played by the test: its answer to the payment, sent to the app's result screen through the SDK's own message channel. */
-    private static Activity wechatAnswers(int errCode) {
+    static Activity wechatAnswers(int errCode) {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
         Bundle bundle = new Bundle();

@@ -339,5 +339,17 @@ public class InvoiceAndCertificateJobsTest {
         AppDriver.tap(pay, R.id.commit_order);
         AppDriver.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(StubServer.lastBody(payDo).contains("Z11"));
+
+        // 微信回答已付款：支付页关闭，证书页重新加载
+        StubServer.reply(payDo, "{\"IsSuccess\":true,\"WxData\":{\"appid\":\"wx1\",\"partnerid\":\"p\",\"prepayid\":\"pp\","
+                + "\"noncestr\":\"n\",\"timestamp\":\"1\",\"package\":\"Sign=WXPay\",\"sign\":\"s\"}}");
+        AppDriver.tap(pay, R.id.view_wechat);
+        AppDriver.tap(pay, R.id.commit_order);
+        AppDriver.waitFor(() -> StubServer.lastBody(payDo).contains("PayOrders_APP"));
+        AppDriver.settle();
+        CourseModeJobsTest.wechatAnswers(com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_OK);
+        assertTrue(pay.isFinishing());
+        AppDriver.waitFor(() -> StubServer.requests(TEMPLATES).size() == 3);
+        AppDriver.settle();
     }
 }

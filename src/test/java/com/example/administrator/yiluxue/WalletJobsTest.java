@@ -222,9 +222,14 @@ public class WalletJobsTest {
 
     /** Nothing opens E8's screen (SelectPayActivity's proxy branch has no flag set): started after login with its extras. */
     @Test
-    public void e8AFailedProxyPaymentRequestShowsTheServersMessage() {
+    public void e8ARefusedLookupAndAFailedProxyPaymentRequestShowTheirMessages() {
         Activity home = AppDriver.home();
         Activity apply = AppDriver.start(new Intent(home, ApplyDaiFuActivity.class).putExtra("code", "DD1").putExtra("total", "20"));
+        StubServer.reply("https://newapi.learning.example/api/usersService.aspx", "{\"status\":\"0\",\"mes\":\"用户不存在\",\"data\":[]}");
+        enter(apply, "11010519491231002X");
+        waitForToast("没有此用户，请重新输入");
+        assertTrue(apply.findViewById(R.id.layout).getVisibility() != View.VISIBLE);
+
         StubServer.reply("https://newapi.learning.example/api/usersService.aspx", "{\"status\":\"1\",\"mes\":\"\",\"data\":"
                 + "[{\"id\":9,\"name\":\"李小明\",\"idnumber\":\"11010519491231002X\",\"mobile\":\"13912345678\"}]}");
         enter(apply, "11010519491231002X");

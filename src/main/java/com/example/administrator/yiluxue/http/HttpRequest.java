@@ -120,7 +120,7 @@ public class HttpRequest {
     }
 
     public void findUsers(ResultCallback cb, String tag, RequestParams params) {
-        execute(POST, cb, tag, params, DaiFuInfo.class, WHOLE);
+        execute(POST, cb, tag, params, DaiFuInfo.class, CHECKED);
     }
 
     public void getLoginUser(ResultCallback cb, String tag, RequestParams params) {

@@ -215,15 +215,17 @@ public class ShopCarActivity extends BaseActivity2 {
                     // The cart screen closes before either branch, so both paths leave it whether
                     // or not a payment screen follows.
                     finish();
-                    // totalPrice holds both lists' prices; a zero total takes the free path.
+                    // totalPrice holds only zyPrice, so an order whose priced items are all in the
+                    // second list takes the free path.
                     if (totalPrice > 0) {
                         LogUtils2.log("success2" + JSON.toJSONString(modelSuccess));
                         Intent intent = new Intent(getApplicationContext(), ConfrimOderToPayActivity.class);
                         intent.putExtra("from", "shopcar");
                         intent.putExtra("mRealname", realName);
-                        // Hours and price sent on include both lists; e.g. 2.0 + 3.5 hours gives "5.5".
+                        // Hours sent on include both lists, while the price extra carries only
+                        // zyPrice; e.g. 2.0 + 3.5 hours gives "5.5".
                         intent.putExtra("time", String.valueOf(zyHours + gxHours));
-                        intent.putExtra("allprice", String.valueOf(totalPrice));
+                        intent.putExtra("allprice", String.valueOf(zyPrice));
                         intent.putExtra("orderValues", modelSuccess.getData().getOrderCode());
                         navigator.startActivity(ShopCarActivity.this, intent, true);
                     } else {
@@ -364,8 +366,9 @@ public class ShopCarActivity extends BaseActivity2 {
             totalTimeText.setText("选购总学时：" + (zyHours + gxHours));
         else
             totalTimeText.setText("");
-        // 合计为两个列表的价格之和
-        totalPrice=zyPrice+gxPrice;
+        // Only the first list's price counts toward the total shown and the order branch taken;
+        // gxPrice is computed but not added.
+        totalPrice=zyPrice;
        // A zero or negative total clears the price label instead of showing "0元".
        if(totalPrice>0)
         priceText.setText("合计："+DensityUtils.format(String.valueOf(totalPrice)) +"元");

@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * 微信支付结果页：微信支付完成后按固定类名（包名.wxapi.WXPayEntryActivity）打开它，交回支付结果；
- * 支付成功时通知支付页关闭、订单列表刷新，然后关闭自己。
+ * 支付成功时通知支付页关闭、订单列表刷新、购物车清空、证书列表刷新，然后关闭自己。
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -41,6 +41,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             EventBus.getDefault().post(new TaggedValue("", EventKeys.confirmOrderFinishEvent));
             EventBus.getDefault().post(new TaggedValue("", EventKeys.buyPageCloseEvent));
             EventBus.getDefault().post(new TaggedValue("", EventKeys.wxPaySuccessEvent));
+            EventBus.getDefault().post(new TaggedValue("", EventKeys.clearCartEvent));
+            EventBus.getDefault().post(new TaggedValue("", EventKeys.listRefreshEvent));
         } else {
             ToastUtils2.show(getApplicationContext(), "支付失败");
         }
