@@ -59,6 +59,9 @@ public class AddressActivity extends BaseActivity2 {
     }
 
     private void cleanOldFolders() {
+        if (adapter == null) {
+            return;
+        }
         // Switches the adapter to mode 1 and the label to "完成"; pressing again returns to mode 2
         // and "编辑".
         if (editMode){
