@@ -404,7 +404,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements NetBroa
 
         RequestParams params = new RequestParams("https://api.account.learning.example/Metadata/GetPlatformSetting");
 
-        params.addBodyParameter("customerNo", "cust0000001");
+        params.addBodyParameter("customerNo", TextUtils.isEmpty(customerNo) ? "cust0000001" : customerNo);
 
         x.http().get(params, new LoggingCallback<MajorValuesBean>() {
             @Override
