@@ -83,9 +83,11 @@ private void onClick(View v) {
 
         }else if(tag.equals("list_address")){
             AddressInfo addressInfo = (AddressInfo) msgJson;
-            // The first address in the list is used by default, so the list must not be empty.
-            addressId=addressInfo.getData().get(0).getId()+"";
-            fillAddress(addressInfo.getData().get(0));
+            // The first address in the list is used by default when the list is not empty.
+            if (!addressInfo.getData().isEmpty()) {
+                addressId=addressInfo.getData().get(0).getId()+"";
+                fillAddress(addressInfo.getData().get(0));
+            }
         }
     }
 
@@ -140,6 +142,10 @@ private void onClick(View v) {
         TitleBarHelper.getInstance().setStatusBarPlaceholder(this, includeView);
     }
     public void createOrder() {
+        if (addressId == null) {
+            startActivityForResult(new Intent(this, AddressActivity.class), 0);
+            return;
+        }
         JSONArray jsonArray = new JSONArray();
         // Reset on every call so repeated taps do not add up.
         totalPrice = 0;
