@@ -162,7 +162,7 @@ public class BrowserActivity extends BaseActivity2 {
             LogUtils2.log("返回上级浏览的web页面");
             mWeb.goBack();
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             LogUtils2.log("关闭页面");
             finish();
             LogUtils2.log("关闭页面 111");
