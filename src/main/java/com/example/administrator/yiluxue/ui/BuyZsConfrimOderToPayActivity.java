@@ -46,6 +46,7 @@ public class BuyZsConfrimOderToPayActivity extends BaseActivity2 {
     private TextView commitOrderButton;
     private PayResultHandler payHandler;
     private int payType = 1;
+    private CountDownTimer countDown;
 
     @Override
     protected int getLayoutId() {
@@ -62,7 +63,7 @@ public class BuyZsConfrimOderToPayActivity extends BaseActivity2 {
      */
     private void cleanOldFolders() {
 
-        new CountDownTimer(1000 * 60 * 30 + 500, 1000) {
+        countDown = new CountDownTimer(1000 * 60 * 30 + 500, 1000) {
             public void onTick(long millisUntilFinished) {
                 long daySecond = millisUntilFinished / 1000;
                 long minute = daySecond / 60;
@@ -150,6 +151,9 @@ public class BuyZsConfrimOderToPayActivity extends BaseActivity2 {
 
     @Override
     protected void onDestroy() {
+        if (countDown != null) {
+            countDown.cancel();
+        }
         super.onDestroy();
         GlobalState.isCartEditing = false;
     }
@@ -264,6 +268,9 @@ public class BuyZsConfrimOderToPayActivity extends BaseActivity2 {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             BuyZsConfrimOderToPayActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     AliPayResult alipayResult = new AliPayResult((Map<String, String>) msg.obj);
