@@ -64,17 +64,20 @@ public class CameraActivity extends BaseActivity2 {
     private CameraView cameraView;
     private Handler backgroundHandler;
     long lastFrameTime;
+    private boolean cameraOpen, reopenCamera;
     private String encodedUserId, encodedCustomerNo;
     private int remainingAttempts = 3;
     private CameraView.CameraListener cameraListener = new CameraView.CameraListener() {
         @Override
         public void onCameraOpened(CameraView camera) {
             LogUtils2.log("onCameraOpened");
+            cameraOpen = true;
         }
 
         @Override
         public void onCameraClosed(CameraView camera) {
             LogUtils2.log("onCameraClosed");
+            cameraOpen = false;
         }
 
         @Override
@@ -165,7 +168,7 @@ public class CameraActivity extends BaseActivity2 {
                         previewBitmap.getHeight(), transformMatrix, false);
                 List<Rect> detections = FaceDetector.detect(outputBitmap, cameraView.getWidth(), cameraView.getHeight());
                 float cDotsX = outputBitmap.getWidth() / 2;
-                float cDotsY = outputBitmap.getWidth() / 2;
+                float cDotsY = outputBitmap.getHeight() / 2;
                 // The guide circle has a radius of one third of the bitmap width, centred on the
                 // bitmap. For example, a width of 480 gives a centre at 240 and a radius of 160.
                 float radius = outputBitmap.getWidth() / 3;
@@ -196,7 +199,6 @@ public class CameraActivity extends BaseActivity2 {
                         double rb = Math.pow(Math.abs(rb_x - cDotsX), 2) + Math.pow(Math.abs(rb_y - cDotsY), 2);
                         double rbR = Math.pow(rb, 0.5);
                         Bitmap result = ImageUtils.scale(outputBitmap, 300, 300, ImageUtils.ScalingLogic.FIT);
-                        ImageUtils.recycle(result);
                         // If any checked corner is outside the circle, the user is prompted to
                         // move, and no request is sent for this frame.
                         if (ltR > radius || rtR > radius || lbR > radius) {
@@ -255,6 +257,7 @@ public class CameraActivity extends BaseActivity2 {
                                 }
                             }
                         }
+                        ImageUtils.recycle(result);
                     }
                 } else {
                     runOnUiThread(new Runnable() {
@@ -570,9 +573,10 @@ public class CameraActivity extends BaseActivity2 {
     @Override
     public void onRequestDone(String url, Object object) {
         switch (url) {
-            // A failed token fetch is retried immediately and indefinitely.
             case "https://faceapi.example/api/GetToken":
-                requestToken();
+                ToastUtils2.show(this, object.toString());
+                requestInProgress = false;
+                LogUtils2.log("getTokenError object : " + object.toString());
                 break;
             case "https://faceapi.example/api/faceValidateIsQualified":
                 ToastUtils2.show(this, object.toString());
@@ -597,6 +601,7 @@ public class CameraActivity extends BaseActivity2 {
     protected void onPause() {
         // The camera is closed before super.onPause so it is released whenever the screen leaves
         // the foreground.
+        reopenCamera = cameraOpen;
         cameraView.close();
         super.onPause();
     }
@@ -607,6 +612,8 @@ public class CameraActivity extends BaseActivity2 {
         ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA);
         XXPermissions.isGranted(this, Manifest.permission.CAMERA);
         XXPermissions.isDoNotAskAgainPermissions(this, Manifest.permission.CAMERA);
+        if (reopenCamera) cameraView.open();
+        reopenCamera = false;
     }
 
     /**
