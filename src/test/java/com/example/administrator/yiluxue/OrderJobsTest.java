@@ -170,9 +170,10 @@ public class OrderJobsTest {
         assertTrue(AppDriver.texts(confirm).contains("课程乙"));
         StubServer.reply(COURSE_ORDER, "{\"StatusCode\":200,\"Info\":\"\",\"Data\":\"CO1\"}");
         AppDriver.tap(confirm, R.id.switch_invoice);
+        assertTrue(AppDriver.texts(confirm).contains("总价：60.0元"));
         AppDriver.tap(confirm, R.id.btn_commit);
         AppDriver.waitFor(() -> "请完善发票信息后提交".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(StubServer.lastBody(COURSE_ORDER).contains("\"cid\":\"21\""));
+        assertTrue(StubServer.requests(COURSE_ORDER).isEmpty());
 
         AppDriver.type(confirm, R.id.et_invoiceInfo, "某单位");
         AppDriver.type(confirm, R.id.et_address, "某地");
@@ -183,6 +184,8 @@ public class OrderJobsTest {
         StubServer.reply(BILL, "{\"status\":\"1\",\"mes\":\"\",\"data\":\"\"}");
         AppDriver.tap(confirm, R.id.btn_commit);
         AppDriver.waitFor(() -> org.robolectric.Shadows.shadowOf(confirm).peekNextStartedActivity() != null);
+        assertEquals(1, StubServer.requests(COURSE_ORDER).size());
+        assertTrue(StubServer.lastBody(COURSE_ORDER).contains("\"cid\":\"21\""));
         String bill = StubServer.requests(BILL).get(0).url;
         assertTrue(bill, bill.contains("ordercode=CO1") && bill.contains("type=%E7%94%B5%E5%AD%90%E5%8F%91%E7%A5%A8"));
         Activity preview = AppDriver.next(confirm);

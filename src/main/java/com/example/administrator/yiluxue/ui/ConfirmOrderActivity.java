@@ -95,6 +95,13 @@ public class ConfirmOrderActivity extends BaseActivity2 {
         address = mEt_address.getText().toString();
         remarks = mEt_remarks.getText().toString();
 
+        if (mInvoice_layout.getVisibility() == View.VISIBLE) {
+            if (invoiceTitle.equals("") || address.equals("") || invoiceType == null || invoiceType.equals("")) {
+                ToastUtils2.show(this, "请完善发票信息后提交");
+                return;
+            }
+        }
+
         cleanOldFolders();
 
     }
@@ -169,7 +176,7 @@ public class ConfirmOrderActivity extends BaseActivity2 {
             maps2.put("cid", courseList.get(0).getI_id() + "");
             maps2.put("price", courseList.get(0).getD_price() + "");
 
-            totalPrice = courseList.get(0).getD_price();
+            totalPrice = courseList.get(0).getD_price() + (mInvoice_layout.getVisibility() == View.VISIBLE ? 10 : 0);
         }
         maps2.put("operateDevice", "android");
 
@@ -292,7 +299,11 @@ public class ConfirmOrderActivity extends BaseActivity2 {
 
 
         // 合计  订单列表
-        tv_totalPrice.setText("总价：" + courseList.get(0).getD_price() + "元");
+        totalPrice = 0;
+        for (ClassResourceInfo.DataBean bean : courseList) {
+            totalPrice += bean.getD_price();
+        }
+        tv_totalPrice.setText("总价：" + totalPrice + "元");
 
         ComfirmOrderAdapter adapter = new ComfirmOrderAdapter(this, courseList);
         mGridView.setAdapter(adapter);
