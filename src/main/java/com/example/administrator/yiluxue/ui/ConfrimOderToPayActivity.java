@@ -56,6 +56,7 @@ public class ConfrimOderToPayActivity extends BaseActivity2 {
     private ImageView wechatCheck, alipayCheck;
     private int payType = 1;
     private String fromPath = "", userName;
+    private CountDownTimer countDown;
 
     /**
      * Static, and holds the activity only through a WeakReference, so a pay result still queued
@@ -210,7 +211,7 @@ public class ConfrimOderToPayActivity extends BaseActivity2 {
     private void startCountdown() {
         // 30 minutes plus 500 ms is 1,800,500 ms. The extra half second makes the first tick read
         // 1800 s, shown as 30:00, instead of dropping straight to 29:59. Ticks come every 1000 ms.
-        CountDownTimer countDown = new CountDownTimer(30 * 60 * 1000 + 500, 1000) {
+        countDown = new CountDownTimer(30 * 60 * 1000 + 500, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Whole seconds left, split into minutes and seconds. For example, 754,300 ms
@@ -237,6 +238,9 @@ public class ConfrimOderToPayActivity extends BaseActivity2 {
 
     @Override
     protected void onDestroy() {
+        if (countDown != null) {
+            countDown.cancel();
+        }
         super.onDestroy();
     }
 
