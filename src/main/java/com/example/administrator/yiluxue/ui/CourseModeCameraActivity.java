@@ -113,6 +113,7 @@ public class CourseModeCameraActivity extends BaseActivity2{
 
     int frameCounter = 0;
     boolean requestInFlight = false;
+    private boolean previewStopped = false;
     private String pendingImageData = "";
 
     /**
@@ -475,6 +476,7 @@ public class CourseModeCameraActivity extends BaseActivity2{
         // The preview is stopped before super.onPause so the camera is released while the activity
         // is not in the foreground.
         cameraView.stopPreview();
+        previewStopped = true;
         super.onPause();
     }
 
@@ -502,6 +504,10 @@ public class CourseModeCameraActivity extends BaseActivity2{
         LogUtils2.log("onResume: rationale:" + ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)
                 + "\thasPermissions:" + XXPermissions.isGranted(this, Manifest.permission.CAMERA)
                 + "\thasAlwaysDeniedPermission:" + XXPermissions.isDoNotAskAgainPermissions(this, Manifest.permission.CAMERA));
+        if (previewStopped) {
+            previewStopped = false;
+            cameraView.startPreview();
+        }
     }
 
 
@@ -708,7 +714,9 @@ public class CourseModeCameraActivity extends BaseActivity2{
     public void onRequestDone(String url, Object result) {
         switch (url) {
             case "https://faceapi.example/api/GetToken"://获取token
-                checkMultipleWindows();
+                ToastUtils2.show(this, result.toString());
+                requestInFlight = false;
+                LogUtils2.log("getTokenError object : " + result.toString());
                 break;
             case "https://faceapi.example/api/faceValidateIsQualified":
                 ToastUtils2.show(this, result.toString());
