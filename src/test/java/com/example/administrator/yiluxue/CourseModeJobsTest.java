@@ -183,6 +183,7 @@ public class CourseModeJobsTest {
         AppDriver.tap(courses, R.id.line_item);
         Activity course = AppDriver.next(courses);
         AppDriver.waitFor(() -> AppDriver.texts(course).contains("3 课时") && StubServer.requests(SAVE).size() == 1);
+        assertTrue(course.findViewById(R.id.btn_classperiod_list).isSelected()); // 先开着的是课程资源页
         // 第一课已学完：从第二课的 30 秒处续播，开始时先记一次
         JSONObject saved = body(SAVE);
         assertEquals("c2", saved.getString("classId"));

@@ -428,12 +428,15 @@ public class CourseModeClassResourceActivity extends BaseActivity2 implements Vi
         CourseModeClassPeriodFragment classList = new CourseModeClassPeriodFragment();
         Bundle bundle = new Bundle();
         classList.setArguments(bundle);
-        fragments.add(classList);
-        fragments.add(classInfoIntro);
         fragments.add(professionalIntro);
+        fragments.add(classInfoIntro);
+        fragments.add(classList);
         pagerAdapter = new MyFragmentViewPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(2);
+        // 介绍页要等课程信息到了才能看，先停在课程资源页
+        viewPager.setCurrentItem(2);
+        selectTab(classPeriodBtn);
     }
 
     private void startTimerIfLoggedIn() {
