@@ -155,8 +155,14 @@ public class ProfileJobsTest {
         AppDriver.type(edit, R.id.et_code, "1111");
         AppDriver.tap(edit, R.id.btn_makesure);
         assertEquals("输入的验证码有误！", toast());
-        StubServer.reply(MODIFY, OK);
+        // 验证码只认发送时的号码
+        AppDriver.type(edit, R.id.et_phoneNumber, "13987654321");
         AppDriver.type(edit, R.id.et_code, "2468");
+        ShadowToast.reset();
+        AppDriver.tap(edit, R.id.btn_makesure);
+        assertEquals("输入的验证码有误！", toast());
+        AppDriver.type(edit, R.id.et_phoneNumber, "13912345678");
+        StubServer.reply(MODIFY, OK);
         AppDriver.tap(edit, R.id.btn_makesure);
         AppDriver.waitFor(edit::isFinishing);
         assertTrue(prefs().getString("loginStr", "").contains("13912345678"));

@@ -68,7 +68,7 @@ public class EditPhoneActivity extends BaseActivity2 {
                 }
                 String string = prefs.getString("phoneCode", "");
                 LogUtils2.debug("获取到的验证码");
-                if (string.equals(smsCode)) {
+                if (string.equals(smsCode) && newPhone.equals(prefs.getString("phone", ""))) {
                     cleanOldFolders();
                 } else {
                     ToastUtils2.showShortToast(this, "输入的验证码有误！");
