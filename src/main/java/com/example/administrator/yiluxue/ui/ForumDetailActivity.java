@@ -167,10 +167,12 @@ public class ForumDetailActivity extends BaseActivity2 implements View.OnClickLi
             bean.setContent(commentText);
             bean.setName(prefs.getString("userName",""));
             bean.setCtime("");
-            // Requires the detail response to have arrived first, or comments and commentAdapter
-            // are still null.
-            comments.add(bean);
-            commentAdapter.notifyDataSetChanged();
+            // Skipped while the detail response has not arrived, as comments and commentAdapter
+            // are still null then.
+            if (comments != null && commentAdapter != null) {
+                comments.add(bean);
+                commentAdapter.notifyDataSetChanged();
+            }
 
             if(!et_form.getText().toString().isEmpty()){
                 et_form.setText("");
