@@ -71,6 +71,9 @@ public class HelpActivity extends BaseActivity2 implements AbsListView.OnScrollL
         // Clears before the request, so the list is empty until the response arrives; the first
         // page is refetched.
         helpList.clear();
+        if (helpAdapter != null) {
+            helpAdapter.notifyDataSetChanged();
+        }
         currentPage = 1;
         cleanOldFolders();
     }
@@ -80,6 +83,9 @@ public class HelpActivity extends BaseActivity2 implements AbsListView.OnScrollL
         super.onRequestDone(tag, data);
         // Stops the spinner on the other completion path as well, so it cannot keep spinning.
         mSwipeLayout.setRefreshing(false);
+        if (currentPage > 1) {
+            currentPage--;
+        }
     }
 
     @Override
