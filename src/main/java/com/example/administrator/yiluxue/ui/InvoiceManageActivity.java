@@ -118,10 +118,11 @@ public class InvoiceManageActivity extends BaseActivity2 implements BaseRecycler
                 super.onSuccess(result);
                 InvoiceBean dataList = JSON.parseObject(result, InvoiceBean.class);
                 LogUtils2.log("加载："+JSON.toJSONString(dataList));
-                // An empty result shows the empty view and returns before the list or adapter is
-                // touched, so the previous contents stay in place.
+                // An empty result shows the empty view and hands the adapter the list as the
+                // caller left it before returning.
                 if (dataList.getData().size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
+                    invoiceAdapter.setNewData(invoiceList);
                     return;
                 }
                 // The empty view is hidden only once data arrives, so a later non-empty load
