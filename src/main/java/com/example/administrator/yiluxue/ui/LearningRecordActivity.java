@@ -126,6 +126,7 @@ public class LearningRecordActivity extends BaseActivity2 implements SwipeRefres
         pageIndex = 1;
         if (dataList != null) {
             dataList.clear();
+            adapter.setNewData(dataList);
         }
         cleanOldFolders();
         refreshLayout.setRefreshing(false);
@@ -192,9 +193,14 @@ public class LearningRecordActivity extends BaseActivity2 implements SwipeRefres
     @Override
     public void onRequestDone(String url, Object ex) {
         if ("Trainclass/GetUserLearningPage".equals(url)) {
-            // This shows the empty view whenever the learning-page request finishes, whether or
-            // not rows were added.
-            emptyView.setVisibility(View.VISIBLE);
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
+            // This shows the empty view when the learning-page request finishes and the list
+            // holds no rows.
+            if (dataList == null || dataList.isEmpty()) {
+                emptyView.setVisibility(View.VISIBLE);
+            }
         }
     }
 
