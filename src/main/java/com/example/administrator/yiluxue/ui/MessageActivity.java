@@ -88,6 +88,9 @@ public class MessageActivity extends BaseActivity2 {
     @Event(type = SwipeRefreshLayout.OnRefreshListener.class, value = R.id.my_swipe)
     private void onRefresh() {
         dataList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         page = 1;
         cleanOldFolders();
     }
@@ -157,7 +160,9 @@ public class MessageActivity extends BaseActivity2 {
     public void onRequestDone(String tag, Object result) {
         super.onRequestDone(tag, result);
         if ("message_list".equals(tag)) {
-            tsMeg.setVisibility(View.VISIBLE);
+            if (dataList.isEmpty()) {
+                tsMeg.setVisibility(View.VISIBLE);
+            }
             swipeRefreshLayout.setRefreshing(false);
         }
     }
