@@ -124,6 +124,9 @@ public class MyCollectActivity extends BaseActivity2 implements SwipeRefreshLayo
         super.onRequestDone(tag, result);
         editDisabled = true;
         mSwipeLayout.setRefreshing(false);
+        if (tag.equals("collect_list") && page > 1) {
+            page--;
+        }
     }
 
     @Override
@@ -144,6 +147,7 @@ public class MyCollectActivity extends BaseActivity2 implements SwipeRefreshLayo
                 layout_edit.setVisibility(View.VISIBLE);
                 tv_edit.setVisibility(View.VISIBLE);
                 dataList.addAll(collectionInfo.getData());
+                editDisabled = false;
                 if (adapter == null) {
                     adapter = new MyCollectAdapter(dataList, this);
 
@@ -196,6 +200,9 @@ public class MyCollectActivity extends BaseActivity2 implements SwipeRefreshLayo
     @Override
     public void onRefresh() {
         dataList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         page = 1;
         initData();
     }
