@@ -109,6 +109,9 @@ public class MyCourseTimeAllocationActivity extends BaseActivity2 {
                 LogUtils2.log("time course values"+JSON.toJSONString(learnCloudCourseInfo));
                 // Appends to the shared list, so a second load without clearing it would list
                 // every course twice.
+                if(GlobalState.classHoursList==null){
+                    return;
+                }
                 GlobalState.classHoursList.addAll(learnCloudCourseInfo.getData().getCourseClassHours());
                 if(adapter==null){
                     // The adapter is bound to the shared list itself, so later changes to the list
