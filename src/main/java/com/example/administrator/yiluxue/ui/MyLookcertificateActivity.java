@@ -123,6 +123,8 @@ public class MyLookcertificateActivity extends BaseActivity2 {
                 pageIndex = 1;
                 if (paidCerts != null)
                     paidCerts.clear();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
 
                 loadCertificates(true);
             }
@@ -444,6 +446,8 @@ public class MyLookcertificateActivity extends BaseActivity2 {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                if (!refresh && pageIndex > 1)
+                    pageIndex--;
 
                 refreshLayout.setRefreshing(false);
             }
