@@ -122,6 +122,9 @@ public class MyService extends Service implements RequestCallback  , NetBroadcas
         if(taskList.size() == 0)
             return;
 
+        if (downloadTask != null && !downloadTask.isCancelled())
+            return;
+
         videoUrl = taskList.get(0).videoId; // 设置地址
         String classesid = taskList.get(0).classesid;
         LogUtils2.debug("******servicedownload***"+videoUrl);
@@ -140,6 +143,8 @@ public class MyService extends Service implements RequestCallback  , NetBroadcas
                 LogUtils2.info("是否已下载过本地数据库更新错误："+e1.toString());
             }
             notifyAdapter(false,"已经下载过视频了更新数据库的数据状态即可");
+            taskList.remove(0);
+            downloadFirstTask();
             return;
         }
 
@@ -301,6 +306,7 @@ public class MyService extends Service implements RequestCallback  , NetBroadcas
         // At 100 the head is dropped; an empty queue reloads from the database, otherwise the next
         // head starts.
         if (progress == 100) {
+            downloadTask = null;
             LogUtils2.debug("******state***100***myService**"+taskList.size());
             taskList.remove(0);
             LogUtils2.debug("******state***100***myService**"+taskList.size());
@@ -314,6 +320,7 @@ public class MyService extends Service implements RequestCallback  , NetBroadcas
 
     @Override
     public void onFinished() {
+        downloadTask = null;
         try {
             org.xutils.db.sqlite.WhereBuilder params = org.xutils.db.sqlite.WhereBuilder.b();
             // Clears the downloading flag for the current head, which after completion may already
