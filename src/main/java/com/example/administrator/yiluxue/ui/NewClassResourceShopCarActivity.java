@@ -592,8 +592,9 @@ public class NewClassResourceShopCarActivity extends BaseActivity2 {
 
     private void startTimerIfLoggedIn() {
         RequestParams commitParams = new RequestParams("https://newapi.coursesite.example/api/CustomerManage/GetTrainYearsByNo");
-        // This request uses a fixed customer number, not customerNo12 from the login data.
-        commitParams.addQueryStringParameter("customerNo", "cust0000001");
+        // This request reads the customer number from the stored login data.
+        LoginInfo.DataBean storedLogin = JsonUtils.fromJson(prefs.getString("loginStr", ""), LoginInfo.DataBean.class);
+        commitParams.addQueryStringParameter("customerNo", storedLogin != null ? storedLogin.getS_customerno() : customerNo12);
         x.http().get(commitParams, new LoggingCallback<StudyCenterTrainYearsInfo>() {
             @Override
             public void onSuccess(StudyCenterTrainYearsInfo trainYearsInfo) {
