@@ -49,6 +49,7 @@ public class NoticeActivity extends BaseActivity2 {
 
     private int page = 1;
     private int totalPage;
+    private boolean loadingMore;
     private ArrayList<NoticeListInfo.DataBean> dataList;
     private NoticeAdapter adapter;
 
@@ -71,6 +72,7 @@ public class NoticeActivity extends BaseActivity2 {
     private void onRefresh() {
         dataList.clear();
         adapter.notifyDataSetChanged();
+        loadingMore = false;
         page = 1;
         loadNotices();
     }
@@ -103,10 +105,11 @@ public class NoticeActivity extends BaseActivity2 {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
-                    if (page <= totalPage) {
+                    if (!loadingMore && page <= totalPage) {
                         if (page == totalPage) {
                             ToastUtils2.showHint(NoticeActivity.this, "没有更多数据");
                         } else {
+                            loadingMore = true;
                             page = page + 1;
                             loadNotices();
                         }
@@ -147,6 +150,7 @@ public class NoticeActivity extends BaseActivity2 {
         super.onRequestSuccess(tag, result);
         if ("notice_list".equals(tag)) {
             swipeRefreshLayout.setRefreshing(false);
+            loadingMore = false;
             NoticeListInfo info = (NoticeListInfo) result;
             totalPage = info.getPagecount();
             if (info.getData() != null) {
@@ -161,6 +165,10 @@ public class NoticeActivity extends BaseActivity2 {
     public void onRequestDone(String tag, Object result) {
         super.onRequestDone(tag, result);
         if ("notice_list".equals(tag)) {
+            if (loadingMore) {
+                loadingMore = false;
+                page = page - 1;
+            }
             swipeRefreshLayout.setRefreshing(false);
             tv_empty.setVisibility(dataList.isEmpty() ? View.VISIBLE : View.GONE);
         }
