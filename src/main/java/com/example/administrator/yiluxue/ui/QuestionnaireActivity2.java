@@ -70,8 +70,7 @@ public class QuestionnaireActivity2 extends BaseActivity2 {
     private List<EditText> editTexts;
 
     /**
-     * Stays null until the fetch succeeds; the commit handler reads it without a check, so it
-     * assumes the questionnaire has loaded.
+     * Stays null until the fetch succeeds; the commit handler does nothing while it is null.
      */
     private QuestionarieListBean questionnaire;
 
@@ -173,6 +172,9 @@ public class QuestionnaireActivity2 extends BaseActivity2 {
             public void onClick(View v) {
                 // First pass copies view state into the beans. A box's id equals an answer id and
                 // a field's id equals a question id, so only matching pairs are updated.
+                if (questionnaire == null) {
+                    return;
+                }
                 for (int i = 0; i < questionnaire.getData().getS_questionList().size(); i++) {
                     for (int j = 0; j < questionnaire.getData().getS_questionList().get(i).getAnswerList().size(); j++) {
                         for (int k = 0; k < checkBoxes.size(); k++) {
