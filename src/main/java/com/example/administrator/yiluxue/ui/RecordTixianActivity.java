@@ -125,11 +125,15 @@ public class RecordTixianActivity extends BaseActivity2 implements AbsListView.O
     public void onRequestDone(String tag, Object result) {
         super.onRequestDone(tag, result);
         mSwipeLayout.setRefreshing(false);
+        if (currentPage>1){
+            currentPage--;
+        }
     }
     @Event(value = R.id.swipe_Layout,type = SwipeRefreshLayout.OnRefreshListener.class)
     private void onRefresh(){
         // The list is cleared before page 1 is requested so old rows are not appended to again.
         tixianList.clear();
+        tixianAdapter.notifyDataSetChanged();
         currentPage = 1;
         cleanOldFolders();
     }
