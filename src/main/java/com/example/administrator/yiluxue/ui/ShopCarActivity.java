@@ -144,8 +144,11 @@ public class ShopCarActivity extends BaseActivity2 {
                 super.onSuccess(result);
                 ShopCarListInfo modelError = JsonUtils.fromJson(result, ShopCarListInfo.class);
                 LogUtils2.log("get result：" + JSON.toJSONString(modelError));
-                // A response with no data or no cart list throws here, since getData() and
-                // getCourseShoppingCart() are dereferenced without checks.
+                // A response with no data or no cart list leaves both lists empty.
+                if (modelError == null || modelError.getData() == null
+                        || modelError.getData().getCourseShoppingCart() == null) {
+                    return;
+                }
                 for (int i = 0; i < modelError.getData().getCourseShoppingCart().size(); i++) {
                     if ("1".equals(modelError.getData().getCourseShoppingCart().get(i).getCourseType())) {
                         GlobalState.cartItems.add(modelError.getData().getCourseShoppingCart().get(i));
