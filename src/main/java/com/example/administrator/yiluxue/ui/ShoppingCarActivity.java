@@ -62,12 +62,16 @@ public class ShoppingCarActivity extends BaseActivity2 {
      */
     private boolean selectAllFlag = true;
     private boolean isEmpty = false;
+    private boolean syncingFooter = false;
 
     /**
      * The footer checkbox sets the count flag on every item to its own state.
      */
     @Event(type = CompoundButton.OnCheckedChangeListener.class, value = R.id.checkbox)
     private void onCheckedChange(CompoundButton view, boolean isChecked) {
+        if (syncingFooter) {
+            return;
+        }
         for (int i = 0; i < carItems.size(); i++) {
             carItems.get(i).setCount(isChecked);
         }
@@ -214,10 +218,12 @@ public class ShoppingCarActivity extends BaseActivity2 {
     public void onRequestDone(String requestTag, Object requestResult) {
         super.onRequestDone(requestTag, requestResult);
         LogUtils2.log("*****shoppingCar***" + requestResult.toString());
-        // A finished request always shows the empty image and sets isEmpty, which makes checkout
-        // and edit taps return early.
-        img_empty.setVisibility(View.VISIBLE);
-        isEmpty = true;
+        // A finished request shows the empty image and sets isEmpty only when the cart holds no
+        // items, which makes checkout and edit taps return early.
+        if (carItems.isEmpty()) {
+            img_empty.setVisibility(View.VISIBLE);
+            isEmpty = true;
+        }
     }
 
     @Override
@@ -233,6 +239,7 @@ public class ShoppingCarActivity extends BaseActivity2 {
 
             } else {
                 img_empty.setVisibility(View.GONE);
+                isEmpty = false;
                 layout_count.setVisibility(View.VISIBLE);
                 tv_right.setVisibility(View.VISIBLE);
                 // Items are appended to the list the adapter already holds, so a repeated load
@@ -263,11 +270,13 @@ public class ShoppingCarActivity extends BaseActivity2 {
 
         // The footer checkbox shows checked only when every item is counted, which includes an
         // empty list (0 == 0).
+        syncingFooter = true;
         if (count == carItems.size()) {
             cb_count.setChecked(true);
         } else {
             cb_count.setChecked(false);
         }
+        syncingFooter = false;
 
         tv_number.setText("结算：（" + count + ")");
         // %s prints the double as Java's default text, e.g. 12.5 shows as "12.5", not "12.50".
