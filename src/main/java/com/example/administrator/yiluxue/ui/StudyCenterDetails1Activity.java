@@ -441,6 +441,7 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements Course
                 }
                 LogUtils2.log("公需课返回列表 size：" + requiredLists.size() + " , 所有课时 ： " + sumPublicClasses);
                 LogUtils2.log("requiredLists：" + requiredLists.toString());
+                prefs.putString("SELECR_PUBLICCLASS_DATABEAN", JsonUtils.toJson(publicList));
                 bindAdapter(publicList);
                 break;
             case 3://选修课
@@ -455,7 +456,7 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements Course
                 }
 
                 LogUtils2.log("选修课返回列表 size：" + electiveList.size() + " , 所有课时 ： " + sumElectiveClasses);
-
+                prefs.putString("SELECR_XCLASS_DATABEAN", JsonUtils.toJson(electiveList));
                 bindAdapter(electiveList);
                 break;
             case 1://专业课
@@ -553,6 +554,12 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements Course
         switch (action) {
             case "list_checkClass":
 
+                // 加载更多失败，三个页码一起退回
+                if (pageIndex > 1) {
+                    pageIndex--;
+                    proPageCounter--;
+                    searchPageCounter--;
+                }
                 selectTv.setVisibility(View.GONE);
 
 
@@ -999,6 +1006,9 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements Course
             case R.id.studydetails1_allcheck_lin:
                 // Select-all acts only on the current tab's loaded items. Later pages arrive
                 // unchecked and reset the box.
+                if (adapter == null) {
+                    break;
+                }
                 allChecked = !allChecked;
                 if (allChecked) {
                     checkBoxBtn.setBackgroundResource(R.mipmap.bg_checkbox_blue_new);
