@@ -235,6 +235,9 @@ public class StudyCenterDetails2Activity extends BaseActivity2 implements MyScro
     public void onRequestDone(String tag, Object ret) {
         super.onRequestDone(tag, ret);
         LogUtils2.log("handleActionError : " + ret);
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     @SuppressLint("SetTextI18n")
@@ -307,10 +310,11 @@ public class StudyCenterDetails2Activity extends BaseActivity2 implements MyScro
 
             // The adapter is built once around the same list object and reused. That is why the
             // lists are cleared in place and never replaced. A section with no courses is hidden,
-            // and nothing here makes it visible again.
+            // and it is shown again once it has courses.
             if (mustClassList.size() == 0) {
                 mMustLayout.setVisibility(View.GONE);
             } else {
+                mMustLayout.setVisibility(View.VISIBLE);
                 if (null == mustAdapter) {
                     mustAdapter = new StudyCenter1Detai2Adapter(StudyCenterDetails2Activity.this, mustClassList);
                 }
@@ -321,6 +325,7 @@ public class StudyCenterDetails2Activity extends BaseActivity2 implements MyScro
             if (selectiveClassList.size() == 0) {
                 mSelectLayout.setVisibility(View.GONE);
             } else {
+                mSelectLayout.setVisibility(View.VISIBLE);
                 if (null == selectiveAdapter) {
                     selectiveAdapter = new StudyCenter1Detai2Adapter(StudyCenterDetails2Activity.this, selectiveClassList);
                 }
@@ -331,6 +336,7 @@ public class StudyCenterDetails2Activity extends BaseActivity2 implements MyScro
             if (professionalClassList.size() == 0) {
                 mProfessional.setVisibility(View.GONE);
             } else {
+                mProfessional.setVisibility(View.VISIBLE);
                 if (null == professionalAdapter) {
                     professionalAdapter = new StudyCenter1Detai2Adapter(StudyCenterDetails2Activity.this, professionalClassList);
                 }
@@ -433,13 +439,17 @@ public class StudyCenterDetails2Activity extends BaseActivity2 implements MyScro
         LogUtils2.log("data:" + data);
 
         // Result code 8 from the lesson screen (request 110) triggers a refetch so the progress
-        // shows current values. pageIndex is not reset here, so the refetch asks for the current
-        // page and does not clear the totals.
+        // shows current values. pageIndex is reset to 1, so the refetch starts from the first
+        // page and clears the totals.
         if (8 == resultCode && requestCode == 110) {
             LogUtils2.log("上一个页面销毁，重新获取数据显示进度");
             mustClassList.clear();
             selectiveClassList.clear();
             professionalClassList.clear();
+            if (null != mustAdapter) mustAdapter.notifyDataSetChanged();
+            if (null != selectiveAdapter) selectiveAdapter.notifyDataSetChanged();
+            if (null != professionalAdapter) professionalAdapter.notifyDataSetChanged();
+            pageIndex = 1;
             getCourseList();
         }
 
