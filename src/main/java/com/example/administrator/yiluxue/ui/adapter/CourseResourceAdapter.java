@@ -50,9 +50,8 @@ public class CourseResourceAdapter extends BaseRecyclerAdapter<ShopCarResourceCo
         itemName.setText("主讲人：" + item.getExpertName() + " | " + item.getClasshours() + "课时");
 
 
-        // Only typeId "2" is shown as free. For other types an empty price string leaves the
-        // recycled text untouched, a price of zero or less shows a blank, and a non-numeric price
-        // makes parseDouble throw.
+        // Only typeId "2" is shown as free. For other types an empty price string or a price of
+        // zero or less shows a blank, and a non-numeric price makes parseDouble throw.
         if(!"2".equals(item.getTypeId())){
             if (item.getPrice().length() > 0) {
                 if (Double.parseDouble(item.getPrice()) > 0) {
@@ -60,6 +59,8 @@ public class CourseResourceAdapter extends BaseRecyclerAdapter<ShopCarResourceCo
                 } else {
                     priceView.setText(" ");
                 }
+            } else {
+                priceView.setText(" ");
             }
         }else{
             priceView.setText("免费");
