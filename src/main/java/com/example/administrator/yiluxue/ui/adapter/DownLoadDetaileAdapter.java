@@ -112,13 +112,24 @@ public class DownLoadDetaileAdapter extends BaseAdapter {
 			//获取信息
 			viewHolder = (DownloadDetailViewHolder) convertView.getTag();
 		}
+		//添加监听器
+		viewHolder.cb_delete.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
+					mList.get(position).delete = true;
+				} else {
+					mList.get(position).delete = false;
+				}
+			}
+		});
 		if (type == 0) {
 			viewHolder.cb_delete.setVisibility(View.GONE);
 		} else {
 			viewHolder.cb_delete.setVisibility(View.VISIBLE);
 			//判断用户的选择
 			for (int i = 0; i < mList.size(); i++) {
-				if (mList.get(i).delete) {
+				if (mList.get(position).delete) {
 					viewHolder.cb_delete.setChecked(true);
 				} else {
 					viewHolder.cb_delete.setChecked(false);
@@ -175,10 +186,14 @@ public class DownLoadDetaileAdapter extends BaseAdapter {
 			e.printStackTrace();
 			LogUtils2.log("下载管理适配器-数据库操作异常信息："+e.toString());
 		}
+		if (viewHolder.progressTask != null) {
+			viewHolder.progressTask.cancel();
+			viewHolder.progressTask = null;
+		}
 		if(bool){
 			LogUtils2.log("正在下载下标为" + position + "的视频："+taskList.name + " 的 " + taskList.subName);
-			// One timer is shared by all rows. Every bind of a downloading row adds another task
-			// that repeats each second, and none are removed until cancelTimer.
+			// One timer is shared by all rows. Each holder keeps one task that repeats each second,
+			// and binding the row again replaces that task.
 			if(timer == null){
 				timer = new Timer();
 			}
@@ -193,18 +208,8 @@ public class DownLoadDetaileAdapter extends BaseAdapter {
 				}
 			};
 			//1000相当于循环周期1s
+			holder.progressTask = task;
 			timer.schedule(task, 1000, 1000);
-			//添加监听器
-			viewHolder.cb_delete.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-				@Override
-				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-					if (isChecked) {
-						mList.get(position).delete = true;
-					} else {
-						mList.get(position).delete = false;
-					}
-				}
-			});
 		}
 		return convertView;
 	}
@@ -225,6 +230,7 @@ public class DownLoadDetaileAdapter extends BaseAdapter {
 		private TextView tv_title;
 		@ViewInject(R.id.roundProgressBar)
 		private RoundProgressBar roundProgressBar;
+		private TimerTask progressTask;
 	}
 //handler进行页面更新
 	private static final class DownloadProgressHandler extends Handler {
