@@ -55,14 +55,15 @@ public class MajorTagAdapter extends DelegateAdapter<StudayCenterZyGroupTypeBean
     }
 
     /**
-     * Adds tag views to the flexbox on every bind without removing earlier ones, and appends each
-     * to GlobalState.tabViews, so the global list grows with each bind.
+     * Removes earlier tag views from the flexbox on every bind before adding new ones, and appends
+     * each to GlobalState.tabViews, so the global list grows with each bind.
      */
     @Override
     protected void convert(ItemViewHolder holder, StudayCenterZyGroupTypeBeanInfo.DataBean data, int position) {
         TextView textView = (TextView) holder.getConvertView().findViewById(R.id.text_name);
         FlexboxLayout flexboxLayout = (FlexboxLayout) holder.getConvertView().findViewById(R.id.flexbox_gridview);
         textView.setText(data.getS_groupName());
+        flexboxLayout.removeAllViews();
         for (int i = 0; i < data.getCustomerMajorList().size(); i++) {
             final TextView tagView = new TextView(mContext);
             initLayoutParams();
