@@ -263,5 +263,12 @@ public class OrderJobsTest {
         AppDriver.tap(dialog.findViewById(R.id.text_confirm));
         AppDriver.waitFor(() -> "已提交退款申请".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(StubServer.lastBody(refund).contains("\"oid\":\"5\""));
+
+        // 未付款的订单没有付款时间
+        StubServer.reply(ORDERS, "{\"StatusCode\":200,\"Info\":\"\",\"pagecount\":1,\"Data\":[{\"s_code\":\"OD2\","
+                + "\"i_ordertype\":\"1\",\"i_state\":\"0\",\"s_payTime\":\"\",\"d_total\":\"20\","
+                + "\"orderCourse\":[{\"s_courseName\":\"课程丙\",\"d_classHours\":\"2\"}]}]}");
+        AppDriver.tap(row(orders, 0, 0).findViewById(R.id.btn_cancle));
+        AppDriver.waitFor(() -> AppDriver.texts(row(orders, 0, 0)).contains("课程丙"));
     }
 }

@@ -117,14 +117,14 @@ public class OrderListAdapter extends BaseAdapter {
         String payTime = info.getS_payTime();
         // Pay time is in seconds and multiplied by 1000; zero or a missing value shows "--". A
         // value that is not numeric throws.
-        if(payTime!=null && Long.parseLong(payTime)>0){
+        if(payTime!=null && payTime.trim().length()!=0 && Long.parseLong(payTime)>0){
             holder.tv_orderTime.setText(DateUtils.format(Long.parseLong(payTime) * 1000,"yyyy-MM-dd HH:mm:ss"));
         }else{
             holder.tv_orderTime.setText("--");
         }
 
-        // d_total must parse as a double; null or text that isn't a number throws here.
-        String d_totalDesc = MoneyUtils.format(Double.parseDouble(info.getD_total()))+"元";
+        // An empty d_total shows "--"; other text that isn't a number throws here.
+        String d_totalDesc = TextUtils.isEmpty(info.getD_total()) ? "--" : MoneyUtils.format(Double.parseDouble(info.getD_total()))+"元";
         holder.tv_total.setText(d_totalDesc);
         //      只显示第一条课程
         if(info.getOrderCourse()!=null && info.getOrderCourse().size()>0){
@@ -241,9 +241,8 @@ public class OrderListAdapter extends BaseAdapter {
                 case R.id.btn_topay://去支付
                     Intent intent = new Intent(mContext,ConfrimOderToPayActivity.class);
                     intent.putExtra("from","order");
-                    // getOrderCourse must not be null here, unlike in getView where null is
-                    // checked.
-                    if(info.getOrderCourse().size()>0){
+                    // getOrderCourse may be null here, as in getView where null is checked.
+                    if(info.getOrderCourse()!=null && info.getOrderCourse().size()>0){
                         intent.putExtra("time",info.getOrderCourse().get(0).getD_classHours());
                     }
                     intent.putExtra("allprice", info.getD_total());
