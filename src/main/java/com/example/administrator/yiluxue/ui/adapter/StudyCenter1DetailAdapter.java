@@ -60,8 +60,8 @@ public class StudyCenter1DetailAdapter extends BaseAdapter {
                         ViewGroup parent) {
         CheckClassListInfo.DataBean bean = mList.get(position);
         ItemViewHolder holder;
-        // type is written for every bound row and read later by the click handler, so a checkbox
-        // tap reports using the type of the row bound last, not necessarily the tapped row.
+        // type is written for every bound row; the click handler reads the type from the tapped
+        // row's bean instead.
         type = bean.getI_ctype();
         if (convertView == null) {
             // Inflating with a null parent means the root layout params of the item layout are not
@@ -144,6 +144,7 @@ public class StudyCenter1DetailAdapter extends BaseAdapter {
 
             if (view.getId() == R.id.checkbox) {
                 CheckClassListInfo.DataBean dataBean = (CheckClassListInfo.DataBean) view.getTag();
+                int type = dataBean.getI_ctype();
                 dataBean.setCheck(!dataBean.isCheck());
                 if (dataBean.isCheck()) {
                     checkBox.setBackgroundResource(R.mipmap.bg_checkbox_blue);
