@@ -1,6 +1,7 @@
 package com.example.administrator.yiluxue.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,7 @@ public class TixianListAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.item_list_tixian, null);
             holder = new TixianItemViewHolder();
             x.view().inject(holder, convertView);
+            holder.defaultStatusColor = holder.tv_status.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (TixianItemViewHolder) convertView.getTag();
@@ -54,11 +56,13 @@ public class TixianListAdapter extends BaseAdapter {
             holder.tv_cash.setText("提现金额" + MoneyUtils.formatMoney(new Double(bean.getCash())));
             holder.tv_time.setText(bean.getAtime());
             holder.tv_status.setText(bean.getStatus());
-        // getStatus() must not be null. The colour is only set and never reset, so a recycled view
-        // can keep the red colour on other statuses.
+        // getStatus() must not be null. Other statuses get the layout's default colour back,
+        // so a recycled view does not keep the red colour.
         if(bean.getStatus().equals("未受理")){
             holder.tv_status.setTextColor(mContext.getResources().getColor(R.color.price_red));
 
+        } else {
+            holder.tv_status.setTextColor(holder.defaultStatusColor);
         }
         return convertView;
     }
@@ -70,5 +74,6 @@ public class TixianListAdapter extends BaseAdapter {
         private TextView tv_cash;
         @ViewInject(R.id.tv_status)
         private TextView tv_status;
+        private ColorStateList defaultStatusColor;
     }
 }
