@@ -92,8 +92,8 @@ public class LoginInfo {
         private String s_isqualified;
         private String s_learningsite;
         /**
-         * This string and s_paypwd are both printed in full by toString. Any log that records this
-         * object will therefore contain them.
+         * This string and s_paypwd are both masked by toString. A log that records this object
+         * will therefore not contain them.
          */
         private String s_loginpwd;
         private String s_majorName;
@@ -542,7 +542,7 @@ public class LoginInfo {
                     ", \"s_idnumber\": \"" + s_idnumber + "\"" +
                     ", \"s_isqualified\": \"" + s_isqualified + "\"" +
                     ", \"s_learningsite\": \"" + s_learningsite + "\"" +
-                    ", \"s_loginpwd\": \"" + s_loginpwd + "\"" +
+                    ", \"s_loginpwd\": \"" + (s_loginpwd == null ? null : "***") + "\"" +
                     ", \"s_majorName\": \"" + s_majorName + "\"" +
                     ", \"s_majorgrade\": \"" + s_majorgrade + "\"" +
                     ", \"i_majorgrade\":" + i_majorgrade +
@@ -551,7 +551,7 @@ public class LoginInfo {
                     ", \"s_realname\": \"" + s_realname + "\"" +
                     ", \"s_studentno\": \"" + s_studentno + "\"" +
                     ", \"s_unitsName\": \"" + s_unitsName + "\"" +
-                    ", \"s_paypwd\": \"" + s_paypwd + "\"" +
+                    ", \"s_paypwd\": \"" + (s_paypwd == null ? null : "***") + "\"" +
                     ", \"downloadUrl\": \"" + downloadUrl + "\"" +
                     ", \"errorText\": \"" + errorText + "\"" +
                     ", \"platform\": \"" + platform + "\"" +
@@ -562,7 +562,7 @@ public class LoginInfo {
                     ", \"i_unitNature\":" + i_unitNature +
                     ", \"s_enforcementNo\":" + s_enforcementNo +
                     ", \"i_requiredEnforcementNo\":" + i_requiredEnforcementNo +
-                    ", \"token\":" + token +
+                    ", \"token\":" + (token == null ? null : "***") +
                     ", \"i_enforcementNo\":" + i_enforcementNo +
                     "}" +
                     "}";
