@@ -140,7 +140,7 @@ public class BooksFragment extends BaseFragment {
         super.onRequestDone(tag, result);
         if (TAG_BOOKS.equals(tag)) {
             loading = false;
-            hasMore = false;
+            pageIndex--;
             if (booksList.isEmpty()) {
                 mTvNotMsg.setVisibility(View.VISIBLE);
             }
