@@ -152,8 +152,7 @@ public class CourseCommentFragment extends BaseFragment{
                 // The server's page count bounds the load-more check in the scroll listener.
                 pageCount = courseCommentInfo.getPagecount();
 
-                // Ends the pull-to-refresh spinner only on success; the error path leaves it as
-                // is.
+                // Ends the pull-to-refresh spinner; the error path ends it as well.
                 if(swipeRefreshLayout.isRefreshing()){
 
                     swipeRefreshLayout.setRefreshing(false);
@@ -177,6 +176,18 @@ public class CourseCommentFragment extends BaseFragment{
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+
+                if(pageIndex > 1){
+                    pageIndex --;
+                }
+
+                if(swipeRefreshLayout.isRefreshing()){
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+
+                if (getActivity() != null) {
+                    ToastUtils.showLong(getActivity() , "加载失败，请重试");
+                }
             }
         });
 
@@ -190,6 +201,7 @@ public class CourseCommentFragment extends BaseFragment{
         if(mDatas != null){
 
             mDatas.clear();
+            mAdapter.setNewData(mDatas);
             pageIndex = 1;
             loadComments();
 
