@@ -365,6 +365,9 @@ public class OrderFragment extends BaseFragment {
                 // The "no data" message appears only when the accumulated list is empty, not when
                 // a single page comes back empty.
                 mTvNotMsg.setVisibility(View.VISIBLE);
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
 
         }
@@ -380,12 +383,18 @@ public class OrderFragment extends BaseFragment {
         if ("order_list".equals(postUrl)) {
 
             swipeRefreshLayout.setRefreshing(false);
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
 
             // After a failed request, rows that are already shown stay visible. The "no data"
             // message appears only if nothing has been loaded.
             if (orderList==null||orderList.size() < 1) {
 
                 mTvNotMsg.setVisibility(View.VISIBLE);
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
 
         }
