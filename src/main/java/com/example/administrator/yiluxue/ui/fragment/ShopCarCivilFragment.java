@@ -243,6 +243,10 @@ public class ShopCarCivilFragment extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                refreshLayout.setRefreshing(false);
+                if (!isRef && pageIndex > 1) {
+                    pageIndex--;
+                }
             }
         });
     }
