@@ -179,9 +179,10 @@ public class ShopCarProfessionalFragment extends BaseFragment {
             // Sets TypeId back to 1 for the search.
             NewClassResourceShopCarActivity.currentPageIndex = 1;
             GlobalState.selectedYears.clear();
-            // Throws if a search arrives before categories have loaded, because categoryAdapter is
-            // set only then.
-            categoryAdapter.notifyDataSetChanged();
+            // categoryAdapter is set only once categories have loaded, so it may still be null here.
+            if (categoryAdapter != null) {
+                categoryAdapter.notifyDataSetChanged();
+            }
 
             loadResources(true);
         }
@@ -328,6 +329,10 @@ public class ShopCarProfessionalFragment extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                refreshLayout.setRefreshing(false);
+                if (!isRef && pageIndex > 1) {
+                    pageIndex--;
+                }
             }
         });
     }
