@@ -20,7 +20,12 @@ public class TimerHelper {
     public void start() {
         if (timer != null) return;
         timer = new Timer();
-        timer.schedule(task, period, period);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                task.run();
+            }
+        }, period, period);
     }
 
     public void stop() {
