@@ -640,9 +640,9 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
         fragment3.setArguments(bundle);
         fragment4.setArguments(bundle2);
 
-        fragments.add(fragment3); //课程资源
-        fragments.add(fragment2); //课程介绍
         fragments.add(fragment); //专业介绍
+        fragments.add(fragment2); //课程介绍
+        fragments.add(fragment3); //课程资源
 
         if (GlobalState.selectedTabIndex == 1) {
             fragments.add(fragment4); //课程评价
@@ -650,6 +650,8 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
 
         pagerAdapter = new MyFragmentViewPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
+        // 先停在课程资源页，页面监听会选中它的标签
+        viewPager.setCurrentItem(2);
 
     }
 
