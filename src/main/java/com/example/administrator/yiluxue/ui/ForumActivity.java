@@ -201,6 +201,10 @@ public class ForumActivity extends BaseActivity2 {
         super.onRequestDone(tag, result);
         if ("forum_list".equals(tag)) {
             swipeRefreshLayout.setRefreshing(false);
+            if (currentPage > 1) {
+                currentPage--;
+                hasMore = true;
+            }
             tv_empty.setVisibility(dataList.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }
