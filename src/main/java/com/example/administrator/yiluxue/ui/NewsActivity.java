@@ -181,6 +181,10 @@ public class NewsActivity extends BaseActivity2 {
         super.onRequestDone(tag, result);
         if ("news_list".equals(tag)) {
             swipeRefreshLayout.setRefreshing(false);
+            if (page > 1) {
+                page--;
+                hasMore = true;
+            }
             tv_empty.setVisibility(dataList.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }
