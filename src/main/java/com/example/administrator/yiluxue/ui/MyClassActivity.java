@@ -122,6 +122,9 @@ public class MyClassActivity extends BaseActivity2 implements SwipeRefreshLayout
     @Override
     public void onRefresh() {
         dataList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         page = 1;
         initData();
     }
