@@ -91,6 +91,9 @@ public class HistoryClassActivity extends BaseActivity2 implements AbsListView.O
     @Event(type = SwipeRefreshLayout.OnRefreshListener.class, value = R.id.swipe_Layout)
     private void onRefresh() {
         dataList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         pageIndex = 1;
         cleanOldFolders();
     }
