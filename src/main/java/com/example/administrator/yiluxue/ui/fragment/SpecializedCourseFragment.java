@@ -143,6 +143,9 @@ public class SpecializedCourseFragment extends BaseFragment{
                 mPageIndex = 1;
                 if(mCourseList != null){
                     mCourseList.clear();
+                    if(mAdapter != null){
+                        mAdapter.notifyDataSetChanged();
+                    }
                 }
                 loadCourses();
             }
