@@ -142,6 +142,9 @@ public class SpecializedCourseFragment2 extends BaseFragment{
                 mPageIndex = 1;
                 if(mCourseList != null){
                     mCourseList.clear();
+                    if(mAdapter != null){
+                        mAdapter.notifyDataSetChanged();
+                    }
                 }
                 loadCourses();
             }
