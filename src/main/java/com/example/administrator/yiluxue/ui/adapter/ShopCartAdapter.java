@@ -62,6 +62,8 @@ public class ShopCartAdapter extends BaseRecyclerAdapter<ShopCarListInfo.DataBea
                 } else {
                     price.setText(" ");
                 }
+            } else {
+                price.setText(" ");
             }
         } else {
             /**
