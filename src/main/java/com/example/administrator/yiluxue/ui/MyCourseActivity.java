@@ -15,10 +15,12 @@ import com.example.administrator.yiluxue.event.EventKeys;
 import com.example.administrator.yiluxue.event.TaggedValue;
 import com.example.administrator.yiluxue.listener.DebouncedClickListener;
 import com.example.administrator.yiluxue.ui.adapter.MyFragmentViewPagerAdapter;
+import com.example.administrator.yiluxue.ui.entity.LoginInfo;
 import com.example.administrator.yiluxue.ui.entity.StudyCenterTrainYearsInfo;
 import com.example.administrator.yiluxue.ui.fragment.SpecializedCourseFragment;
 import com.example.administrator.yiluxue.ui.fragment.SpecializedCourseFragment2;
 import com.example.administrator.yiluxue.utils.DensityUtils;
+import com.example.administrator.yiluxue.utils.JsonUtils;
 import com.example.administrator.yiluxue.utils.LogUtils2;
 import com.example.administrator.yiluxue.utils.TitleBarHelper;
 import com.google.android.flexbox.FlexboxLayout;
@@ -225,7 +227,8 @@ public class MyCourseActivity extends BaseActivity2 {
     private void cleanOldFolders() {
         String url = "https://newapi.learnsite.example/api/CustomerManage/GetTrainYearsByNo";
         org.xutils.http.RequestParams entity = new org.xutils.http.RequestParams(url);
-        entity.addQueryStringParameter("customerNo", "demo0000001");
+        LoginInfo.DataBean storedLogin = JsonUtils.fromJson(prefs.getString("loginStr", ""), LoginInfo.DataBean.class);
+        entity.addQueryStringParameter("customerNo", storedLogin != null ? storedLogin.getS_customerno() : "demo0000001");
         x.http().get(entity, new LoggingCallback<StudyCenterTrainYearsInfo>() {
             @Override
             public void onSuccess(StudyCenterTrainYearsInfo result) {
