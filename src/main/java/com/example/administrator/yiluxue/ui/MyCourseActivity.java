@@ -65,7 +65,7 @@ public class MyCourseActivity extends BaseActivity2 {
     List<TextView> yearViews;
     FlexboxLayout flexboxGrid;
     /**
-     * One shared LayoutParams object is given to every year tag; startTimer replaces it before
+     * One shared LayoutParams object is given to every year tag; createTagLayoutParams replaces it before
      * each tag, so each tag gets its own instance.
      */
     LinearLayout.LayoutParams tagLayoutParams;
@@ -73,7 +73,7 @@ public class MyCourseActivity extends BaseActivity2 {
     /**
      * 将专用课程、通用课程两个标签的文字颜色和下划线恢复为未选中状态
      */
-    private void checkMultipleWindows() {
+    private void clearTabHighlights() {
         specializedTab.setTextColor(getColor(R.color.black63));
         commonTab.setTextColor(getColor(R.color.black63));
         specializedLine.setBackgroundColor(getColor(R.color.transparent));
@@ -83,7 +83,7 @@ public class MyCourseActivity extends BaseActivity2 {
     /**
      * 将所有年份标签的文字颜色恢复为默认颜色
      */
-    private void startTimerIfLoggedIn() {
+    private void resetYearTagColors() {
         // 遍历所有年份标签，恢复默认文字颜色
         for (int i = 0; i < yearViews.size(); i++) {
             // Uses the application context's colour so reset tags match the colour they were
@@ -92,7 +92,7 @@ public class MyCourseActivity extends BaseActivity2 {
         }
     }
     // 创建年份标签的布局参数
-    private void startTimer(){
+    private void createTagLayoutParams(){
         // Margins in dp turned to px: 4dp left and right, 10dp top and bottom, so on a 2x screen a
         // tag gets 8px and 20px.
         tagLayoutParams = new LinearLayout.LayoutParams(
@@ -106,7 +106,7 @@ public class MyCourseActivity extends BaseActivity2 {
     /**
      * 高亮通用课程标签及其下划线
      */
-    private void connectHub() {
+    private void highlightCommonTab() {
         commonTab.setTextColor(getColor(R.color.view_line));
         commonLine.setBackground(getDrawable(R.drawable.bg_view_line));
     }
@@ -114,7 +114,7 @@ public class MyCourseActivity extends BaseActivity2 {
     /**
      * 高亮专用课程标签及其下划线
      */
-    private void disconnectHub() {
+    private void highlightSpecializedTab() {
         specializedTab.setTextColor(getColor(R.color.view_line));
         specializedLine.setBackground(getDrawable(R.drawable.bg_view_line));
     }
@@ -150,7 +150,7 @@ public class MyCourseActivity extends BaseActivity2 {
         // The year request is sent here, after flexboxGrid and years' holder views exist; years
         // itself is set on the next line, which holds only because the reply comes later, on the
         // callback.
-        cleanOldFolders();
+        loadTrainYears();
 
         years=new ArrayList<>();
 
@@ -204,11 +204,11 @@ public class MyCourseActivity extends BaseActivity2 {
                 // exactly one tab looks active after a swipe or tap.
                 if (position == 0) {
                     // 更新标签选中状态
-                    checkMultipleWindows();
-                    disconnectHub();
+                    clearTabHighlights();
+                    highlightSpecializedTab();
                 } else if (position == 1) {
-                    checkMultipleWindows();
-                    connectHub();
+                    clearTabHighlights();
+                    highlightCommonTab();
                 }
             }
 
@@ -224,7 +224,7 @@ public class MyCourseActivity extends BaseActivity2 {
         selectedYear = "2025";
     }
     // 获取培训年份列表
-    private void cleanOldFolders() {
+    private void loadTrainYears() {
         String url = "https://newapi.learnsite.example/api/CustomerManage/GetTrainYearsByNo";
         org.xutils.http.RequestParams entity = new org.xutils.http.RequestParams(url);
         LoginInfo.DataBean storedLogin = JsonUtils.fromJson(prefs.getString("loginStr", ""), LoginInfo.DataBean.class);
@@ -290,7 +290,7 @@ public class MyCourseActivity extends BaseActivity2 {
         for (int i = 0; i < list.size(); i++) {
             final TextView yearTag = new TextView(getApplicationContext());
             // Builds a new LayoutParams for this tag before it is attached.
-            startTimer();
+            createTagLayoutParams();
             yearTag.setText(list.get(i).toString());
             yearTag.setTextColor(getApplicationContext().getColor(R.color.black_33));
             yearTag.setBackgroundColor(getApplicationContext().getColor(R.color.white_press));
@@ -310,7 +310,7 @@ public class MyCourseActivity extends BaseActivity2 {
                 @Override
                 protected void onDebouncedClick(View view) {
                     //将其他标签恢复为默认样式
-                    startTimerIfLoggedIn();
+                    resetYearTagColors();
                     LogUtils2.log("当前选择的年份：" + yearTag.getText().toString());
                     // Records the choice in the static field before the refresh event is posted,
                     // so listeners that read selectedYear see the new year.
