@@ -59,13 +59,13 @@ public class HomeActivity extends BaseActivity2 {
     private long lastBackPressTime = 0;
     private org.xutils.DbManager database;
     private MediarList mediarList;
-    private String customerNo8;
+    private String customerNo;
     CustomDialog dialog;
 
     @Override
     protected void initData() {
         LoginInfo.DataBean data = JsonUtils.fromJson(prefs.getString("loginStr", ""), LoginInfo.DataBean.class);
-        customerNo8 = data.getS_customerno();
+        customerNo = data.getS_customerno();
         drawerFragment = new DrawerFragment();
         contentFragment = new ContentFragment();
         fragmentManager = getSupportFragmentManager();
@@ -80,10 +80,10 @@ public class HomeActivity extends BaseActivity2 {
     /**
      * 按课程模式获取客户配置
      */
-    private void startTimer() {
+    private void loadCourseModeConfig() {
 
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("https://newapi.studyportal.example/api/CustomerManage/GetConfigsByCustomerCodeInCourseMode");
-        params.addBodyParameter("customerNo", customerNo8);
+        params.addBodyParameter("customerNo", customerNo);
         x.http().get(params,
                 new LoggingCallback<String>() {
                     @Override
@@ -100,15 +100,15 @@ public class HomeActivity extends BaseActivity2 {
                 });
     }
 
-    private void connectHub() {
+    private void loadPlatformSettings() {
         LogUtils2.log("");
         String loginInfo = prefs.getString("loginStr", "");
         LoginInfo.DataBean userInfo = JsonUtils.fromJson(loginInfo, LoginInfo.DataBean.class);
         int majorGrade = userInfo.getI_majorgrade();
         // 请求元数据
-        org.xutils.http.RequestParams params4 = new org.xutils.http.RequestParams("https://api.account.studyportal.example/Metadata/GetPlatformSetting");
-        params4.addBodyParameter("customerNo", customerNo8);
-        x.http().get(params4,
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("https://api.account.studyportal.example/Metadata/GetPlatformSetting");
+        params.addBodyParameter("customerNo", customerNo);
+        x.http().get(params,
                 new LoggingCallback<MajorValuesBean>() {
                     @Override
                     public void onSuccess(MajorValuesBean s) {
@@ -123,7 +123,7 @@ public class HomeActivity extends BaseActivity2 {
 
                         EventBus.getDefault().post(new TaggedValue("", EventKeys.homeViewEvent));
                         if (GlobalState.currentPage == 2) {
-                            startTimer();
+                            loadCourseModeConfig();
                         }
 
                         LogUtils2.log("" + GlobalState.currentPage);
@@ -156,7 +156,7 @@ public class HomeActivity extends BaseActivity2 {
                 });
     }
 
-    private void disconnectHub() {
+    private void showAgreementDialogIfNeeded() {
         if (PrivacyUtils.needsAgreementDialog(this)) {
             AgreementDialog.Builder builder = new AgreementDialog.Builder(this);
             //  设置监听协议和确定、取消按钮
@@ -226,7 +226,7 @@ public class HomeActivity extends BaseActivity2 {
         }
     }
 
-    public void cleanOldFolders() {
+    public void exitOnSecondBackPress() {
 
         if (System.currentTimeMillis() - lastBackPressTime > 2000) {
             ToastUtils2.show(this, "再按一次退出程序");
@@ -264,7 +264,7 @@ public class HomeActivity extends BaseActivity2 {
         org.xutils.x.view().inject(this);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerlayout);
         initDrawer();
-        disconnectHub();
+        showAgreementDialogIfNeeded();
         String mChannelName = CertificateValidator.getMetaValue(this, "UMENG_CHANNEL");
         LogUtils2.log("mChannelName：" + mChannelName);
         if (FileUtils.isAndroidR() && !XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE") && mChannelName.contains("newYlxApp")) {
@@ -275,12 +275,12 @@ public class HomeActivity extends BaseActivity2 {
     /**
      * 打开侧边栏并解除锁定
      */
-    public void checkMultipleWindows() {
+    public void openDrawer() {
         drawerLayout.openDrawer(Gravity.LEFT);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.START);
     }
 
-    public void startTimerIfLoggedIn() {
+    public void uploadNextPendingRecord() {
         mediarList = new MediarList();
         MyApplication application = (MyApplication) getApplication();
         try {
@@ -323,7 +323,7 @@ public class HomeActivity extends BaseActivity2 {
         if (null != drawerLayout && drawerLayout.isDrawerOpen(Gravity.START)) {
             drawerLayout.closeDrawer(Gravity.START);
         } else {
-            cleanOldFolders();
+            exitOnSecondBackPress();
 
         }
 
@@ -334,12 +334,12 @@ public class HomeActivity extends BaseActivity2 {
     protected void onResume() {
         super.onResume();
         GlobalState.searchKeyword = prefs.getString("uid", "");
-        connectHub();
+        loadPlatformSettings();
         //安卓11权限适配
         if (FileUtils.isAndroidR() && !XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
             LogUtils2.log("权限获取失败,没有该权限无法使用此功能");
         } else {
-            startTimerIfLoggedIn();
+            uploadNextPendingRecord();
         }
     }
 
@@ -365,7 +365,7 @@ public class HomeActivity extends BaseActivity2 {
             } finally {
                 //更新下一条数据信息
                 LogUtils2.log("更新下一条未上传数据信息");
-                startTimerIfLoggedIn();
+                uploadNextPendingRecord();
             }
         }
     }
@@ -378,7 +378,7 @@ public class HomeActivity extends BaseActivity2 {
         map.put("operateDevice", "android");
         map.put("AppName", "");
         map.put("UserId", uid);
-        map.put("CustomerNo", customerNo8);
+        map.put("CustomerNo", customerNo);
         String json = JsonUtils.toJson(map);
         tokenParams.setAsJsonContent(true);
         tokenParams.setBodyContent(json);
@@ -423,11 +423,11 @@ public class HomeActivity extends BaseActivity2 {
                 } else {
                     LogUtils2.log("首页更新进度无需提交时间戳" + mediarList.createTime);
                 }
-                String json1 = JsonUtils.toJson(map);
+                String recordJson = JsonUtils.toJson(map);
                 params.setAsJsonContent(true);
-                params.setBodyContent(json1);
+                params.setBodyContent(recordJson);
                 params.setProxy(Proxy.NO_PROXY);
-                LogUtils2.log("更新学习进度 ： " + params + " json :" + json1);
+                LogUtils2.log("更新学习进度 ： " + params + " json :" + recordJson);
                 new HttpRequest(HomeActivity.this).saveLearningRecord(HomeActivity.this, "learn_record", params);
             }
         };

@@ -254,7 +254,7 @@ public class ContentFragment extends BaseFragment implements View.OnClickListene
 			// reply hides the button again.
 			loadRecommendCourses();
 		} else if (view.getId() == R.id.img_showdrawer) {
-			((HomeActivity) getActivity()).checkMultipleWindows();
+			((HomeActivity) getActivity()).openDrawer();
 		} else {
 			switch (view.getId()) {
 				case R.id.home_qservice_img:
