@@ -50,7 +50,7 @@ import org.xutils.x;
 public class NewClassResourceShopCarActivity extends BaseActivity2 {
     private String token;
     private LoginInfo.DataBean loginData;
-    private String customerNo12;
+    private String customerNo;
     private EditText searchEdit; //搜索
     private LinearLayoutCompat yearsContentContainer;            /// 选择年份---内容容器
     private LinearLayoutCompat planContentContainer;            /// 选择计划---内容容器
@@ -202,7 +202,7 @@ public class NewClassResourceShopCarActivity extends BaseActivity2 {
         }
 
 
-        // trainYears fills in asynchronously from startTimerIfLoggedIn, so if the dialog opens
+        // trainYears fills in asynchronously from loadTrainYears, so if the dialog opens
         // before that reply arrives, the year group is empty.
         for(int i=0;i<trainYears.size();i++){
             final TextView tagView = new TextView(getApplicationContext());
@@ -223,7 +223,7 @@ public class NewClassResourceShopCarActivity extends BaseActivity2 {
                 protected void onDebouncedClick(View v) {
                     // Clears every year tag back to black before colouring the tapped one, so only
                     // one year shows as selected.
-                    disconnectHub();
+                    resetYearColors();
                     tagView.setTextColor(getApplicationContext().getColor(R.color.btn_blue));
                     selectedYear = tagView.getText().toString();
                     searchEdit.setText("");
@@ -262,7 +262,7 @@ public class NewClassResourceShopCarActivity extends BaseActivity2 {
                     protected void onDebouncedClick(View v) {
                         // Resets all plan tags to black before colouring the tapped one blue, so
                         // only one plan is highlighted at a time.
-                        connectHub();
+                        resetPlanColors();
                         tagView.setTextColor(getApplicationContext().getColor(R.color.btn_blue));
                         selectedPlan = tagView.getText().toString();
                         searchEdit.setText("");
@@ -331,7 +331,7 @@ public class NewClassResourceShopCarActivity extends BaseActivity2 {
         shopCartLayout =findViewById(R.id.right_layout); ///购物车
         cartCountView=findViewById(R.id.text_shopcarnumber); //购物车数量
         trainYears=new ArrayList<>();//培训年份
-        startTimerIfLoggedIn();
+        loadTrainYears();
 
         planNames=new ArrayList<>(); //培训计划
         planNames.add("全部");
@@ -480,16 +480,16 @@ public class NewClassResourceShopCarActivity extends BaseActivity2 {
 
             @Override
             public void onPageSelected(int i) {
-                // Page 0 maps to course type 1 and page 1 to type 2. startTimer first greys out
+                // Page 0 maps to course type 1 and page 1 to type 2. clearTabHighlights first greys out
                 // both tabs, then the selected tab is highlighted.
                 if (i == 0) {
-                    startTimer();
+                    clearTabHighlights();
                     highlightProfessionalTab();
                     currentPageIndex = 1;
                     currentCourseType = 1;
                     searchEdit.setHint("请输入专业课名称");
                 } else if (i == 1) {
-                    startTimer();
+                    clearTabHighlights();
                     highlightCivilTab();
                     currentPageIndex = 2;
                     currentCourseType = 2;
@@ -523,20 +523,20 @@ public class NewClassResourceShopCarActivity extends BaseActivity2 {
         if (event.tag.equals(EventKeys.addToCartEvent)) {
             addCourseToCart(event.value.toString());
         } else if (event.tag.equals(EventKeys.cartCountEvent)) {
-            checkMultipleWindows();
+            loadCartCount();
         } else if (event.tag.equals(EventKeys.clearCartEvent)) {
-            cleanOldFolders();
+            clearCart();
         }
     }
 
     /**
      * 全部删除
      */
-    private void cleanOldFolders() {
+    private void clearCart() {
         RequestParams loadParams = new RequestParams("https://apimarketing.coursesite.example/CourseShoppingCart/ClearCourseCart");
         Map<String, Object> loadMap = new HashMap<>();
         loadMap.put("userId", prefs.getString("uid", ""));
-        loadMap.put("customerNo", customerNo12);
+        loadMap.put("customerNo", customerNo);
         loadMap.put("token", token);
         String json = JsonUtils.toJson(loadMap);
         // The cart parameters go out as a JSON body built from the map, not as separate request
@@ -551,7 +551,7 @@ public class NewClassResourceShopCarActivity extends BaseActivity2 {
                 ClearShopCarInfo clearShopCarInfo = JsonUtils.fromJson(result, ClearShopCarInfo.class);
                 // The count is refreshed only when the server returns code "0".
                 if ("0".equals(clearShopCarInfo.getCode())) {
-                    checkMultipleWindows();
+                    loadCartCount();
                 }
             }
 
@@ -563,10 +563,10 @@ public class NewClassResourceShopCarActivity extends BaseActivity2 {
 
     }
 
-    private void checkMultipleWindows() {
+    private void loadCartCount() {
         RequestParams cartCountParams = new RequestParams("https://apimarketing.coursesite.example/CourseShoppingCart/GetShoppingCartItemsCount");
         cartCountParams.addQueryStringParameter("userId", prefs.getString("uid", ""));
-        cartCountParams.addQueryStringParameter("customerNo", customerNo12);
+        cartCountParams.addQueryStringParameter("customerNo", customerNo);
         cartCountParams.addQueryStringParameter("token", token);
         x.http().get(cartCountParams, new LoggingCallback<String>() {
             @Override
@@ -590,11 +590,11 @@ public class NewClassResourceShopCarActivity extends BaseActivity2 {
         });
     }
 
-    private void startTimerIfLoggedIn() {
+    private void loadTrainYears() {
         RequestParams commitParams = new RequestParams("https://newapi.coursesite.example/api/CustomerManage/GetTrainYearsByNo");
         // This request reads the customer number from the stored login data.
         LoginInfo.DataBean storedLogin = JsonUtils.fromJson(prefs.getString("loginStr", ""), LoginInfo.DataBean.class);
-        commitParams.addQueryStringParameter("customerNo", storedLogin != null ? storedLogin.getS_customerno() : customerNo12);
+        commitParams.addQueryStringParameter("customerNo", storedLogin != null ? storedLogin.getS_customerno() : customerNo);
         x.http().get(commitParams, new LoggingCallback<StudyCenterTrainYearsInfo>() {
             @Override
             public void onSuccess(StudyCenterTrainYearsInfo trainYearsInfo) {
@@ -618,21 +618,21 @@ public class NewClassResourceShopCarActivity extends BaseActivity2 {
         });
     }
 
-    private void startTimer() {
+    private void clearTabHighlights() {
             specializedTabText.setTextColor(getColor(R.color.black63)); //黑色63
             commonTabText.setTextColor(getColor(R.color.black63));
             specializedTabLine.setBackgroundColor(getColor(R.color.transparent));
             commonTabLine.setBackgroundColor(getColor(R.color.transparent));
     }
 
-    private void connectHub(){ //培训计划
+    private void resetPlanColors(){ //培训计划
         for(int i=0;i<planViews.size();i++){
             planViews.get(i).setTextColor(getApplicationContext().getColor(R.color.black_33));
         }
     }
 
     //培训年份
-    private void disconnectHub(){
+    private void resetYearColors(){
         for(int i=0;i<yearViews.size();i++){
             yearViews.get(i).setTextColor(getApplicationContext().getColor(R.color.black_33));
         }
@@ -703,12 +703,12 @@ public class NewClassResourceShopCarActivity extends BaseActivity2 {
     }
     @Override
     protected void initData() {
-        // If no login JSON is stored, loginData can be null and customerNo12 stays null; it is
+        // If no login JSON is stored, loginData can be null and customerNo stays null; it is
         // then sent as-is in the cart requests.
         loginData = JsonUtils.fromJson(prefs.getString("loginStr", ""), LoginInfo.DataBean.class);
         token = prefs.getString("token", "");
         if (loginData != null) {
-            customerNo12 = loginData.getS_customerno();
+            customerNo = loginData.getS_customerno();
         }
 
         // The fragment order must match the page indices used by the tab clicks and
@@ -722,7 +722,7 @@ public class NewClassResourceShopCarActivity extends BaseActivity2 {
         class_viewPager.setAdapter(pagerAdapter);
         // Loads the cart badge count once the session fields above are set, because the request
         // reads them.
-        checkMultipleWindows();
+        loadCartCount();
 
 
     }
@@ -738,7 +738,7 @@ public class NewClassResourceShopCarActivity extends BaseActivity2 {
         RequestParams addCartParams = new RequestParams("https://apimarketing.coursesite.example/CourseShoppingCart/AddCourseToCart");
         Map<String, Object> addCartMap = new HashMap<>();
         addCartMap.put("userId", prefs.getString("uid", ""));
-        addCartMap.put("customerNo", customerNo12);
+        addCartMap.put("customerNo", customerNo);
         addCartMap.put("token", token);
         addCartMap.put("courseCode", courseCode);
         String json = JsonUtils.toJson(addCartMap);
@@ -755,7 +755,7 @@ public class NewClassResourceShopCarActivity extends BaseActivity2 {
                 // shown in a toast.
                 if ("0".equals(code)) { //成功
                     ToastUtils.showLong(getApplicationContext(), "加入成功");
-                    checkMultipleWindows();
+                    loadCartCount();
                 } else {
                     ToastUtils.showLong(getApplicationContext(), addProductToShopCarInfo.getMsg());
                 }
