@@ -128,7 +128,7 @@ public class StudyCenterDetails2Activity extends BaseActivity2 implements MyScro
     /*学习抓拍，0为不开启，1为开启*/
     private int learningCapture = -1;
     /*学员编号*/
-    private String customerNo16;
+    private String customerNo;
 
     /*专业课总课时*/
     int proTotalHours = 0;
@@ -225,7 +225,7 @@ public class StudyCenterDetails2Activity extends BaseActivity2 implements MyScro
             LogUtils2.log("当前培训班需要人脸识别验证");
             CameraActivity.start(this, 2, "人脸核验", "非本人学习，本次学习要求本人学习", "face_verification");
         } else {
-            checkMultipleWindows();
+            openSelectedLesson();
         }
 
 
@@ -251,7 +251,7 @@ public class StudyCenterDetails2Activity extends BaseActivity2 implements MyScro
             ToastUtils2.show(StudyCenterDetails2Activity.this, "暂无数据");
             return;
         }
-        List<StudyCenterDetailInfo.DataBean> k = (List<StudyCenterDetailInfo.DataBean>) info.getData();
+        List<StudyCenterDetailInfo.DataBean> k = info.getData();
         LogUtils2.log("学习中心返回数据 ：" + k.toString());
         if (tag.equals("list_checkClass2")) {
             pageCount = info.getPagecount();
@@ -357,7 +357,7 @@ public class StudyCenterDetails2Activity extends BaseActivity2 implements MyScro
         String userStr = prefs.getString("loginStr", "");
         // The student number decides later whether the make-up screen may open.
         LoginInfo.DataBean userInfo = JsonUtils.fromJson(userStr, LoginInfo.DataBean.class);
-        customerNo16 = userInfo.getS_customerno();
+        customerNo = userInfo.getS_customerno();
 
         mScrollView.setOnScrollToBottomLintener(this);
         tv_title.setText("学习中心");
@@ -475,7 +475,7 @@ public class StudyCenterDetails2Activity extends BaseActivity2 implements MyScro
                 if (degree < 85) {
                     ToastUtils2.show(StudyCenterDetails2Activity.this, "非本人学习，本次学习要求本人学习");
                 } else {
-                    checkMultipleWindows();
+                    openSelectedLesson();
                 }
             }
 
@@ -487,7 +487,7 @@ public class StudyCenterDetails2Activity extends BaseActivity2 implements MyScro
      * Opens the lesson for selectedLessonId with the anti-hang, capture and auto-play settings.
      * Request code 110 ties this to the refresh in onActivityResult.
      */
-    private void checkMultipleWindows() {
+    private void openSelectedLesson() {
         //继续学习，勾选当前课程
         Intent intent = new Intent(this, ClassResourceActivity.class);
         intent.putExtra("id", selectedLessonId);
@@ -597,7 +597,6 @@ public class StudyCenterDetails2Activity extends BaseActivity2 implements MyScro
 
     private void openMakeUpActivity(String flag) {
         //打开补课界面
-        String customerNo = customerNo16;
         // The make-up screen opens only if the ToastUtils2 check on the student number returns
         // false. Otherwise the toast points the user to the desktop site.
         if (!ToastUtils2.a(customerNo, this, "请前往电脑端进行补课")) {
