@@ -174,7 +174,7 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements Course
             tv_title.setText("选课中心");
         }
         //获得上个页面的跳转信息
-        connectHub();
+        readLaunchExtras();
         publicList = new ArrayList<>();
         professionalList = new ArrayList<>();
         electiveList = new ArrayList<>();
@@ -404,7 +404,7 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements Course
     private void courseRequestSuccess(Object data) {
         // Lists are restored from the local cache before the new page is merged. syncCheckState
         // can then copy earlier check states onto the incoming items by cid.
-        cleanOldFolders();
+        restoreCachedLists();
         final CheckClassListInfo mInfo = (CheckClassListInfo) data;
         if (mInfo.getData() == null) {
             ToastUtils2.show(StudyCenterDetails1Activity.this, "暂无数据");
@@ -613,7 +613,7 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements Course
     protected void onDestroy() {
         super.onDestroy();
         // The course caches are removed on exit, so a later visit starts empty even before
-        // connectHub writes the markers.
+        // readLaunchExtras writes the markers.
         prefs.remove("SELECR_ZCLASS_DATABEAN");
         prefs.remove("SELECR_XCLASS_DATABEAN");
         prefs.remove("SELECR_PUBLICCLASS_DATABEAN");
@@ -623,7 +623,7 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements Course
     /**
      * 从本地缓存恢复各类课程列表并重新统计当前 Tab 的课时
      */
-    public void cleanOldFolders() {
+    public void restoreCachedLists() {
         String myZClassStr = prefs.getString("SELECR_ZCLASS_DATABEAN", "");
         String myXClassStr = prefs.getString("SELECR_XCLASS_DATABEAN", "");
         String myPublicClassStr = prefs.getString("SELECR_PUBLICCLASS_DATABEAN", "");
@@ -771,15 +771,14 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements Course
     private ArrayList<CheckClassListInfo.DataBean> syncCheckState(ArrayList<CheckClassListInfo.DataBean> list, ArrayList<CheckClassListInfo.DataBean> saveData) {
         // Copies the check state from saveData onto items in list with the same cid. When either
         // list is empty, nothing changes. The same list object is returned.
-        List<CheckClassListInfo.DataBean> requiredLists = saveData;
         LogUtils2.log("saveData：" + saveData.toString());
 
-        if (requiredLists.size() > 0 && list.size() > 0) {
+        if (saveData.size() > 0 && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
-                for (int j = 0; j < requiredLists.size(); j++) {
-                    int value = requiredLists.get(j).getI_cid();
+                for (int j = 0; j < saveData.size(); j++) {
+                    int value = saveData.get(j).getI_cid();
                     if (value == list.get(i).getI_cid()) {
-                        if (requiredLists.get(j).isCheck()) {
+                        if (saveData.get(j).isCheck()) {
                             list.get(i).setCheck(true);
                         } else {
                             list.get(i).setCheck(false);
@@ -809,7 +808,7 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements Course
             } else {
                 selectTv.setText("专业课：已选" + selectedProfessionalClasses + "课时 (至少" + proClassesCountMin + "个课时 , 最多" + proClassesCountMax + "个课时)");
             }
-            // The list passed in is written to the cache that cleanOldFolders restores from. This
+            // The list passed in is written to the cache that restoreCachedLists restores from. This
             // keeps the check states when the user pages or switches tabs.
             prefs.putString("SELECR_ZCLASS_DATABEAN", JsonUtils.toJson(mList));
         }
@@ -841,7 +840,7 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements Course
             }
             prefs.putString("SELECR_XCLASS_DATABEAN", JsonUtils.toJson(mList));
         }
-        // This pricing block matches the one in startTimerIfLoggedIn. The two must stay in step,
+        // This pricing block matches the one in submitSelection. The two must stay in step,
         // or the displayed total will differ from the submitted total.
         if (payMethod == 0) {//统一支付
             if (isMakeUp || isMakeUpPublic) {//补课时不需要付费
@@ -1098,7 +1097,7 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements Course
             case R.id.tv_select_ks_number:
                 //结算请求
                 if (!MoneyUtils.isFastClick()) {
-                    startTimerIfLoggedIn();
+                    submitSelection();
                 }
 
                 break;
@@ -1121,7 +1120,6 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements Course
             checkBoxBtn.setBackgroundResource(R.mipmap.bg_checkbox_gray_new);
         }
         // The search box is shown only on the professional tab.
-        TextView zyClassTabTv = this.zyClassTabTv;
         if (zyClassTabTv != null && zyClassTabTv == view) {
             mLLProSearchRoot.setVisibility(View.VISIBLE);
         } else {
@@ -1133,7 +1131,7 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements Course
     /**
      * 校验所选课时是否符合规则，不符合时提示并返回 true
      */
-    private boolean checkMultipleWindows() {
+    private boolean isSelectionInvalid() {
         // Each course type is validated only when its required hours are nonzero, which is how
         // hidden tabs are ignored.
         if (proClassesCount != 0) {
@@ -1239,14 +1237,14 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements Course
     /**
      * 校验所选课时并计算总价,通过后弹出确认框
      */
-    private void startTimerIfLoggedIn() {
+    private void submitSelection() {
         // Validation must pass before anything is built. A true result means a message has already
         // been shown.
-        if (checkMultipleWindows()) {
+        if (isSelectionInvalid()) {
             return;
         }
 
-        startTimer();
+        buildCourseJson();
         if (payMethod == 0) {//统一支付
             if (isMakeUp || isMakeUpPublic) {//补课时不需要付费
                 sumPrice = 0.0f;
@@ -1341,10 +1339,10 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements Course
     /**
      * 将选中的课程组装成提交用的 JSON 数组
      */
-    private void startTimer() {
-        // cleanOldFolders runs first so the lists, and the current tab's counters, reflect the
+    private void buildCourseJson() {
+        // restoreCachedLists runs first so the lists, and the current tab's counters, reflect the
         // latest cached check states before the JSON is built.
-        cleanOldFolders();
+        restoreCachedLists();
         // A new array is built on every submit, so repeated taps never append the same course
         // twice.
         courseJsonArray = new JSONArray();
@@ -1390,7 +1388,7 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements Course
     /**
      * 读取跳转参数并初始化课时限制配置
      */
-    private void connectHub() {
+    private void readLaunchExtras() {
         Intent intent = getIntent();
         if (intent.hasExtra("tid")) {
             tid = intent.getStringExtra("tid");
@@ -1527,7 +1525,7 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements Course
 
 
             // Each cached list is set to the "暂无数据" marker before the first page loads.
-            // cleanOldFolders treats that marker as "nothing cached" and skips the restore.
+            // restoreCachedLists treats that marker as "nothing cached" and skips the restore.
             // Without it, selections cached by an earlier visit, for example a regular selection,
             // would be restored into a make-up session and counted again.
             prefs.putString("SELECR_ZCLASS_DATABEAN", "暂无数据");
@@ -1556,7 +1554,7 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements Course
     /**
      * 提交订单
      */
-    private void disconnectHub() {
+    private void submitOrder() {
 
         RequestParams params = new RequestParams("https://api.training.example/api/Orders/AddOrders_APP");
         Map<String, Object> map = new HashMap<>();
@@ -1597,7 +1595,7 @@ public class StudyCenterDetails1Activity extends BaseActivity2 implements Course
      * @param dialog
      */
     public void onConfirmOrder(BaseDialog dialog) {
-        disconnectHub();
+        submitOrder();
     }
 
 
