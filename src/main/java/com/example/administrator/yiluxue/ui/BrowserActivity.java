@@ -53,7 +53,7 @@ public class BrowserActivity extends BaseActivity2 {
     /**
      * 读取传入的网址和标题
      */
-    private void cleanOldFolders() {
+    private void readExtras() {
         Intent intent = getIntent();
         if (intent != null) {
             // The "url" extra may be absent, which leaves url null.
@@ -71,7 +71,7 @@ public class BrowserActivity extends BaseActivity2 {
     /**
      * 设置标题
      */
-    private void checkMultipleWindows() {
+    private void showTitle() {
         tv_title.setText(pageTitle);
         startBrowser(this,"");
     }
@@ -80,7 +80,7 @@ public class BrowserActivity extends BaseActivity2 {
      * 配置WebView并加载网址，出错时显示errorHtml页面
      */
     @SuppressLint("SetJavaScriptEnabled")
-    private void startTimerIfLoggedIn() {
+    private void setupWebView() {
         // This page replaces the content whenever a load error is reported.
         errorHtml = "<html><body><h1>Page not find!</h1></body></html>";
         mWeb.setWebViewClient(new BrowserWebViewClient());
@@ -114,9 +114,9 @@ public class BrowserActivity extends BaseActivity2 {
         x.view().inject(this);
         // Order matters: the intent is read first so the title and the url are set before the
         // WebView loads.
-        cleanOldFolders();
-        checkMultipleWindows();
-        startTimerIfLoggedIn();
+        readExtras();
+        showTitle();
+        setupWebView();
     }
 
     @Override
