@@ -73,7 +73,7 @@ public class CourseModeCameraActivity extends BaseActivity2{
     private String faceToken = "";
     private String tokenBase64;
     private String learningSite= "";
-    private String customerNo5= "";
+    private String customerNo= "";
     private int userId;
     private String encodedUserId, encodedCustomerNo;
 
@@ -373,9 +373,8 @@ public class CourseModeCameraActivity extends BaseActivity2{
         }
         checkFaceView = (CheckFaceView) findViewById(R.id.checkView);
 
-        // Despite the name, this only requests the camera permission and starts the preview once
-        // it is granted.
-        startTimerIfLoggedIn();
+        // Requests the camera permission and starts the preview once it is granted.
+        requestCameraPermission();
 
     }
 
@@ -398,7 +397,7 @@ public class CourseModeCameraActivity extends BaseActivity2{
      * When the permission is granted, the preview starts. When it is denied, a non-cancelable
      * dialog offers the settings page or exit, and both choices finish the activity.
      */
-    private void startTimerIfLoggedIn() {
+    private void requestCameraPermission() {
         //校验activity权限
         XXPermissions.with(this)
                 // 申请单个权限
@@ -481,18 +480,18 @@ public class CourseModeCameraActivity extends BaseActivity2{
     }
 
     /**
-     * Despite the name, this runs after a face registration returns a non-401 status. It returns a
+     * Runs after a face registration returns a non-401 status. It returns a
      * new faceId, stores the same id in the cached login info, and closes the activity.
      */
-    private void startTimer() {
+    private void finishWithFaceId() {
         Intent intent = new Intent();
         // The id is a fixed prefix followed by the current epoch milliseconds, which makes it
         // unique per registration in practice.
-        String mFaceId = "ylx_users_success" + System.currentTimeMillis();
-        intent.putExtra("faceId", mFaceId);
+        String faceId = "ylx_users_success" + System.currentTimeMillis();
+        intent.putExtra("faceId", faceId);
         setResult(Activity.RESULT_OK, intent);
         //更新登录信息里的脸部标识
-        loginBean.setS_face_attribute_id(mFaceId);
+        loginBean.setS_face_attribute_id(faceId);
         String loginStr = JsonUtils.toJson(loginBean);
         prefs.put("loginStr", loginStr);
         finish();
@@ -540,12 +539,12 @@ public class CourseModeCameraActivity extends BaseActivity2{
         if (loginBean!=null){
             userId = loginBean.getI_id();
             learningSite= loginBean.getS_learningsite();
-            customerNo5 = loginBean.getS_customerno();
+            customerNo = loginBean.getS_customerno();
         }
         //缓存读取用户token, 没有token或者为空提交服务器获取
         faceToken = prefs.get("face_token", "");
         if (TextUtils.isEmpty(faceToken.trim())){
-            checkMultipleWindows();
+            requestFaceToken();
         }else {
             tokenBase64 = Base64Utils.encode(faceToken);
         }
@@ -553,15 +552,15 @@ public class CourseModeCameraActivity extends BaseActivity2{
     }
 
     /**
-     * Despite the name, this requests a new face token. requestInFlight is set to true so that
+     * Requests a new face token. requestInFlight is set to true so that
      * frames send no request until the token result clears it.
      */
-    private void checkMultipleWindows() {
+    private void requestFaceToken() {
         String checkTokenUrl = "https://faceapi.example/api/GetToken";//获取token
         RequestParams params = new RequestParams(checkTokenUrl);
         HashMap<String, Object> paramsMap = new HashMap<>();
         encodedSite = Base64Utils.encode(learningSite);
-        paramsMap.put("CustomerNo", customerNo5);
+        paramsMap.put("CustomerNo", customerNo);
         paramsMap.put("usersId", userId);
         paramsMap.put("weburl", encodedSite);
         String paramsJson = JsonUtils.toJson(paramsMap);
@@ -603,7 +602,7 @@ public class CourseModeCameraActivity extends BaseActivity2{
                 // requestInFlight stays true until it arrives.
                 if ("401".equals(faceComparisonInfo.getStatusCode())) {
                     //token校验失败或token为空
-                    checkMultipleWindows();
+                    requestFaceToken();
                     break;
                 }
                 String similarity = faceComparisonInfo.getSimilarity();
@@ -646,7 +645,7 @@ public class CourseModeCameraActivity extends BaseActivity2{
                                 case "face_capture_study":
                                 case "face_capture_exam":
                                     if (remainingAttempts<=0){
-                                        logout(false);
+                                        finishWithCaptureResult(false);
                                         return;
                                     }
                                     break;
@@ -685,25 +684,25 @@ public class CourseModeCameraActivity extends BaseActivity2{
                 LogUtils2.log("faceDetectionInfo:" + faceTempInfo.toString());
                 if ("401".equals(faceCheckStatusCode)) {
                     //token校验失败或token为空
-                    checkMultipleWindows();
+                    requestFaceToken();
                 } else {
                     ToastUtils2.show(CourseModeCameraActivity.this, faceTempInfo.getInfo());
                     // Any status other than 401 is treated as a completed registration. The server
                     // message is shown as a toast.
-                    startTimer();
+                    finishWithFaceId();
                 }
                 break;
             }
             case "https://faceapi.example/api/ValidateFaceAndMonitorRecord": {//上传采集人脸图片
-                FaceDetectionInfo faceDetectionInfo2 = (FaceDetectionInfo) result;
-                String statusCode2 = faceDetectionInfo2.getStatusCode();
-                LogUtils2.log("statusCode:" + statusCode2);
-                LogUtils2.log("faceDetectionInfo:" + faceDetectionInfo2.toString());
-                if ("401".equals(statusCode2)) {//token校验失败或token为空
-                    checkMultipleWindows();
+                FaceDetectionInfo faceDetectionInfo = (FaceDetectionInfo) result;
+                String statusCode = faceDetectionInfo.getStatusCode();
+                LogUtils2.log("statusCode:" + statusCode);
+                LogUtils2.log("faceDetectionInfo:" + faceDetectionInfo.toString());
+                if ("401".equals(statusCode)) {//token校验失败或token为空
+                    requestFaceToken();
                 } else {
                     // Any non-401 upload reply finishes the activity with captureResult true.
-                    logout(true);
+                    finishWithCaptureResult(true);
                 }
                 break;
             }
@@ -740,7 +739,7 @@ public class CourseModeCameraActivity extends BaseActivity2{
      * Returns RESULT_OK in every case. captureResult tells success from failure, and
      * captureResultCode 419 is added only on failure.
      */
-    private void logout( boolean captureResult) {
+    private void finishWithCaptureResult( boolean captureResult) {
         Intent intent = new Intent();
         intent.putExtra("captureResult", captureResult);
         if (!captureResult){
@@ -756,7 +755,7 @@ public class CourseModeCameraActivity extends BaseActivity2{
     private void uploadCapturedFace(String imageData, int type) {
         RequestParams params = new RequestParams("https://faceapi.example/api/ValidateFaceAndMonitorRecord".trim());
         encodedUserId = Base64Utils.encode(Integer.toString(userId));
-        encodedCustomerNo = Base64Utils.encode(customerNo5);
+        encodedCustomerNo = Base64Utils.encode(customerNo);
         encodedSite = Base64Utils.encode(learningSite);
         params.addHeader("ylxtoken", tokenBase64);
         params.addHeader("CustomerNo", encodedCustomerNo);
@@ -784,7 +783,7 @@ public class CourseModeCameraActivity extends BaseActivity2{
         pendingImageData = imageData;
         RequestParams params = new RequestParams("https://faceapi.example/api/FaceCompare".trim());
         encodedUserId = Base64Utils.encode(Integer.toString(userId));
-        encodedCustomerNo = Base64Utils.encode(customerNo5);
+        encodedCustomerNo = Base64Utils.encode(customerNo);
         encodedSite = Base64Utils.encode(learningSite);
         params.addHeader("ylxtoken", tokenBase64);
         params.addHeader("CustomerNo", encodedCustomerNo);
@@ -808,7 +807,7 @@ public class CourseModeCameraActivity extends BaseActivity2{
     private void registerFace(String imageData) {
         RequestParams params = new RequestParams("https://faceapi.example/api/faceValidateIsQualified".trim());
         encodedUserId = Base64Utils.encode(Integer.toString(userId));
-        encodedCustomerNo = Base64Utils.encode(customerNo5);
+        encodedCustomerNo = Base64Utils.encode(customerNo);
         encodedSite = Base64Utils.encode(learningSite);
         params.addHeader("ylxtoken", tokenBase64);
         params.addHeader("CustomerNo", encodedCustomerNo);
