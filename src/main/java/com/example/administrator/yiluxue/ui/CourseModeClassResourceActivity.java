@@ -77,7 +77,7 @@ public class CourseModeClassResourceActivity extends BaseActivity2 implements Vi
     private ActivityStackManager dataManager;
     private AlertDialogBuilder helper;
     private int playProgress = 0;
-    private String customerNo6;
+    private String customerNo;
 
     private String userId;
 
@@ -98,7 +98,7 @@ public class CourseModeClassResourceActivity extends BaseActivity2 implements Vi
         //初始化视频播放器
         videoPlayer = (MyGsyVideoPlayer) findViewById(R.id.myVideo);
         ViewGroup.LayoutParams params = videoPlayer.getLayoutParams();
-        params.height = (int) ((int) getScreenHeight(CourseModeClassResourceActivity.this) / 3);
+        params.height = getScreenHeight(CourseModeClassResourceActivity.this) / 3;
         videoPlayer.setLayoutParams(params);
         videoPlayer.setVideoAllCallBack(videoCallback);
         classResourceLayout = (RelativeLayout) findViewById(R.id.classresource_lin);
@@ -109,7 +109,7 @@ public class CourseModeClassResourceActivity extends BaseActivity2 implements Vi
         classCountView = (TextView) findViewById(R.id.class_classCountTv);
         titleView = (TextView) findViewById(R.id.class_titleTv);
         viewPager = (ViewPager) findViewById(R.id.classResource_viewPager);
-        checkMultipleWindows();
+        setupFragments();
         professionalDesBtn.setOnClickListener(this);
         classDesBtn.setOnClickListener(this);
         classPeriodBtn.setOnClickListener(this);
@@ -158,12 +158,11 @@ public class CourseModeClassResourceActivity extends BaseActivity2 implements Vi
             if (videoPlayer.getCurrentPosition() > 0) {
                 if (confirmDialog == null) {
                     confirmDialog = new ConfirmDialog(CourseModeClassResourceActivity.this);
-                    confirmDialog.setTitle("").setNegativeText((CharSequence) null)
+                    confirmDialog.setTitle("").setNegativeText(null)
                             .setPositiveText("好的");
                 }
-                ConfirmDialog dialog = confirmDialog;
-                dialog.setMessage("视频加载失败，请稍后重试");
-                dialog.show();
+                confirmDialog.setMessage("视频加载失败，请稍后重试");
+                confirmDialog.show();
             } else {
                 ToastUtils2.show(CourseModeClassResourceActivity.this, "视频加载失败，请稍后重试" +
                         videoPlayer.getCurrentPosition());
@@ -174,7 +173,7 @@ public class CourseModeClassResourceActivity extends BaseActivity2 implements Vi
             super.onAutoComplete(url, objects);
             videoPlayer.onVideoPause();
             state = "1";
-            startTimerIfLoggedIn();
+            uploadLearningRecord();
             courseModeList.getData().getCourseClassInfo().get(currentPosition).setState("1");
             courseModeList.getData().getCourseClassInfo().get(currentPosition).setLastTime("0");
             EventBus.getDefault().post(new TaggedValue("", EventKeys.courseTimeNotifyEvent));
@@ -252,13 +251,13 @@ public class CourseModeClassResourceActivity extends BaseActivity2 implements Vi
             videoPlayer.getFullscreenButton().setVisibility(View.GONE);
             classResourceLayout.setVisibility(View.GONE);
             ViewGroup.LayoutParams params = videoPlayer.getLayoutParams();
-            params.height = (int) ViewGroup.LayoutParams.MATCH_PARENT;
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             videoPlayer.setLayoutParams(params);
         } else if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             videoPlayer.getFullscreenButton().setVisibility(View.VISIBLE);
             classResourceLayout.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams params = videoPlayer.getLayoutParams();
-            params.height = (int) ((int) getScreenHeight(CourseModeClassResourceActivity.this) / 3);
+            params.height = getScreenHeight(CourseModeClassResourceActivity.this) / 3;
             videoPlayer.setLayoutParams(params);
         }
     }
@@ -289,7 +288,7 @@ public class CourseModeClassResourceActivity extends BaseActivity2 implements Vi
     protected void onPause() {
         super.onPause();
         videoPlayer.onVideoPause();
-        startTimerIfLoggedIn();
+        uploadLearningRecord();
     }
 
     @Override
@@ -403,7 +402,7 @@ public class CourseModeClassResourceActivity extends BaseActivity2 implements Vi
     /**
      * 找到第一个未播放完成的视频 并通知默认播放的索引
      */
-    private void cleanOldFolders() {
+    private void selectFirstUnfinishedClass() {
         boolean toppest = false;
         for (int i = 0; i < courseModeList.getData().getCourseClassInfo().size(); i++) {
             //状态为0  表示未播放完成
@@ -421,7 +420,7 @@ public class CourseModeClassResourceActivity extends BaseActivity2 implements Vi
         com.example.administrator.yiluxue.utils.EventBus.getInstance().post("videostate", bundle);
     }
 
-    private void checkMultipleWindows() {
+    private void setupFragments() {
         fragments = new ArrayList<>();
         CourseModeProfessionalIntroduceFragment professionalIntro = new CourseModeProfessionalIntroduceFragment();
         CourseModeClassIntroduceFragment classInfoIntro = new CourseModeClassIntroduceFragment();
@@ -439,13 +438,13 @@ public class CourseModeClassResourceActivity extends BaseActivity2 implements Vi
         selectTab(classPeriodBtn);
     }
 
-    private void startTimerIfLoggedIn() {
+    private void uploadLearningRecord() {
         RequestParams params = new RequestParams("https://learn.edu-platform.example/api/ClassesLearningRecord/SaveUserClassLearningRecordByToken");
         Map<String, Object> map = new HashMap<>();
         map.put("userId", prefs.getString("uid", ""));
         map.put("courseId", courseId);
         map.put("classId", classId);
-        map.put("customerNo", customerNo6);
+        map.put("customerNo", customerNo);
         map.put("lastTime", playProgress);
         map.put("OperateDevice", "android");
         map.put("state", state);
@@ -478,7 +477,7 @@ public class CourseModeClassResourceActivity extends BaseActivity2 implements Vi
     public void initData() {
         String customerStr = prefs.getString("loginStr", "");
         LoginInfo.DataBean bean = JsonUtils.fromJson(customerStr, LoginInfo.DataBean.class);
-        customerNo6 = bean.getS_customerno();
+        customerNo = bean.getS_customerno();
         userId = prefs.getString("uid", "");
         dataManager = ActivityStackManager.getInstance();
         String from = getIntent().getStringExtra("from");
@@ -540,7 +539,7 @@ public class CourseModeClassResourceActivity extends BaseActivity2 implements Vi
                     + "--status--" + state + "--classId--" + classId + "--进度--" + lastTime);
             playProgress = 0;
             state = "0";
-            startTimerIfLoggedIn();
+            uploadLearningRecord();
             setupVideo(lastTime);
         }
         canPlay = true;
@@ -548,7 +547,6 @@ public class CourseModeClassResourceActivity extends BaseActivity2 implements Vi
 
     private void loadClassList(String courseCode) {
         RequestParams params = new RequestParams("https://learningapi.edu-platform.example/Course/GetCourseClassVideoInCourseMode");
-        String customerNo = customerNo6;
         Map<String, String> map = new HashMap<>();
         map.put("customerNo", customerNo);
         map.put("userId", prefs.getString("uid", ""));
@@ -573,7 +571,7 @@ public class CourseModeClassResourceActivity extends BaseActivity2 implements Vi
                         courseModeList.getData().getCourseClassInfo().get(i).setState("0");
                     }
                 }
-                cleanOldFolders();
+                selectFirstUnfinishedClass();
             }
 
             @Override
