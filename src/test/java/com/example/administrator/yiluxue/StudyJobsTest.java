@@ -501,7 +501,7 @@ public class StudyJobsTest {
         page.periodList.add(lesson());
         page.className = "安全生产";
         ReflectionHelpers.setField(page, "isDown", true);
-        ReflectionHelpers.callInstanceMethod(page, "disconnectHub");
+        ReflectionHelpers.callInstanceMethod(page, "setupFragments");
         AppDriver.settle();
         ListView periods = page.findViewById(R.id.listview_classperiod);
         // 点课时的下载按钮：成为当前用户的下载任务，下载服务启动

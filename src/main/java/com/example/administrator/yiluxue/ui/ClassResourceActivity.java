@@ -171,7 +171,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
     private DbManager dbManager; //数据库对象
     private String userId;// 用户id
     private MediarList mediaRecord; // 媒体对象
-    private String customerNo4;//集团标记
+    private String customerNo;//集团标记
     private PlayHandler playHandler;
     private OrientationUtils orientationUtils;
     private Boolean isAutoPlayEnded = false; // 是否是自动播放完成 true:是   false: 否
@@ -204,10 +204,10 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
         LogUtils2.log("" + closeCount);
         videoPlayer = (MyGsyVideoPlayer) findViewById(R.id.myVideo);
 
-        ViewGroup.LayoutParams params1 = videoPlayer.getLayoutParams();
-        params1.height = getScreenHeight(this) / 3;
-        LogUtils2.print(params1.height + "");
-        videoPlayer.setLayoutParams(params1);
+        ViewGroup.LayoutParams params = videoPlayer.getLayoutParams();
+        params.height = getScreenHeight(this) / 3;
+        LogUtils2.print(params.height + "");
+        videoPlayer.setLayoutParams(params);
 
         videoPlayer.setVideoAllCallBack(videoCallback);
         kstsLayout = (LinearLayout) findViewById(R.id.classresource_ksts_lin);
@@ -306,7 +306,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
     @Override
     public void initData() {
 
-        customerNo4 = JsonUtils.fromJson(prefs.getString("loginStr", ""), LoginInfo.DataBean.class).getS_customerno();
+        customerNo = JsonUtils.fromJson(prefs.getString("loginStr", ""), LoginInfo.DataBean.class).getS_customerno();
 
         userId = prefs.getString("uid", "");
         try {
@@ -500,18 +500,18 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
             //隐藏下端布局
             videoContainer.setVisibility(View.GONE);
             //设置视频播放高度铺满全屏
-            ViewGroup.LayoutParams params1 = videoPlayer.getLayoutParams();
-            params1.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            videoPlayer.setLayoutParams(params1);
+            ViewGroup.LayoutParams params = videoPlayer.getLayoutParams();
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            videoPlayer.setLayoutParams(params);
         } else if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             //显示全屏按钮
             videoPlayer.getFullscreenButton().setVisibility(View.VISIBLE);
             //显示下端布局
             videoContainer.setVisibility(View.VISIBLE);
             //设置视频播放高度
-            ViewGroup.LayoutParams params1 = videoPlayer.getLayoutParams();
-            params1.height = getScreenHeight(this) / 3;
-            videoPlayer.setLayoutParams(params1);
+            ViewGroup.LayoutParams params = videoPlayer.getLayoutParams();
+            params.height = getScreenHeight(this) / 3;
+            videoPlayer.setLayoutParams(params);
 
         }
     }
@@ -609,15 +609,15 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
     /**
      * 创建课程各部分的Fragment并设置到ViewPager
      */
-    private void disconnectHub() {
+    private void setupFragments() {
 
         fragments = new ArrayList<>(); //存放fragment
 
-        ProfessionalIntroduceFragment fragment = new ProfessionalIntroduceFragment();
-        ClassIntroduceFragment fragment2 = new ClassIntroduceFragment();
-        ClassPeriodFragment fragment3 = new ClassPeriodFragment();
+        ProfessionalIntroduceFragment professionalFragment = new ProfessionalIntroduceFragment();
+        ClassIntroduceFragment classFragment = new ClassIntroduceFragment();
+        ClassPeriodFragment periodFragment = new ClassPeriodFragment();
 
-        CourseCommentFragment fragment4 = new CourseCommentFragment(); //课程评价
+        CourseCommentFragment commentFragment = new CourseCommentFragment(); //课程评价
 
 
         Bundle bundle = new Bundle();
@@ -633,19 +633,19 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
         bundle.putInt("learningCapture", learningCapture);
         bundle.putInt("learningCaptureTime", captureTime);
 
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("classId", courseId);
-        bundle2.putString("", termId);
+        Bundle commentBundle = new Bundle();
+        commentBundle.putString("classId", courseId);
+        commentBundle.putString("", termId);
 
-        fragment3.setArguments(bundle);
-        fragment4.setArguments(bundle2);
+        periodFragment.setArguments(bundle);
+        commentFragment.setArguments(commentBundle);
 
-        fragments.add(fragment); //专业介绍
-        fragments.add(fragment2); //课程介绍
-        fragments.add(fragment3); //课程资源
+        fragments.add(professionalFragment); //专业介绍
+        fragments.add(classFragment); //课程介绍
+        fragments.add(periodFragment); //课程资源
 
         if (GlobalState.selectedTabIndex == 1) {
-            fragments.add(fragment4); //课程评价
+            fragments.add(commentFragment); //课程评价
         }
 
         pagerAdapter = new MyFragmentViewPagerAdapter(getSupportFragmentManager(), fragments);
@@ -734,7 +734,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
                     @Override
                     public void onClick(View view) {
                         tipDialogHelper.dismiss();
-                        startTimerIfLoggedIn();
+                        requestCourseEndType();
 
                     }
                 });
@@ -768,9 +768,9 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
             videoPlayer.onVideoPause();
             if (videoPlayer.getCurrentPosition() > 0) { //播放进度大于0
                 if (confirmDialog == null) {
-                    confirmDialog = (ConfirmDialog) new ConfirmDialog(ClassResourceActivity.this)
+                    confirmDialog = new ConfirmDialog(ClassResourceActivity.this)
                             .setTitleText("")
-                            .setCancelText((CharSequence) null)
+                            .setCancelText(null)
                             .setConfirmText("");
                 }
                 confirmDialog.setContentText("");
@@ -805,7 +805,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
     };
 
 
-    int isFirstFlag2 = 0;
+    int isFirstFlag = 0;
 
     private void playNextPeriod() {
         if (isFinishing()) return;
@@ -896,7 +896,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
                 classId = classResourceInfo.getList().get(periodIndex).getI_id() + "";
                 seekPositionMs = classResourceInfo.getList().get(periodIndex).getI_lasttime();
                 periodName = classResourceInfo.getList().get(periodIndex).getS_className();
-                isFirstFlag2 = classResourceInfo.getList().get(periodIndex).getI_isfirst();
+                isFirstFlag = classResourceInfo.getList().get(periodIndex).getI_isfirst();
                 syncLocalProgress(periodIndex);  //同步服务器时长和本地时长 取最大值传入 seekOnStart 时间
 
                 if (classResourceInfo.getList().get(periodIndex).getI_isfirst() == 1) {
@@ -906,12 +906,12 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
                 if (!isDown) {
                     videoPlayer.onVideoPause();
                     checkNetworkAndSetup();
-                    disconnectHub();
+                    setupFragments();
 
                 } else {
-                    setAutoPlayFlag(isFirstFlag2);
+                    setAutoPlayFlag(isFirstFlag);
                     checkNetworkAndSetup();
-                    disconnectHub();
+                    setupFragments();
 
                 }
             }
@@ -927,7 +927,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
     /**
      * 查询是否需要进行人脸核验，需要时打开抓拍界面
      */
-    private void cleanOldFolders() {
+    private void checkFaceVerification() {
         RequestParams params = new RequestParams("https://learningapi.training.example/Course/CheckVerification");
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("Uid", userId);
@@ -976,10 +976,10 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
         });
 
     }
-    private void checkMultipleWindows() {
+    private void loadQuestionnaire() {
         RequestParams params = new RequestParams("https://newapi.training.example/api/Customernaire/GetCustomernireByWeb");
         Map<String, Object> paramsMap = new HashMap<>();
-        paramsMap.put("customerNo", customerNo4);
+        paramsMap.put("customerNo", customerNo);
         paramsMap.put("uid", userId);
         paramsMap.put("token", prefs.getString("token", ""));
         String json = JsonUtils.toJson(paramsMap);
@@ -1020,8 +1020,8 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
         questionnaireDialog = builder.build();
 
 
-        TextView textView1 = (TextView) questionnaireDialog.findView(R.id.text_title1);
-        textView1.setText(questionnaireTitle);
+        TextView titleView = (TextView) questionnaireDialog.findView(R.id.text_title1);
+        titleView.setText(questionnaireTitle);
 
 
         if (questionnaireDialog != null && !questionnaireDialog.isShowing()) {
@@ -1137,7 +1137,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
 
         if (FileUtils.isDownloaded(this, videoUrl)) {
 
-            connectHub();
+            startPlayback();
         } else {
 
             int netType = NetworkUtils.getNetworkType(this);
@@ -1145,7 +1145,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
                 ToastUtils2.showShort(this, "");
                 ClassResourceActivity.this.finish();
             } else {
-                connectHub();
+                startPlayback();
 
 
             }
@@ -1156,7 +1156,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
     /**
      * 查询课程结束后的弹窗类型
      */
-    private void startTimerIfLoggedIn() {
+    private void requestCourseEndType() {
 
         RequestParams params = new RequestParams("https://learningapi.training.example/TrainClass/GetCourseEndType");
 
@@ -1175,7 +1175,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
 
                     }
                 } else if (useTimer.getData() == 2) {
-                    checkMultipleWindows();
+                    loadQuestionnaire();
 
                 }
             }
@@ -1188,7 +1188,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
 
     }
 
-    private void startTimer() {
+    private void requestLearningToken() {
 
         int position = videoPlayer.getCurrentPosition();
 
@@ -1206,7 +1206,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
         paramsMap.put("AppName", "");
         paramsMap.put("operateDevice", "android");
         paramsMap.put("UserId", userId);
-        paramsMap.put("CustomerNo", customerNo4);
+        paramsMap.put("CustomerNo", customerNo);
 
         String json = JsonUtils.toJson(paramsMap);
         params.setAsJsonContent(true);
@@ -1218,7 +1218,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
         new HttpRequest(this).getLearningToken(this, "https://learn.training.example/api/ClassesLearningRecord/GetEncryptExtToken", params);
     }
 
-    private void connectHub() {
+    private void startPlayback() {
 
         if (hangFlag == null || hangFlag.trim().length() == 0) {
             hangFlag = "0";
@@ -1313,7 +1313,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
 
                                         videoPlayer.onVideoPause();
 
-                                        cleanOldFolders();
+                                        checkFaceVerification();
                                         verifyPending = false;
 
                                     }
@@ -1324,10 +1324,10 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
 
                                         videoPlayer.onVideoPause();
 
-                                        cleanOldFolders();
-                                        Handler mHandler1 = new Handler();
+                                        checkFaceVerification();
+                                        Handler handler = new Handler();
 
-                                        mHandler1.postDelayed(new Runnable() {
+                                        handler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
                                                 verifyAllowed = true;
@@ -1502,7 +1502,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
                     videoUrl = ZhongAnVideoInfo.getData().getPlayInfo().get(0).getUrl();
                     classId = classResourceInfo.getList().get(periodIndex).getI_id() + "";
                     seekPositionMs = classResourceInfo.getList().get(periodIndex).getI_lasttime();
-                    isFirstFlag2 = classResourceInfo.getList().get(periodIndex).getI_isfirst();
+                    isFirstFlag = classResourceInfo.getList().get(periodIndex).getI_isfirst();
                     periodName = classResourceInfo.getList().get(periodIndex).getS_className();
                     syncLocalProgress(periodIndex);  //同步服务器时长和本地时长 取最大值传入 seekOnStart 时间
                     if (classResourceInfo.getList().get(periodIndex).getI_isfirst() == 1) {
@@ -1510,14 +1510,14 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
                     }
                     if (isDown) {
 
-                        setAutoPlayFlag(isFirstFlag2);
+                        setAutoPlayFlag(isFirstFlag);
                         checkNetworkAndSetup();
-                        disconnectHub();
+                        setupFragments();
 
                     } else {
                         videoPlayer.onVideoPause();
                         checkNetworkAndSetup();
-                        disconnectHub();
+                        setupFragments();
 
 
                     }
@@ -1561,7 +1561,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
         if (!"0".equals(courseId) && !"0".equals(classId) && !"0".equals(termId)) {
             saveProgressToDb(record, isUpdate, isComplete);
 
-            startTimer();
+            requestLearningToken();
         } else {
             LogUtils2.print("数据为0 异常，不上传进度:" + termId + courseId + "\t classId:" + classId);
         }
@@ -1753,7 +1753,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
                     classResourceInfo.getList().get(periodIndex).setS_videoPath(videoUrl);
                     classId = classResourceInfo.getList().get(periodIndex).getI_id() + "";
                     seekPositionMs = classResourceInfo.getList().get(periodIndex).getI_lasttime();
-                    isFirstFlag2 = classResourceInfo.getList().get(periodIndex).getI_isfirst();
+                    isFirstFlag = classResourceInfo.getList().get(periodIndex).getI_isfirst();
                     periodName = classResourceInfo.getList().get(periodIndex).getS_className();
                     syncLocalProgress(periodIndex);  //同步服务器时长和本地时长 取最大值传入 seekOnStart 时间
 
@@ -1763,14 +1763,14 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
 
                     if (isDown) {
 
-                        setAutoPlayFlag(isFirstFlag2);
+                        setAutoPlayFlag(isFirstFlag);
                         checkNetworkAndSetup();
-                        disconnectHub();
+                        setupFragments();
 
                     } else {
                         videoPlayer.onVideoPause();
                         checkNetworkAndSetup();
-                        disconnectHub();
+                        setupFragments();
 
 
                     }
