@@ -90,7 +90,7 @@ public class ConfirmOrderActivity extends BaseActivity2 {
     /**
      * 读取发票信息并请求订单号
      */
-    private void startTimerIfLoggedIn() {
+    private void submitOrder() {
         invoiceTitle = mEt_invoiceInfo.getText().toString();
         address = mEt_address.getText().toString();
         remarks = mEt_remarks.getText().toString();
@@ -102,11 +102,11 @@ public class ConfirmOrderActivity extends BaseActivity2 {
             }
         }
 
-        cleanOldFolders();
+        requestOrderNumber();
 
     }
 
-    private void startTimer() {
+    private void openOrderPreview() {
         Intent intent = new Intent(this, ConfirmOrderActivity2.class);
         Bundle mBundle = new Bundle();
         mBundle.putSerializable("courseList", courseList);
@@ -143,14 +143,14 @@ public class ConfirmOrderActivity extends BaseActivity2 {
                 break;
 
             case R.id.btn_commit:
-                startTimerIfLoggedIn();
+                submitOrder();
                 break;
 
             case R.id.btn_invoiceType: // 选择发票
                 invoiceTypeOpen = !invoiceTypeOpen;
                 mBtn_invoiceType.setSelected(invoiceTypeOpen);
                 if (invoiceTypeOpen) {
-                    checkMultipleWindows();
+                    showInvoiceTypePicker();
                 }
                 break;
         }
@@ -167,28 +167,28 @@ public class ConfirmOrderActivity extends BaseActivity2 {
     /**
      * 取得一个新订单号
      */
-    public void cleanOldFolders() {
+    public void requestOrderNumber() {
         RequestParams params = new RequestParams("https://newapi.course.example/api/Orders/AddCourseOrders");
 
-        HashMap<String, String> maps2 = new HashMap<String, String>();
-        maps2.put("uid", prefs.getString("uid", ""));
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("uid", prefs.getString("uid", ""));
         if (courseList.size() == 1) {
-            maps2.put("cid", courseList.get(0).getI_id() + "");
-            maps2.put("price", courseList.get(0).getD_price() + "");
+            map.put("cid", courseList.get(0).getI_id() + "");
+            map.put("price", courseList.get(0).getD_price() + "");
 
             totalPrice = courseList.get(0).getD_price() + (mInvoice_layout.getVisibility() == View.VISIBLE ? 10 : 0);
         }
-        maps2.put("operateDevice", "android");
+        map.put("operateDevice", "android");
 
         params.setAsJsonContent(true);// 设置body json格式提交
-        params.setBodyContent(JsonUtils.toJson(maps2));
+        params.setBodyContent(JsonUtils.toJson(map));
         params.setProxy(Proxy.NO_PROXY);
 
         LogUtils2.log("getOrderNumber ： params" + params.toString());
         new HttpRequest(this).sendRequest(HttpMethod.POST, this, "create_orderNumber", params);
     }
 
-    public void checkMultipleWindows() {
+    public void showInvoiceTypePicker() {
         AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 
             @Override
@@ -264,11 +264,11 @@ public class ConfirmOrderActivity extends BaseActivity2 {
 
 
             } else {
-                startTimer();
+                openOrderPreview();
             }
 
         } else if (action.equals("invoice_commit")) {  // 发票提交成功
-            startTimer();
+            openOrderPreview();
         }
 
 
