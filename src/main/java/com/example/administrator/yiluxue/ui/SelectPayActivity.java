@@ -136,7 +136,7 @@ public class SelectPayActivity extends BaseActivity2 {
                 break;
             case R.id.btn_sure:
                 if (MoneyUtils.isFastClick())return;
-                checkMultipleWindows();
+                payWithSelectedMethod();
                 break;
 
             case R.id.weixin_layout:
@@ -175,13 +175,13 @@ public class SelectPayActivity extends BaseActivity2 {
      * selectPayMethod clears them all first. With none set, the user is asked to pick a method and
      * no request goes out.
      */
-    private void checkMultipleWindows() {
+    private void payWithSelectedMethod() {
         if (zhifubaoSelected) {
-            connectHub();
+            requestAliPay();
         } else if (weixinSelected) {
-            startTimer();
+            requestWechatPay();
         } else if (balanceSelected) {
-            startTimerIfLoggedIn();
+            payWithBalance();
         } else if (proxyPaySelected) {
             Intent intent = new Intent(this, ApplyDaiFuActivity.class);
             intent.putExtra("code", orderCode);
@@ -200,7 +200,7 @@ public class SelectPayActivity extends BaseActivity2 {
      * dialog. Otherwise the stored value is sent as is, without the encryption applied to newly
      * entered passwords.
      */
-    private void startTimerIfLoggedIn() {
+    private void payWithBalance() {
         String loginStr = prefs.getString("loginStr", "");
         LoginInfo.DataBean loginInfo = JsonUtils.fromJson(loginStr, LoginInfo.DataBean.class);
 
@@ -214,16 +214,16 @@ public class SelectPayActivity extends BaseActivity2 {
     }
 
     //微信支付
-    private void startTimer() {
+    private void requestWechatPay() {
         RequestParams aliPayParams = new RequestParams("https://payment.eduportal.example/api/OnlinePay/PayDo");
 
-        Map<String, Object> mjl1 = new HashMap<>();
-        mjl1.put("operateDevice", "android");
-        mjl1.put("uid", prefs.getString("uid", ""));
-        mjl1.put("orderCode", orderCode);
-        mjl1.put("webSite", "www.trainhub.example");
+        Map<String, Object> mjl = new HashMap<>();
+        mjl.put("operateDevice", "android");
+        mjl.put("uid", prefs.getString("uid", ""));
+        mjl.put("orderCode", orderCode);
+        mjl.put("webSite", "www.trainhub.example");
 
-        String data = JsonUtils.toJson(mjl1);
+        String data = JsonUtils.toJson(mjl);
         Map<String, Object> jsonList = new HashMap<>();
         // The inner map is serialised first and stored as a string under "Data", so the body is
         // JSON holding a JSON string, not a nested object.
@@ -244,7 +244,7 @@ public class SelectPayActivity extends BaseActivity2 {
 
 
     //支付宝APP支付
-    private void connectHub() {
+    private void requestAliPay() {
         RequestParams aliPayParams = new RequestParams("https://payment.eduportal.example/api/OnlinePay/PayDo");
         Map<String, Object> mjl = new HashMap<>();
         mjl.put("orderCode", orderCode);
@@ -269,7 +269,7 @@ public class SelectPayActivity extends BaseActivity2 {
      * Dismisses the loading dialog and drops the reference so a later success callback creates a
      * fresh one. It does nothing if no dialog is showing.
      */
-    private void cleanOldFolders() {
+    private void dismissLoadingDialog() {
         // 关闭正在显示的加载对话框
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
@@ -281,7 +281,7 @@ public class SelectPayActivity extends BaseActivity2 {
     protected void onPause() {
         super.onPause();
 
-        cleanOldFolders();
+        dismissLoadingDialog();
     }
 
     /**
@@ -406,8 +406,8 @@ public class SelectPayActivity extends BaseActivity2 {
                 BaseEntitys info = (BaseEntitys) msg;
                 ToastUtils2.showText(this,info.getData());
                 ActivityStackManager.getInstance().finishActivity("HomeActivity");
-                Intent intent2 = new Intent(this, OrderActivity.class);
-                ActivityStackManager.getInstance().startActivity(this, intent2, false);
+                Intent orderListIntent = new Intent(this, OrderActivity.class);
+                ActivityStackManager.getInstance().startActivity(this, orderListIntent, false);
                 break;
             case "wechart_order":
 
