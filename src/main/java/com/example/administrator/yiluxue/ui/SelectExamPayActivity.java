@@ -155,7 +155,7 @@ public class SelectExamPayActivity extends BaseActivity2 {
                 isZhifubaoSelected = true;
                 break;
             case R.id.btn_sure:
-                cleanOldFolders();
+                payWithSelectedMethod();
                 break;
         }
     }
@@ -164,13 +164,13 @@ public class SelectExamPayActivity extends BaseActivity2 {
      * Checks the flags in a fixed order: Alipay, then WeChat, then balance. With no flag set, it
      * only shows a toast.
      */
-    private void cleanOldFolders() {
+    private void payWithSelectedMethod() {
         if (isZhifubaoSelected) {
-            startTimer();
+            requestAliPayOrder();
         } else if (isWeixinSelected) {
-            startTimerIfLoggedIn();
+            requestWechatOrder();
         } else if (isBalanceSelected) {
-            checkMultipleWindows();
+            requestBalanceOrder();
         } else {
             ToastUtils2.showToast(SelectExamPayActivity.this, "请选择支付方式");
         }
@@ -182,22 +182,22 @@ public class SelectExamPayActivity extends BaseActivity2 {
      */
     private String payPwd;
 
-    private void checkMultipleWindows() {
+    private void requestBalanceOrder() {
         payPwd = et_pay_pwd.getText().toString().trim();
         // An empty or all-space password stops here, before any order is created.
         if (!"".equals(payPwd)) {
-            RequestParams params1 = new RequestParams("https://newapi.learning.example/api/Orders/ExamOrdersAdd");
-            params1.addParameter("uid", prefs.getString("uid", ""));
-            params1.addParameter("price", price);
-            params1.addParameter("tid", tid);
-            params1.addParameter("operateDevice", "android");
-            new HttpRequest(this).post(this, "apply_yue_get_order_num", params1);
+            RequestParams params = new RequestParams("https://newapi.learning.example/api/Orders/ExamOrdersAdd");
+            params.addParameter("uid", prefs.getString("uid", ""));
+            params.addParameter("price", price);
+            params.addParameter("tid", tid);
+            params.addParameter("operateDevice", "android");
+            new HttpRequest(this).post(this, "apply_yue_get_order_num", params);
         } else {
             ToastUtils2.showWarning(SelectExamPayActivity.this, "请填写正确的支付密码");
         }
     }
 
-    private void startTimerIfLoggedIn() {
+    private void requestWechatOrder() {
         RequestParams params = new RequestParams("https://newapi.learning.example/api/Orders/ExamOrdersAdd");
         params.addParameter("uid", prefs.getString("uid", ""));
         params.addParameter("price", price);
@@ -210,7 +210,7 @@ public class SelectExamPayActivity extends BaseActivity2 {
      * Unlike the WeChat and balance order requests, which send form parameters, the Alipay order
      * request sends the same four fields as a JSON body.
      */
-    private void startTimer() {
+    private void requestAliPayOrder() {
         RequestParams params = new RequestParams("https://newapi.learning.example/api/Orders/ExamOrdersAdd");
         Map<String, String> jsonMap = new HashMap<>();
         jsonMap.put("uid", prefs.getString("uid", ""));
@@ -253,7 +253,7 @@ public class SelectExamPayActivity extends BaseActivity2 {
         // Each pay method takes two requests. The first creates the exam order and returns its
         // order code in data; its method tag decides which payment request follows.
         if (method.equals("apply_zhifubao_get_order_num")) {
-            RequestParams params1 = new RequestParams("https://payment.learning.example/api/OnlinePay/PayDo");
+            RequestParams params = new RequestParams("https://payment.learning.example/api/OnlinePay/PayDo");
             JSONObject formData = new JSONObject();
             try {
                 JSONObject Data = new JSONObject();
@@ -268,15 +268,15 @@ public class SelectExamPayActivity extends BaseActivity2 {
                 LogUtils2.log("e:" + e.getMessage());
             }
             LogUtils2.log("formDataJson:" + formData.toString());
-            params1.setAsJsonContent(true);
-            params1.setBodyContent(formData.toString());
-            params1.setProxy(Proxy.NO_PROXY);
-            LogUtils2.log("支付宝支付params:" + params1 + "\nJson-map::" + params1.getBodyContent());
-            new HttpRequest(this).postPay(this, "zhifubao_pay", params1);
+            params.setAsJsonContent(true);
+            params.setBodyContent(formData.toString());
+            params.setProxy(Proxy.NO_PROXY);
+            LogUtils2.log("支付宝支付params:" + params + "\nJson-map::" + params.getBodyContent());
+            new HttpRequest(this).postPay(this, "zhifubao_pay", params);
         } else if (method.equals("apply_weixin_get_order_num")) {
             // For the order-creation steps, data is the order code as a String.
             String orderCode = (String) data;
-            RequestParams params1 = new RequestParams("https://payment.learning.example/api/OnlinePay/PayDo");
+            RequestParams params = new RequestParams("https://payment.learning.example/api/OnlinePay/PayDo");
             Map<String, Object> jsonData = new HashMap<>();
             jsonData.put("operateDevice", "android");
             jsonData.put("uid", prefs.getString("uid", ""));
@@ -288,15 +288,15 @@ public class SelectExamPayActivity extends BaseActivity2 {
             jsonMap.put("Data", JsonUtils.toJson(jsonData));
             jsonMap.put("Operation", "PayOrders_APP");
             String json = JsonUtils.toJson(jsonMap);
-            params1.setAsJsonContent(true);
-            params1.setBodyContent(json);
-            params1.setProxy(Proxy.NO_PROXY);
+            params.setAsJsonContent(true);
+            params.setBodyContent(json);
+            params.setProxy(Proxy.NO_PROXY);
 
-            LogUtils2.log("微信请求服务器 数据 ：" + params1 + " , json : " + json);
-            new HttpRequest(this).postWechat(this, "wechart_order", params1);
+            LogUtils2.log("微信请求服务器 数据 ：" + params + " , json : " + json);
+            new HttpRequest(this).postWechat(this, "wechart_order", params);
         } else if (method.equals("apply_yue_get_order_num")) {
             String orderCode = (String) data;
-            final RequestParams entity1 = new RequestParams("https://newapi.learning.example/api/Orders/YePayOrders_APP");
+            final RequestParams entity = new RequestParams("https://newapi.learning.example/api/Orders/YePayOrders_APP");
 
             Map<String, Object> jsonMap = new HashMap<>();
             jsonMap.put("uid", prefs.getString("uid", ""));
@@ -304,12 +304,12 @@ public class SelectExamPayActivity extends BaseActivity2 {
             // The password goes out only through EncryptUtils.encrypt, never as typed.
             jsonMap.put("payPwd", EncryptUtils.encrypt(payPwd));
 
-            entity1.setAsJsonContent(true);//设置以json方式发送
-            entity1.setBodyContent(JsonUtils.toJson(jsonMap));
-            entity1.setProxy(Proxy.NO_PROXY);
+            entity.setAsJsonContent(true);//设置以json方式发送
+            entity.setBodyContent(JsonUtils.toJson(jsonMap));
+            entity.setProxy(Proxy.NO_PROXY);
 
-            LogUtils2.log("余额支付 ：" + entity1.toString());
-            new HttpRequest(this).postBalance(this, "yu_e", entity1);
+            LogUtils2.log("余额支付 ：" + entity.toString());
+            new HttpRequest(this).postBalance(this, "yu_e", entity);
         } else if (method.equals("zhifubao_pay")) {
             ToastUtils2.showLoading(SelectExamPayActivity.this, "加载中...");
             final String aliPayOrderInfo = ((AliPayNewInfo) data).getData();// 订单信息
