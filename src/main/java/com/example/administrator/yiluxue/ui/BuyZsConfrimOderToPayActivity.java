@@ -61,7 +61,7 @@ public class BuyZsConfrimOderToPayActivity extends BaseActivity2 {
     /**
      * 订单有效期倒计时
      */
-    private void cleanOldFolders() {
+    private void startCountdown() {
 
         countDown = new CountDownTimer(1000 * 60 * 30 + 500, 1000) {
             public void onTick(long millisUntilFinished) {
@@ -80,7 +80,7 @@ public class BuyZsConfrimOderToPayActivity extends BaseActivity2 {
     /**
      * 重置两种支付方式的选中状态
      */
-    private void checkMultipleWindows() {
+    private void clearPaySelection() {
 
         wechatSelectImage.setBackgroundResource(R.mipmap.img_pay_selectno);
         alipaySelectImage.setBackgroundResource(R.mipmap.img_pay_selectno);
@@ -113,21 +113,21 @@ public class BuyZsConfrimOderToPayActivity extends BaseActivity2 {
         this.priceText.setText("合计：" + allPrice + "元");
 
 
-        cleanOldFolders();
-        checkMultipleWindows();
+        startCountdown();
+        clearPaySelection();
         wechatSelectImage.setBackgroundResource(R.mipmap.img_pay_select);
         payType = 1;// 默认微信支付方式
         wechatView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 payType = 1;
-                checkMultipleWindows();
+                clearPaySelection();
                 wechatSelectImage.setBackgroundResource(R.mipmap.img_pay_select);
             }
         });
         alipayView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 payType = 2;
-                checkMultipleWindows();
+                clearPaySelection();
                 alipaySelectImage.setBackgroundResource(R.mipmap.img_pay_select);
             }
         });
