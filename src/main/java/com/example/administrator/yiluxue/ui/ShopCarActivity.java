@@ -48,7 +48,7 @@ public class ShopCarActivity extends BaseActivity2 {
     private TextView zyHoursText, gxHoursText, totalTimeText,priceText,commitButton;
     private LinearLayoutCompat zyLayout, gxLayout;
     private JSONArray cartCourseCodes;
-    private String customerNo15;
+    private String customerNo;
     private String token;
     private LoginInfo.DataBean loginData;
     private String realName;
@@ -64,12 +64,12 @@ public class ShopCarActivity extends BaseActivity2 {
         // are dropped before the cart request refills them.
         GlobalState.cartItems = new ArrayList<>();
         GlobalState.checkedCartItems = new ArrayList<>();
-        // With no saved login, loginData stays null and customerNo15 and realName stay null;
+        // With no saved login, loginData stays null and customerNo and realName stay null;
         // requests then go out with a null customerNo.
         loginData = JsonUtils.fromJson(prefs.getString("loginStr", ""), LoginInfo.DataBean.class);
         token = prefs.getString("token", "");
         if (loginData != null) {
-            customerNo15 = loginData.getS_customerno();
+            customerNo = loginData.getS_customerno();
             realName = loginData.getS_realname();
         }
         titleView = (TextView) findViewById(R.id.tv_title);
@@ -88,7 +88,7 @@ public class ShopCarActivity extends BaseActivity2 {
         // The commit button builds the order from every item in both lists; there is no per-item
         // selection on this screen.
         commitButton.setOnClickListener((v)->{
-            cleanOldFolders();
+            submitOrder();
         });
         findViewById(R.id.left_layout).setOnClickListener((v)->{
             finish();
@@ -103,7 +103,7 @@ public class ShopCarActivity extends BaseActivity2 {
 
     @Override
     public void initData() {
-        checkMultipleWindows();
+        loadCart();
     }
 
     @Override
@@ -133,10 +133,10 @@ public class ShopCarActivity extends BaseActivity2 {
      * Loads the cart and appends each item to one of the two shared lists by course type, then
      * recomputes totals and adapters.
      */
-    private void checkMultipleWindows() {
+    private void loadCart() {
         RequestParams request = new RequestParams("https://marketing.course-site.example/CourseShoppingCart/GetCurrentUserCourseCart");
         request.addQueryStringParameter("userId", prefs.getString("uid", ""));
-        request.addQueryStringParameter("customerNo", customerNo15);
+        request.addQueryStringParameter("customerNo", customerNo);
         request.addQueryStringParameter("token", token);
         x.http().get(request, new LoggingCallback<String>() {
             @Override
@@ -156,7 +156,7 @@ public class ShopCarActivity extends BaseActivity2 {
                         GlobalState.checkedCartItems.add(modelError.getData().getCourseShoppingCart().get(i));
                     }
                 }
-                startTimer();
+                showCartItems();
             }
 
             @Override
@@ -170,7 +170,7 @@ public class ShopCarActivity extends BaseActivity2 {
      * Collects the course codes of both lists into one JSON array and posts them as a new order;
      * an empty cart stops with a toast and sends nothing.
      */
-    private void cleanOldFolders() {
+    private void submitOrder() {
         // The array field is reused between taps, so it is cleared first; otherwise a second tap
         // would send every code twice.
         if (cartCourseCodes == null)
@@ -190,7 +190,7 @@ public class ShopCarActivity extends BaseActivity2 {
         RequestParams request = new RequestParams("https://api.course-site.example/api/Orders/AddTrainOrderInCourseMode");
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("uid", prefs.getString("uid", ""));
-        map.put("customerNo", customerNo15);
+        map.put("customerNo", customerNo);
         map.put("token", token);
         map.put("operateDevice", "phone");
         map.put("courseCodeList", cartCourseCodes);
@@ -266,7 +266,7 @@ public class ShopCarActivity extends BaseActivity2 {
         RequestParams request = new RequestParams("https://marketing.course-site.example/CourseShoppingCart/DeleteCourseCartItem");
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("userId", prefs.getString("uid", ""));
-        map.put("customerNo", customerNo15);
+        map.put("customerNo", customerNo);
         map.put("token", token);
         map.put("cartItemId", cartItemId);
         String json = JsonUtils.toJson(map);
@@ -294,7 +294,7 @@ public class ShopCarActivity extends BaseActivity2 {
                     } else {
                         GlobalState.checkedCartItems.remove(Integer.parseInt(inDex));
                     }
-                    startTimer();
+                    showCartItems();
                 } else {
                     ToastUtils.showLong(getApplicationContext(), modelSuccess.getMsg());
                 }
@@ -311,7 +311,7 @@ public class ShopCarActivity extends BaseActivity2 {
      * Recomputes hours and prices from scratch on each call; the four sums are reset first because
      * they are fields and would otherwise keep growing.
      */
-    private void startTimer() {
+    private void showCartItems() {
         zyHours = 0.0;
         gxHours = 0.0;
         zyPrice = 0.0;
@@ -361,10 +361,10 @@ public class ShopCarActivity extends BaseActivity2 {
         } else {
             gxLayout.setVisibility(View.GONE);
         }
-        startTimerIfLoggedIn();
+        showTotals();
     }
 
-    private void startTimerIfLoggedIn() {
+    private void showTotals() {
         if (zyHours + gxHours > 0)
             totalTimeText.setText("选购总学时：" + (zyHours + gxHours));
         else
