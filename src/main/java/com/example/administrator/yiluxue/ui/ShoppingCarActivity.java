@@ -107,7 +107,7 @@ public class ShoppingCarActivity extends BaseActivity2 {
         switch (view.getId()) {
             case R.id.txt_right:
                 //操作编辑
-                checkMultipleWindows();
+                toggleEditMode();
                 break;
             case R.id.btn_delete:
 
@@ -176,7 +176,7 @@ public class ShoppingCarActivity extends BaseActivity2 {
         }
     }
 
-    private void checkMultipleWindows() {
+    private void toggleEditMode() {
         if (carItems.size() < 1) {
             return;
         }
@@ -258,7 +258,7 @@ public class ShoppingCarActivity extends BaseActivity2 {
     /**
      * 计算总的价钱
      */
-    public void cleanOldFolders() {
+    public void updateTotal() {
         double money = 0.00;
         int count = 0;
         for (int i = 0; i < carItems.size(); i++) {

@@ -52,7 +52,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
         super.notifyDataSetChanged();
         // 结算模式下勾选变化后重算合计和结算数量
         if (mode == MODE_COUNT && mActivity instanceof ShoppingCarActivity) {
-            ((ShoppingCarActivity) mActivity).cleanOldFolders();
+            ((ShoppingCarActivity) mActivity).updateTotal();
         }
     }
 
