@@ -84,14 +84,14 @@ public class OrderInvoiceActivity extends BaseActivity2 implements RadioGroup.On
                 mobile = getTrimmedText(teleEdit);
                 remark = getTrimmedText(mEtRemark);
                 LogUtils2.log("mRemarkMsg：" + remark);
-                if (cleanOldFolders()) return;
-                checkMultipleWindows();
+                if (isInputInvalid()) return;
+                submitInvoice();
                 break;
         }
     }
 
     // 校验输入，不通过时提示并返回 true
-    private boolean cleanOldFolders() {
+    private boolean isInputInvalid() {
         if ("1".equals(invoiceType)) {
             if (TextUtils.isEmpty(companyName)) {
                 showToast("请填写单位名称");
@@ -152,7 +152,7 @@ public class OrderInvoiceActivity extends BaseActivity2 implements RadioGroup.On
     private String total;   // 费用
     private String remark;   // 备注
 
-    private void checkMultipleWindows() {
+    private void submitInvoice() {
         RequestParams params = new RequestParams("https://api.study-portal.example/api/invoice/ApplicationInvoice");
         LinkedHashMap<String, Object> jsonMap = new LinkedHashMap<>();
         jsonMap.put("orderCode", orderCode);
@@ -191,7 +191,7 @@ public class OrderInvoiceActivity extends BaseActivity2 implements RadioGroup.On
     private String infoJson;
     private InvoiceBean.DataBean invoiceData;
 
-    private void startTimerIfLoggedIn() {
+    private void readInvoiceData() {
         if (invoiceData == null) {
             return;
         }
@@ -213,7 +213,7 @@ public class OrderInvoiceActivity extends BaseActivity2 implements RadioGroup.On
     //填充数据
     @Override
     protected void initData() {
-        startTimer();
+        readExtras();
         if (!TextUtils.isEmpty(userName)) {
             nameEdit.setText(userName);
             setFieldEditable(nameEdit, false);
@@ -224,11 +224,11 @@ public class OrderInvoiceActivity extends BaseActivity2 implements RadioGroup.On
         unitEdit.setText(companyName);
         teleEdit.setText(mobile);
         if ("tag_details".equals(pageTag)) {
-            disconnectHub();
-            logout(false);
+            fillInvoiceViews();
+            setFormEditable(false);
             mBtnCommit.setVisibility(View.INVISIBLE);
         } else {
-            logout(true);
+            setFormEditable(true);
             mBtnCommit.setVisibility(View.VISIBLE);
         }
     }
@@ -236,7 +236,7 @@ public class OrderInvoiceActivity extends BaseActivity2 implements RadioGroup.On
     @ViewInject(R.id.order_invoice_commitBtn)
     private Button mBtnCommit;
 
-    private void logout(boolean b) {
+    private void setFormEditable(boolean b) {
         LogUtils2.log("是否启用视图修改/编辑 enable：" + b);
         setFieldEditable(unitEdit, b);
         setFieldEditable(nsrCodeEdit, b);
@@ -277,11 +277,11 @@ public class OrderInvoiceActivity extends BaseActivity2 implements RadioGroup.On
         setTitleText("发票申请");
         setupBackButton(this, "");
         radioGroup.setOnCheckedChangeListener(this);
-        connectHub();
+        initYearList();
     }
 
     //常量点初始化
-    private void connectHub() {
+    private void initYearList() {
         LayoutInflater inflater = getLayoutInflater();
         View pvNoLinkOptions = inflater.inflate(R.layout.activity_order_invoice, null);
         int width = getWindowManager().getDefaultDisplay().getWidth();
@@ -292,7 +292,7 @@ public class OrderInvoiceActivity extends BaseActivity2 implements RadioGroup.On
     }
 
     //数据刷新视图
-    private void disconnectHub() {
+    private void fillInvoiceViews() {
         if ("企业".equals(payable)) {
             invoiceType = "1";
             radioGroup.check(R.id.order_invoice_qyBtn);
@@ -312,7 +312,7 @@ public class OrderInvoiceActivity extends BaseActivity2 implements RadioGroup.On
         mEtRemark.setText(remark);
     }
 
-    private void startTimer() {
+    private void readExtras() {
         Intent intent = getIntent();
         if (intent.hasExtra("order") && intent.hasExtra("total")) {
             orderCode = intent.getStringExtra("order");
@@ -331,7 +331,7 @@ public class OrderInvoiceActivity extends BaseActivity2 implements RadioGroup.On
         if ("tag_details".equals(pageTag)) {
             setTitleText("发票详情");
             invoiceData = JsonUtils.fromJson(infoJson, InvoiceBean.DataBean.class);
-            startTimerIfLoggedIn();
+            readInvoiceData();
         } else {
             userName = prefs.getString("userName", "");
             String json = prefs.getString("loginStr", "");
