@@ -35,7 +35,7 @@ public class ReChargeForAnotherActivity extends BaseActivity2 implements View.On
     @ViewInject(R.id.search_layout)
     private EditText et_search;
     @ViewInject(R.id.layout)
-    private LinearLayout layout1;
+    private LinearLayout userInfoLayout;
     @ViewInject(R.id.tv_daifuName)
     private TextView tv_daifuName;
     @ViewInject(R.id.tv_card)
@@ -95,7 +95,7 @@ public class ReChargeForAnotherActivity extends BaseActivity2 implements View.On
             InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
-            checkMultipleWindows();   //代充人信息
+            searchUser();   //代充人信息
         }
         // Returning false lets the key event go on to its normal handling.
         return false;
@@ -109,7 +109,7 @@ public class ReChargeForAnotherActivity extends BaseActivity2 implements View.On
             // Only the first matching user is used.
             DaiFuInfo.DataBean mData = daiFuInfo.getData().get(0);
             toUserId = mData.getId() + "";
-            layout1.setVisibility(View.VISIBLE);
+            userInfoLayout.setVisibility(View.VISIBLE);
             String name;
             name = mData.getName();
             // Names of 2–4 characters keep the first character and, for 3 or 4, the last one. For
@@ -162,7 +162,7 @@ public class ReChargeForAnotherActivity extends BaseActivity2 implements View.On
      * Checks the ID card format locally before any request. The result comes back through
      * onRequestSuccess under "people_daifu".
      */
-    private void checkMultipleWindows() {
+    private void searchUser() {
         if (!MoneyUtils.isIdCardNumber(idNumber)) {
             ToastUtils2.show(ReChargeForAnotherActivity.this, "请输入正确的身份证号！");
             return;
@@ -185,7 +185,7 @@ public class ReChargeForAnotherActivity extends BaseActivity2 implements View.On
                 finish();
                 break;
             case R.id.btn_select:
-                cleanOldFolders();
+                submitRecharge();
                 break;
 
         }
@@ -195,7 +195,7 @@ public class ReChargeForAnotherActivity extends BaseActivity2 implements View.On
      * Reads the amount and refuses an empty value or one larger than the balance before creating
      * the order. A non-numeric amount makes the Double parse throw.
      */
-    private void cleanOldFolders() {
+    private void submitRecharge() {
         money = et_money.getText().toString().trim();
         if (money.equals("")) {
             ToastUtils2.show(ReChargeForAnotherActivity.this,"请输入充值金额");
