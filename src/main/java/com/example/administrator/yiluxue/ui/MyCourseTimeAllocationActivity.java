@@ -63,7 +63,7 @@ public class MyCourseTimeAllocationActivity extends BaseActivity2 {
      * Stays empty if no saved login can be parsed; requests are then sent with an empty customer
      * number.
      */
-    private String customerNo9="";
+    private String customerNo="";
     private String certName,certHours,certPrice,courseType,certId;
     private int totalHours=0;
     /**
@@ -75,11 +75,11 @@ public class MyCourseTimeAllocationActivity extends BaseActivity2 {
     /**
      * 获取证书课程的课时列表
      */
-    private void cleanOldFolders(){
+    private void loadCourseHours(){
         String entireDomain="https://credentialsapi.learnsite.example/Certification/GetCertCourseClassHours";
         org.xutils.http.RequestParams entity = new org.xutils.http.RequestParams(entireDomain);
         Map<String, Object> parameters = new HashMap<>();
-        parameters.put("customerNo", customerNo9);
+        parameters.put("customerNo", customerNo);
         parameters.put("userId", prefs.getString("uid", ""));
         parameters.put("token",prefs.getString("token",""));
         parameters.put("courseType",courseType);
@@ -267,9 +267,9 @@ public class MyCourseTimeAllocationActivity extends BaseActivity2 {
         String loginStr = prefs.getString("loginStr", "");
         loginInfo=JsonUtils.fromJson(loginStr, LoginInfo.DataBean.class);
         if(loginInfo!=null){
-            customerNo9=loginInfo.getS_customerno();
+            customerNo=loginInfo.getS_customerno();
         }
-        cleanOldFolders();
+        loadCourseHours();
     }
 
     @Override
@@ -282,7 +282,7 @@ public class MyCourseTimeAllocationActivity extends BaseActivity2 {
         String entireDomain="https://credentialsapi.learnsite.example/Certification/AddCertOrder";
         org.xutils.http.RequestParams entity = new org.xutils.http.RequestParams(entireDomain);
         Map<String, Object> parameters = new HashMap<>();
-        parameters.put("customerNo", customerNo9);
+        parameters.put("customerNo", customerNo);
         parameters.put("userId", prefs.getString("uid", ""));
         parameters.put("token", prefs.getString("token", ""));
         parameters.put("certTemplateId",certId);
