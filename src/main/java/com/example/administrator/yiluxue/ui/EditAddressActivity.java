@@ -74,7 +74,7 @@ public class EditAddressActivity extends BaseActivity2 {
                 finish();
                 break;
             case R.id.btn_makesure:
-                cleanOldFolders();
+                submitAddress();
                 break;
             case R.id.et_province:
                 RequestParams params = new RequestParams("https://api.service.example/api/Province/AppGetListByWhere");
@@ -96,7 +96,7 @@ public class EditAddressActivity extends BaseActivity2 {
         halfScreenHeight = this.getWindowManager().getDefaultDisplay().getHeight() / 2;
     }
 
-    private void cleanOldFolders() {
+    private void submitAddress() {
         RequestParams params = new RequestParams("https://api.service.example/api/UsersInfo/ModificationUser");
         String jsonMap;
         Map<String, Object> map = new HashMap<>();
@@ -145,17 +145,17 @@ public class EditAddressActivity extends BaseActivity2 {
                     LogUtils2.log("省name："+ provinceinfo.getS_provinceName());
                     options.add(provinceinfo.getS_provinceName());
                 }
-                AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
+                AdapterView.OnItemClickListener provinceListener = new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> parent, View arg1, int arg2, long arg3) {
-                        provinceCode = provinces.get(arg2).getI_provinceCode();
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        provinceCode = provinces.get(position).getI_provinceCode();
                         // 新选的省清掉之前选的市、县（选市总在选省之后）
                         cityCode = areaCode = 0;
                         cityName = areaName = null;
                         LogUtils2.log("点击 省id："+ provinceCode);
-                        provinceName = provinces.get(arg2).getS_provinceName();
+                        provinceName = provinces.get(position).getS_provinceName();
                         // 设置控件显示内容
-                        mEtProvice.setText(parent.getAdapter().getItem(arg2).toString());
+                        mEtProvice.setText(parent.getAdapter().getItem(position).toString());
                         pickerPopup.dismiss();
                         RequestParams params = new RequestParams("https://api.service.example/api/City/AppGetListByWhere");
                         params.setAsJsonContent(true);
@@ -166,7 +166,7 @@ public class EditAddressActivity extends BaseActivity2 {
                     }
                 };
 
-                pickerPopup = new PickerPopup(listener, screenWidth, halfScreenHeight, popupView, Gravity.BOTTOM, this, options);
+                pickerPopup = new PickerPopup(provinceListener, screenWidth, halfScreenHeight, popupView, Gravity.BOTTOM, this, options);
                 pickerPopup.show();
                 break;
             case "city":
@@ -180,17 +180,17 @@ public class EditAddressActivity extends BaseActivity2 {
                     options.add(cities.get(i).getS_cityName());
                     LogUtils2.log("城市name："+ cities.get(i).getS_cityName());
                 }
-                AdapterView.OnItemClickListener listener2 = new AdapterView.OnItemClickListener() {
+                AdapterView.OnItemClickListener cityListener = new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> parent, View arg1, int arg2, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // Choosing row 0 only closes the picker. cityCode stays 0, as the province
                         // pick cleared it, and no area request is sent.
-                        if (arg2 == 0) {
+                        if (position == 0) {
                             pickerPopup.dismiss();
                         } else {
-                            cityCode = cities.get(arg2 - 1).getI_cityCode();
+                            cityCode = cities.get(position - 1).getI_cityCode();
                             LogUtils2.log("点击 城市id："+ cityCode);
-                            cityName = cities.get(arg2 - 1).getS_cityName();
+                            cityName = cities.get(position - 1).getS_cityName();
                             // 设置控件显示内容
                             mEtProvice.setText(mEtProvice.getText() + cityName);
                             pickerPopup.dismiss();
@@ -203,7 +203,7 @@ public class EditAddressActivity extends BaseActivity2 {
                         }
                     }
                 };
-                pickerPopup = new PickerPopup(listener2, screenWidth, halfScreenHeight, popupView, Gravity.BOTTOM, this, options);
+                pickerPopup = new PickerPopup(cityListener, screenWidth, halfScreenHeight, popupView, Gravity.BOTTOM, this, options);
                 pickerPopup.show();
                 break;
             case "area":
@@ -216,14 +216,14 @@ public class EditAddressActivity extends BaseActivity2 {
                 for (int i = 0; i < countries.size(); i++) {
                     options.add(countries.get(i).getS_areaName());
                 }
-                AdapterView.OnItemClickListener listener3 = new AdapterView.OnItemClickListener() {
+                AdapterView.OnItemClickListener areaListener = new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> parent, View arg1, int arg2, long arg3) {
-                        if (arg2 == 0) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        if (position == 0) {
                             pickerPopup.dismiss();
                         } else {
-                            areaCode = countries.get(arg2 - 1).getI_areaCode();
-                            areaName = countries.get(arg2 - 1).getS_areaName();
+                            areaCode = countries.get(position - 1).getI_areaCode();
+                            areaName = countries.get(position - 1).getS_areaName();
                             LogUtils2.log("点击 县id："+ areaCode);
                             // 设置控件显示内容
                             mEtProvice.setText(mEtProvice.getText() + areaName);
@@ -231,7 +231,7 @@ public class EditAddressActivity extends BaseActivity2 {
                         }
                     }
                 };
-                pickerPopup = new PickerPopup(listener3, screenWidth, halfScreenHeight, popupView, Gravity.BOTTOM, this, options);
+                pickerPopup = new PickerPopup(areaListener, screenWidth, halfScreenHeight, popupView, Gravity.BOTTOM, this, options);
                 pickerPopup.show();
                 break;
             case "CHANGE_USERINFOR":
@@ -249,11 +249,11 @@ public class EditAddressActivity extends BaseActivity2 {
                 // change.
                 prefs.put("loginStr", JsonUtils.toJson(bean));
                 ToastUtils2.show(EditAddressActivity.this,"信息修改成功！");
-                checkMultipleWindows();
+                returnAddress();
                 break;
         }
     }
-    private void checkMultipleWindows() {
+    private void returnAddress() {
         Intent intent = new Intent();
         // The caller receives the text shown in the field, which is the concatenated province,
         // city and area names.
