@@ -40,7 +40,7 @@ public class EditCardActivity extends BaseActivity2 {
                 finish();
                 break;
             case R.id.btn_makesure:
-                cleanOldFolders();
+                submitCardNumber();
                 break;
         }
     }
@@ -49,7 +49,7 @@ public class EditCardActivity extends BaseActivity2 {
      * Checks the ID number and, if it passes, posts it with the rest of the profile read from
      * preferences.
      */
-    private void cleanOldFolders() {
+    private void submitCardNumber() {
         cardNumber = et_card.getText().toString().trim();
         // trim() never returns null, so only the empty-string check matters.
         if (cardNumber == null || cardNumber.equals("")) {
