@@ -68,11 +68,11 @@ public class EditGenderActivity extends BaseActivity2 {
                 gender = "1";
                 break;
             case R.id.btn_makesure:
-                cleanOldFolders();
+                submitGender();
                 break;
         }
     }
-    private void cleanOldFolders() {
+    private void submitGender() {
         RequestParams params = new RequestParams("https://api.service.example/api/UsersInfo/ModificationUser");
         String jsonMap;
         Map<String, Object> map = new HashMap<>();
@@ -91,7 +91,7 @@ public class EditGenderActivity extends BaseActivity2 {
     /**
      * Sets the starting selection from the "gender" extra. Any value other than "1" shows as male.
      */
-    private void checkMultipleWindows() {
+    private void initGenderSelection() {
         Intent i = getIntent();
         if (null == i) {
             return;
@@ -111,7 +111,7 @@ public class EditGenderActivity extends BaseActivity2 {
      * Returns the chosen gender to the caller and closes the screen. It runs only after a
      * successful save.
      */
-    private void startTimerIfLoggedIn() {
+    private void returnGender() {
         Intent intent = new Intent();
         intent.putExtra("gender",gender);
         setResult(0,intent);
@@ -141,7 +141,7 @@ public class EditGenderActivity extends BaseActivity2 {
             // This uses the same " sexe" key, with its leading space, that the card screen reads
             // as gender.
             prefs.put(" sexe",gender);
-            startTimerIfLoggedIn();
+            returnGender();
         }
     }
 
@@ -160,7 +160,7 @@ public class EditGenderActivity extends BaseActivity2 {
             idNumber =getIntent().getStringExtra("s_idnumber");
         }
         // This must run after injection, because it touches the two gender buttons.
-        checkMultipleWindows();
+        initGenderSelection();
     }
 
     @Override
