@@ -52,7 +52,7 @@ public class EditMajorGradActivity extends BaseActivity2 {
                 finish();
                 break;
             case R.id.btn_makesure:
-                cleanOldFolders();
+                submitMajorGrade();
                 break;
         }
     }
@@ -60,7 +60,7 @@ public class EditMajorGradActivity extends BaseActivity2 {
     /**
      * 提交修改职称
      */
-    private void cleanOldFolders() {
+    private void submitMajorGrade() {
         if (majorGrade == 0) {
             ToastUtils2.showToast(this, "请先选择职称等级！");
             return;
@@ -75,33 +75,33 @@ public class EditMajorGradActivity extends BaseActivity2 {
         new HttpRequest(this).changeUserInfo(HttpMethod.POST, this, "CHANGE_USERINFOR", params);
     }
 
-    private void checkMultipleWindows() {
+    private void fillGradeList() {
         if (gradeList == null) {
             gradeList = new ArrayList<>();
         } else {
             gradeList.clear();
         }
 
-        AddressInfo2 addressInfo = new AddressInfo2();
-        addressInfo.setId("1");
-        addressInfo.setName("初级");
-        AddressInfo2 addressInfo2 = new AddressInfo2();
-        addressInfo2.setId("2");
-        addressInfo2.setName("中级");
-        AddressInfo2 addressInfo3 = new AddressInfo2();
-        addressInfo3.setId("3");
-        addressInfo3.setName("高级");
+        AddressInfo2 juniorGrade = new AddressInfo2();
+        juniorGrade.setId("1");
+        juniorGrade.setName("初级");
+        AddressInfo2 middleGrade = new AddressInfo2();
+        middleGrade.setId("2");
+        middleGrade.setName("中级");
+        AddressInfo2 seniorGrade = new AddressInfo2();
+        seniorGrade.setId("3");
+        seniorGrade.setName("高级");
 
-        gradeList.add(addressInfo);
-        gradeList.add(addressInfo2);
-        gradeList.add(addressInfo3);
+        gradeList.add(juniorGrade);
+        gradeList.add(middleGrade);
+        gradeList.add(seniorGrade);
 
     }
 
     /**
      * 返回选择的职称并关闭
      */
-    private void startTimerIfLoggedIn() {
+    private void returnMajorGrade() {
         Intent intent = new Intent();
         intent.putExtra("majorGradId", majorGrade);
         setResult(0, intent);
@@ -111,8 +111,8 @@ public class EditMajorGradActivity extends BaseActivity2 {
     /**
      * 选择职称
      */
-    private void startTimer() {
-        checkMultipleWindows();
+    private void showGradePicker() {
+        fillGradeList();
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setContentView(R.layout.dialog_share_calendar);
         builder.setCancelTouchOutside(true);
@@ -163,7 +163,7 @@ public class EditMajorGradActivity extends BaseActivity2 {
         findViewById(R.id.et_unity1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startTimer();
+                showGradePicker();
             }
         });
         int major = getIntent().getIntExtra("majorGrad", 0);
@@ -187,7 +187,7 @@ public class EditMajorGradActivity extends BaseActivity2 {
             dataBean.setI_majorgrade(majorGrade);
             prefs.putString("loginStr", JsonUtils.toJson(dataBean));
             ToastUtils2.showToast(this, "信息修改成功！");
-            startTimerIfLoggedIn();
+            returnMajorGrade();
         }
     }
 
