@@ -48,7 +48,7 @@ public class EditNameActivity extends BaseActivity2 {
                 finish();
                 break;
             case R.id.btn_makesure:
-                cleanOldFolders();
+                submitName();
                 break;
         }
     }
@@ -56,7 +56,7 @@ public class EditNameActivity extends BaseActivity2 {
     /**
      * 校验并提交姓名
      */
-    private void cleanOldFolders() {
+    private void submitName() {
         newName = et_name.getText().toString().trim();
         LogUtils2.debug("提交" + newName);
         if (newName == null || newName.equals("")) {
@@ -82,7 +82,7 @@ public class EditNameActivity extends BaseActivity2 {
     /**
      * 返回修改后的姓名并关闭
      */
-    private void checkMultipleWindows() {
+    private void returnName() {
         Intent intent = new Intent();
         intent.putExtra("name", et_name.getText().toString());
         LogUtils2.debug("finish：" + et_name.getText().toString());
@@ -110,7 +110,7 @@ public class EditNameActivity extends BaseActivity2 {
             prefs.putString("loginStr", JsonUtils.toJson(dataBean));
             ToastUtils2.showToast(this, "信息修改成功！");
             LogUtils2.debug("请求成功：" + newName);
-            checkMultipleWindows();
+            returnName();
         }
     }
 
