@@ -66,10 +66,10 @@ public class EditPhoneActivity extends BaseActivity2 {
                     ToastUtils2.showShortToast(this, "验证码不能为空");
                     return;
                 }
-                String string = prefs.getString("phoneCode", "");
+                String sentCode = prefs.getString("phoneCode", "");
                 LogUtils2.debug("获取到的验证码");
-                if (string.equals(smsCode) && newPhone.equals(prefs.getString("phone", ""))) {
-                    cleanOldFolders();
+                if (sentCode.equals(smsCode) && newPhone.equals(prefs.getString("phone", ""))) {
+                    submitPhone();
                 } else {
                     ToastUtils2.showShortToast(this, "输入的验证码有误！");
                 }
@@ -85,13 +85,13 @@ public class EditPhoneActivity extends BaseActivity2 {
                 }
                 //判断用户手机号是否存在
                 if (!MoneyUtils.isFastDoubleClick()) {
-                    checkMultipleWindows();
+                    checkPhoneBound();
                 }
                 break;
         }
     }
 
-    private void cleanOldFolders() {
+    private void submitPhone() {
         String newPhone = mEt_phone.getText().toString();
         RequestParams params = new RequestParams("https://api.study-platform.example/api/UsersInfo/ModificationUser");
         Map<String, Object> map = new HashMap<>();
@@ -105,7 +105,7 @@ public class EditPhoneActivity extends BaseActivity2 {
         new HttpRequest(this).changeUserInfo(HttpMethod.POST, this, "CHANGE_USERINFOR", params);
     }
 
-    private void checkMultipleWindows() {
+    private void checkPhoneBound() {
         newPhone = mEt_phone.getText().toString();
         RequestParams params = new RequestParams("https://api.study-platform.example/api/UsersInfo/checkMobile");
         String jsonMap = JsonUtils.pairToJson("s_mobile", "" + newPhone);
@@ -117,7 +117,7 @@ public class EditPhoneActivity extends BaseActivity2 {
     }
 
 
-    private void startTimerIfLoggedIn() {
+    private void returnPhone() {
         String phoneNumber = mEt_phone.getText().toString();
         if (phoneNumber == null || "".equals(phoneNumber)) {
             phoneNumber = "";
@@ -180,7 +180,7 @@ public class EditPhoneActivity extends BaseActivity2 {
             LogUtils2.debug("修改手机号后 ： " + dataBean.toString());
             prefs.putString("loginStr", JsonUtils.toJson(dataBean));
             ToastUtils2.showToast(this, "信息修改成功！");
-            startTimerIfLoggedIn();
+            returnPhone();
         }
     }
 
