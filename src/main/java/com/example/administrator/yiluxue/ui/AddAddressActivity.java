@@ -54,7 +54,7 @@ public class AddAddressActivity extends BaseActivity2 {
      * Checks the fields in order: name, phone, phone format, then address. It stops at the first
      * failure with a toast and sends nothing.
      */
-    private void cleanOldFolders() {
+    private void submitAddress() {
         String name = et_name.getText().toString().trim();
         String phone = et_phone.getText().toString().trim();
         String address = et_address.getText().toString().trim();
@@ -104,7 +104,7 @@ public class AddAddressActivity extends BaseActivity2 {
                 finish();
                 break;
             case R.id.txt_right:    //完成
-                cleanOldFolders();
+                submitAddress();
                 break;
         }
     }
