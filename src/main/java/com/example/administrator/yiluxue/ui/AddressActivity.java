@@ -49,7 +49,7 @@ public class AddressActivity extends BaseActivity2 {
     protected void initData() {
 
         addressList = new ArrayList<>();
-        checkMultipleWindows();
+        loadAddressList();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class AddressActivity extends BaseActivity2 {
         TitleBarHelper.getInstance().setup(this, includeView);
     }
 
-    private void cleanOldFolders() {
+    private void toggleEditMode() {
         if (adapter == null) {
             return;
         }
@@ -85,7 +85,7 @@ public class AddressActivity extends BaseActivity2 {
                 onBackPressed();
                 break;
             case R.id.txt_right:    //编辑
-                cleanOldFolders();
+                toggleEditMode();
                 break;
             case R.id.btn_add:  //新增
 
@@ -115,7 +115,7 @@ public class AddressActivity extends BaseActivity2 {
         tv_right.setText("编辑");
     }
 
-    private void checkMultipleWindows() {
+    private void loadAddressList() {
 
         // Recreated on every load, so an earlier selection is dropped when the list is refreshed.
         resultIntent = new Intent();
@@ -174,6 +174,6 @@ public class AddressActivity extends BaseActivity2 {
 
         // Reloads when returning from AddAddressActivity so a newly added address appears.
         addressList.clear();
-        checkMultipleWindows();
+        loadAddressList();
     }
 }
