@@ -52,7 +52,7 @@ public class ChangeLoginPswActivity extends BaseActivity2 {
 
     private String idNumber = "";
 
-    private String customerNo3;// 企业编号
+    private String customerNo;// 企业编号
     private boolean isSpecialAccount = false;// 特殊帐号
 
     @Override
@@ -60,39 +60,39 @@ public class ChangeLoginPswActivity extends BaseActivity2 {
         return R.layout.activity_chanage_login_psw;
     }
 
-    private void cleanOldFolders() {
+    private void submitNewPassword() {
         String oldPsw = et_password.getText().toString().trim();
         newPassword = et_login_password.getText().toString();
-        String password2 = et_reLogin_password.getText().toString();
+        String confirmPassword = et_reLogin_password.getText().toString();
 
 
         if (!oldPsw.equals(prefs.getString("passWord", ""))) {
             ToastUtils2.show(this, "请输入正确的旧密码！");
         } else {
-            int tempNumber = 6;
-            String contrast2 = idNumber;
-            int length = contrast2.length();
-            contrast2 = contrast2.substring(length - 6);// 身份证号后六位
-            LogUtils2.log("身份证后了六位:" + contrast2);
-            if (newPassword.equals(contrast2) || newPassword.toUpperCase().equals(contrast2)) {
+            int minLength = 6;
+            String idSuffix = idNumber;
+            int length = idSuffix.length();
+            idSuffix = idSuffix.substring(length - 6);// 身份证号后六位
+            LogUtils2.log("身份证后了六位:" + idSuffix);
+            if (newPassword.equals(idSuffix) || newPassword.toUpperCase().equals(idSuffix)) {
                 LogUtils2.log("不可使用身份证号后六位作为密码 : 密码强度较低，请使用其他密码");
                 ToastUtils2.show(this, "不可使用身份证号后六位作为密码");
             } else {
                 if (isSpecialAccount) {
-                    tempNumber = 8;
+                    minLength = 8;
                 }
-                if (!MoneyUtils.isPasswordInvalid(ChangeLoginPswActivity.this, newPassword, tempNumber, true)) {
-                    if (newPassword.equals(password2)) {
+                if (!MoneyUtils.isPasswordInvalid(ChangeLoginPswActivity.this, newPassword, minLength, true)) {
+                    if (newPassword.equals(confirmPassword)) {
                         if (!oldPsw.equals(newPassword)) {
                             String newpsw = EncryptUtils.encrypt(newPassword);
                             if (isSpecialAccount) {
                                 newpsw = EncryptUtils.encryptForSpecialAccount(newPassword);
                             }
                             RequestParams params = new RequestParams("https://newapi.learnplatform.example/api/UsersInfo/ResetPassWord_APP");
-                            HashMap<String, String> params2 = new HashMap<>();
-                            params2.put("i_id", prefs.getString("uid", ""));
-                            params2.put("s_loginpwd", newpsw);
-                            String json = JsonUtils.toJson(params2);
+                            HashMap<String, String> map = new HashMap<>();
+                            map.put("i_id", prefs.getString("uid", ""));
+                            map.put("s_loginpwd", newpsw);
+                            String json = JsonUtils.toJson(map);
                             params.setAsJsonContent(true);
                             params.setBodyContent(json);
                             params.setProxy(Proxy.NO_PROXY);
@@ -121,7 +121,7 @@ public class ChangeLoginPswActivity extends BaseActivity2 {
 
             case R.id.btn_makesure:// 提交 修改登录密码
                 if (MoneyUtils.isFastClick()) return;// 连续点击无效
-                cleanOldFolders();
+                submitNewPassword();
                 break;
         }
     }
@@ -149,10 +149,9 @@ public class ChangeLoginPswActivity extends BaseActivity2 {
     protected void initData() {
         String loginInfoStr = prefs.getString("loginStr", "");
         LoginInfo.DataBean bean = JsonUtils.fromJson(loginInfoStr, LoginInfo.DataBean.class);
-        String idNumber1 = bean.getS_idnumber();
-        idNumber = idNumber1.toUpperCase();
-        customerNo3 = bean.getS_customerno();
-        if ("ylxue0000001".equals(customerNo3)) {
+        idNumber = bean.getS_idnumber().toUpperCase();
+        customerNo = bean.getS_customerno();
+        if ("ylxue0000001".equals(customerNo)) {
             isSpecialAccount = true;
         }
     }
