@@ -85,7 +85,7 @@ public class ChangePayPassWordActivity extends BaseActivity2{
     }
 
     //进行修改密码网络请求
-    private void cleanOldFolders() {
+    private void submitPayPassword() {
 
         try{
              loginPassword  = CryptoUtils.encrypt(loginPassword,"12345678").trim();
@@ -107,7 +107,7 @@ public class ChangePayPassWordActivity extends BaseActivity2{
     /**
      * 验证码获取
      */
-    private void checkMultipleWindows() {
+    private void checkPhoneBound() {
         String phone = et_phone.getText().toString();
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("https://newapi.learning-site.example/api/UsersInfo/checkMobile");
         String json = JsonUtils.keyValueToJson("s_mobile", "" + phone);
@@ -187,7 +187,7 @@ public class ChangePayPassWordActivity extends BaseActivity2{
                     ToastUtils2.showShort(ChangePayPassWordActivity.this, "请输入正确的手机号");
                     return;
                 }
-                checkMultipleWindows();
+                checkPhoneBound();
                 break;
             case R.id.btn_makesure:
                 oldPayPassword = et_paypassword.getText().toString();
@@ -208,7 +208,7 @@ public class ChangePayPassWordActivity extends BaseActivity2{
                         return;
                     }
                     if (prefs.getString("phoneCode", "").equals(code)) {
-                        cleanOldFolders();
+                        submitPayPassword();
                     } else {
                         ToastUtils2.showShort(this, "输入的验证码有误！");
                     }
