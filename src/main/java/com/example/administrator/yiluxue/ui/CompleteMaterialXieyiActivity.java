@@ -24,14 +24,13 @@ public class CompleteMaterialXieyiActivity extends BaseActivity2{
 
 	@Override
 	protected void initData() {
-		cleanOldFolders();
+		loadAgreementText();
 	}
 
 
 	private String readStream(InputStream is) throws IOException {
 		InputStreamReader isr;
 		String readLine;
-		String result = "";
 		isr = new InputStreamReader(is,StandardCharsets.UTF_8);
 		BufferedReader br = new BufferedReader(isr);
 		StringBuffer sb = new StringBuffer();
@@ -39,11 +38,10 @@ public class CompleteMaterialXieyiActivity extends BaseActivity2{
 			sb.append(readLine);
 			sb.append("\n");
 		}
-		result = sb.toString();
-		return result;
+		return sb.toString();
 	}
 
-	private void cleanOldFolders() {
+	private void loadAgreementText() {
 		try {
 			String json = readStream(getResources().openRawResource(
 					R.raw.useragreement));
