@@ -34,7 +34,7 @@ public class FeedBackActivity extends BaseActivity2 {
 
     private String feedbackContent;
 
-    private void cleanOldFolders() {
+    private void submitFeedback() {
         feedbackContent = et_feedBack.getText().toString().trim();
         if (TextUtils.isEmpty(feedbackContent)) {
             ToastUtils2.showToast(this, "请输入内容后提交");
@@ -73,7 +73,7 @@ public class FeedBackActivity extends BaseActivity2 {
                 finish();
                 break;
             case R.id.txt_right:
-                cleanOldFolders();
+                submitFeedback();
                 break;
         }
     }
