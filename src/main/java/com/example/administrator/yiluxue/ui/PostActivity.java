@@ -32,7 +32,7 @@ public class PostActivity extends BaseActivity2 {
     private String title;
     private String content;
 
-    private void cleanOldFolders() {
+    private void submitPost() {
         title = et_title.getText().toString();
         content = et_content.getText().toString();
         if ("".equals(title) || "".equals(content)) {
@@ -59,7 +59,7 @@ public class PostActivity extends BaseActivity2 {
                 finish();
                 break;
             case R.id.txt_right:
-                cleanOldFolders();
+                submitPost();
                 break;
         }
     }
