@@ -90,10 +90,10 @@ public class ClassOfExamActivity extends BaseActivity2 {
     @Override
     protected void onResume() {
         super.onResume();
-        cleanOldFolders();
+        loadExamCourse();
     }
 
-    private void cleanOldFolders() {
+    private void loadExamCourse() {
         String id = getIntent().getStringExtra("id");
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("https://newapi.learning-site.example/api/ExamSetting/GetUserExamCourse_APP");
         Map<String, String> param = new HashMap<>();
