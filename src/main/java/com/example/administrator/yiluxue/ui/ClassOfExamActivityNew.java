@@ -114,11 +114,11 @@ public class ClassOfExamActivityNew extends BaseActivity2 {
     @Override
     protected void onResume() {
         super.onResume();
-        checkMultipleWindows();
+        loadExamSetting();
     }
 
 
-    private void cleanOldFolders() {
+    private void loadExamCourses() {
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("https://examinationapi.learning-site.example/api/TrainingPlatform/GetChildMajorType");
         Map<String, Object> param = new HashMap<>();
         param.put("Tid", examId);
@@ -144,7 +144,7 @@ public class ClassOfExamActivityNew extends BaseActivity2 {
     }
 
 
-    private void checkMultipleWindows() {
+    private void loadExamSetting() {
         examId = getIntent().getStringExtra("id");
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("https://examinationapi.learning-site.example/api/TrainClass/GetExamSettingByAPP");
         Map<String, String> param = new HashMap<>();
@@ -174,7 +174,7 @@ public class ClassOfExamActivityNew extends BaseActivity2 {
 
             LogUtils2.log("是否支持模考：" + GlobalState.itemCount);
 
-            cleanOldFolders();
+            loadExamCourses();
             courseNameView.setText(examSettingInfo.getData().getS_showName());
             String startTime = DateUtils.format(Long.parseLong(examSettingInfo.getData().getS_examStime()), "yyyy-MM-dd HH:mm:ss");
             String endTime = DateUtils.format(Long.parseLong(examSettingInfo.getData().getS_examEtime()), "yyyy-MM-dd HH:mm:ss");
