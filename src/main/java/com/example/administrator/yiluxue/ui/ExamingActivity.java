@@ -93,7 +93,7 @@ public class ExamingActivity extends BaseActivity2 implements RefreshListener {
                 if (MoneyUtils.isFastClick()) {
                     return;
                 }
-                cleanOldFolders();
+                startSubmit();
                 break;
         }
     }
@@ -112,12 +112,12 @@ public class ExamingActivity extends BaseActivity2 implements RefreshListener {
         if (key.equals("test_list")) {
             testListInfo = (TestListInfo) result;
             LogUtils2.log("考试试题 ：" + testListInfo.toString());
-            List<TestListInfo.ListBean> single1List = testListInfo.getListSingle();
-            List<TestListInfo.ListBean> single2List = testListInfo.getCheckSingle();
-            List<TestListInfo.ListBean> single3List = testListInfo.getJudgeSingle();
-            testList.addAll(single1List);
-            testList.addAll(single2List);
-            testList.addAll(single3List);
+            List<TestListInfo.ListBean> singleList = testListInfo.getListSingle();
+            List<TestListInfo.ListBean> checkList = testListInfo.getCheckSingle();
+            List<TestListInfo.ListBean> judgeList = testListInfo.getJudgeSingle();
+            testList.addAll(singleList);
+            testList.addAll(checkList);
+            testList.addAll(judgeList);
             for (int i = 0; i < testList.size(); i++) {
                 TestPutJsonInfo jsonInfo = new TestPutJsonInfo();
                 jsonInfo.setI_qid(String.valueOf(testList.get(i).getI_id()));
@@ -193,7 +193,7 @@ public class ExamingActivity extends BaseActivity2 implements RefreshListener {
     private boolean hasStartCamera = false;
 
 
-    private void cleanOldFolders() {
+    private void startSubmit() {
         LogUtils2.log("hasStartCameraActivity:" + hasStartCamera + "\n hasTimerFinish:" + timeFinished);
         if (1 == faceVerifyMode) {
             if (hasStartCamera)
@@ -204,11 +204,11 @@ public class ExamingActivity extends BaseActivity2 implements RefreshListener {
                     tid, "0", "0");
             hasStartCamera = true;
         } else {
-            checkMultipleWindows();
+            submitExam();
         }
     }
 
-    private void checkMultipleWindows() {
+    private void submitExam() {
         final String url = "https://newapi.elearning.example/api/ExamSetting/ExamCourseSave_APP";
         totalScore = 0;
         JSONArray data = new JSONArray();
@@ -233,7 +233,7 @@ public class ExamingActivity extends BaseActivity2 implements RefreshListener {
         String tokenMd5 = EncryptUtils.encrypt(EncryptUtils.encrypt(Integer.toString(token)));
         LogUtils2.log("mIUid:" + mIUid + "\nmITid:" + mITid + "\ntoken:" + token + "\ntokenMd5:" + tokenMd5);
 
-        RequestParams params1 = new RequestParams(url);
+        RequestParams params = new RequestParams(url);
         Map<String, Object> map = new HashMap<>();
         map.put("operateDevice", "android");
         map.put("token", tokenMd5);
@@ -242,11 +242,11 @@ public class ExamingActivity extends BaseActivity2 implements RefreshListener {
         map.put("score", totalScore);
         map.put("examJson", data.toString());
         String json = JsonUtils.toJson(map);
-        params1.setAsJsonContent(true);
-        params1.setBodyContent(json);
-        params1.setProxy(Proxy.NO_PROXY);
-        LogUtils2.log("提交试卷 ： " + params1 + " , json ; " + json);
-        new HttpRequest(this).g(this, "commit_list", params1);
+        params.setAsJsonContent(true);
+        params.setBodyContent(json);
+        params.setProxy(Proxy.NO_PROXY);
+        LogUtils2.log("提交试卷 ： " + params + " , json ; " + json);
+        new HttpRequest(this).g(this, "commit_list", params);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class ExamingActivity extends BaseActivity2 implements RefreshListener {
                 boolean captureResult = data.getBooleanExtra("captureResult", false);
                 LogUtils2.log("examCaptureResult:" + captureResult);
                 if (captureResult) {
-                    checkMultipleWindows();
+                    submitExam();
                 } else {
                     int captureFailCode = data.getIntExtra("captureResultCode", -1);
                     if (419 == captureFailCode) {
@@ -298,7 +298,7 @@ public class ExamingActivity extends BaseActivity2 implements RefreshListener {
     @Override
     public void onRefresh() {
         timeFinished = true;
-        cleanOldFolders();
+        startSubmit();
     }
 
     @Override
