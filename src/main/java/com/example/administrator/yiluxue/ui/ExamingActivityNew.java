@@ -110,7 +110,7 @@ public class ExamingActivityNew extends BaseActivity2 implements RefreshListener
      */
     private int questionBankFlag;
 
-    private String customerNo7;
+    private String customerNo;
 
 
     /**
@@ -123,7 +123,7 @@ public class ExamingActivityNew extends BaseActivity2 implements RefreshListener
      */
     private boolean timeUp;
 
-    private void cleanOldFolders() {
+    private void startSubmit() {
         LogUtils2.log("hasStartCameraActivity:" + cameraStarted + "\n hasTimerFinish:" + timeUp);
 
         if (1 == faceVerifyRequired) {
@@ -163,12 +163,12 @@ public class ExamingActivityNew extends BaseActivity2 implements RefreshListener
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String tokenI = prefs.getString("uid", "");
-        int tokenINum = Integer.parseInt(tokenI);
-        int token2 = Integer.parseInt(tid);
-        int token3 = tokenINum + token2 + (score * token2);// token = uid + tid + 得分 * tid，两次MD5后作为Sign
-        String tokenMd5 = EncryptUtils.encrypt(EncryptUtils.encrypt(Integer.toString(token3)));
-        LogUtils2.log("mIUid:" + tokenINum + "\nmITid:" + token2 + "\ntoken:" + token3 +
+        String uid = prefs.getString("uid", "");
+        int uidNum = Integer.parseInt(uid);
+        int tidNum = Integer.parseInt(tid);
+        int signToken = uidNum + tidNum + (score * tidNum);// token = uid + tid + 得分 * tid，两次MD5后作为Sign
+        String tokenMd5 = EncryptUtils.encrypt(EncryptUtils.encrypt(Integer.toString(signToken)));
+        LogUtils2.log("mIUid:" + uidNum + "\nmITid:" + tidNum + "\ntoken:" + signToken +
                 "\ntokenMd5:" + tokenMd5);
         RequestParams params = new RequestParams("https://learn.example/api/Examination/Save");
 
@@ -177,7 +177,7 @@ public class ExamingActivityNew extends BaseActivity2 implements RefreshListener
             object.put("RequestNo", token);
             object.put("OperateDevice", "android");// 设备类型
             object.put("Sign", tokenMd5);
-            object.put("Uid", tokenI);
+            object.put("Uid", uid);
             object.put("Tid", tid);
             if (courseCode == null) {
                 object.put("SpecialtyId", specialtyId);
@@ -209,7 +209,7 @@ public class ExamingActivityNew extends BaseActivity2 implements RefreshListener
 
                 if (!MoneyUtils.isFastClick()) {
 
-                    cleanOldFolders();
+                    startSubmit();
                 }
                 break;
             case R.id.btn_last:
@@ -305,7 +305,7 @@ public class ExamingActivityNew extends BaseActivity2 implements RefreshListener
             timedTipDialog.setOnDismissListener(new DialogDismissListener() {
                 @Override
                 public void onDismiss(BaseDialog dialog) {
-                    startTimerIfLoggedIn();
+                    openTestResult();
                 }
             });
             timedTipDialog.show();
@@ -315,7 +315,7 @@ public class ExamingActivityNew extends BaseActivity2 implements RefreshListener
 
     }
 
-    private void startTimerIfLoggedIn() {
+    private void openTestResult() {
         Intent intent = new Intent(this, TestResultActivity.class);
         intent.putExtra("score", score);
         intent.putExtra("markScore", qualifiedScore);
@@ -337,11 +337,11 @@ public class ExamingActivityNew extends BaseActivity2 implements RefreshListener
             faceVerifyRequired = examSetting.getI_isExamingVerification();
             questionBankFlag = examSetting.getI_isQuestionBank();
             examCourseFlag = examSetting.getI_isExamCourse();
-            customerNo7 = examSetting.getS_customerNo();
+            customerNo = examSetting.getS_customerNo();
             mockExam = examSetting.getI_mockExam();
 
-            if (customerNo7 == null) {
-                customerNo7 = "";
+            if (customerNo == null) {
+                customerNo = "";
             }
 
             bindExamSetting(examSetting);
@@ -373,7 +373,7 @@ public class ExamingActivityNew extends BaseActivity2 implements RefreshListener
 
         // 使用试题库时传CustomerNo
         if (questionBankFlag == 1) {
-            jsonMap.put("CustomerNo", customerNo7);
+            jsonMap.put("CustomerNo", customerNo);
         }
 
         // 使用课程题库时传IsExameCourse
@@ -452,7 +452,7 @@ public class ExamingActivityNew extends BaseActivity2 implements RefreshListener
         countDownTimer = new ExamCountDownTimer(examMinute * 1000 * 60 + classInfo.getI_examMinute(), 1000L, tv_time,
                 this);
         specialtyId = classInfo.getI_majorTypeId();
-        if ("wzjx20210303".equals(customerNo7) || "wzjcxh20200507".equals(customerNo7)) {
+        if ("wzjx20210303".equals(customerNo) || "wzjcxh20200507".equals(customerNo)) {
             specialtyId = 1000;// 自行定义
         }
         singleChoiceCount = classInfo.getI_single_choice_question_num();
@@ -466,7 +466,7 @@ public class ExamingActivityNew extends BaseActivity2 implements RefreshListener
     @Override
     public void onRefresh() {
         timeUp = true;
-        cleanOldFolders();
+        startSubmit();
 
     }
 
