@@ -110,7 +110,7 @@ public class ForumDetailActivity extends BaseActivity2 implements View.OnClickLi
     private String commentText;
 
     //提交评论
-    private void cleanOldFolders() {
+    private void postComment() {
         // Posts the comment; the reply comes back under the tag "fornm_comment", spelled exactly
         // as the checks in the callbacks expect.
         org.xutils.http.RequestParams request = new org.xutils.http.RequestParams("https://api.study-portal.example/api/postService.aspx");
@@ -156,10 +156,10 @@ public class ForumDetailActivity extends BaseActivity2 implements View.OnClickLi
             ToastUtils2.show(ForumDetailActivity.this, "评论成功！");
             // Counters count on from what the text views show, so two posted comments show
             // original + 2. The strings must parse as integers or this throws.
-            int cCount = Integer.parseInt(tv_watch.getText().toString());
-            tv_watch.setText(""+(cCount+1));
-            int cCount2 = Integer.parseInt(tv_number.getText().toString());
-            tv_number.setText(""+(cCount2+1));
+            int watchCount = Integer.parseInt(tv_watch.getText().toString());
+            tv_watch.setText(""+(watchCount+1));
+            int commentCount = Integer.parseInt(tv_number.getText().toString());
+            tv_number.setText(""+(commentCount+1));
 
             // Adds a local row rather than refetching, so the user sees the comment at once; the
             // time is left empty.
@@ -233,12 +233,12 @@ public class ForumDetailActivity extends BaseActivity2 implements View.OnClickLi
                 ImageView im = new ImageView(this);
                 im.setLayoutParams(new LinearLayout.LayoutParams(400,400));
                 im.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                String roadPath2 = "https://media.study-portal.example/"+postData.getPicList().get(i).getPic();
-                Glide.with(this).load(roadPath2).centerCrop().into(im);
+                String picPath = "https://media.study-portal.example/"+postData.getPicList().get(i).getPic();
+                Glide.with(this).load(picPath).centerCrop().into(im);
                 picLayout.addView(im);
                 // The full URL is stored on the view so the click handler can read it back without
                 // capturing the loop index.
-                im.setTag(roadPath2);
+                im.setTag(picPath);
                 im.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -270,7 +270,7 @@ public class ForumDetailActivity extends BaseActivity2 implements View.OnClickLi
             //回车时收起键盘并提交评论
             KeyboardUtils.hide(et_form, this);
             commentText = et_form.getText().toString();
-            cleanOldFolders();
+            postComment();
             // Consuming Enter stops it from being inserted into the text field.
             return true;
         }
