@@ -75,7 +75,7 @@ public class HelpActivity extends BaseActivity2 implements AbsListView.OnScrollL
             helpAdapter.notifyDataSetChanged();
         }
         currentPage = 1;
-        cleanOldFolders();
+        loadHelpList();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class HelpActivity extends BaseActivity2 implements AbsListView.OnScrollL
     /**
      * 分页请求帮助信息
      */
-    public void cleanOldFolders() {
+    public void loadHelpList() {
         org.xutils.http.RequestParams request = new org.xutils.http.RequestParams("https://api.study-portal.example/api/helpusService.aspx");
         request.addBodyParameter("action", "findhelpusall");
         request.addBodyParameter("guid", prefs.getString("guid", ""));
@@ -138,7 +138,7 @@ public class HelpActivity extends BaseActivity2 implements AbsListView.OnScrollL
     protected void initData() {
         // Must be created before the first request, because onRequestSuccess and onRefresh use it.
         helpList = new ArrayList<>();
-        cleanOldFolders();
+        loadHelpList();
     }
 
     @Override
@@ -165,7 +165,7 @@ public class HelpActivity extends BaseActivity2 implements AbsListView.OnScrollL
                     ToastUtils2.showLong(HelpActivity.this, "没有更多数据");
                 } else {
                     currentPage++;
-                    cleanOldFolders();
+                    loadHelpList();
                 }
             }
         }
