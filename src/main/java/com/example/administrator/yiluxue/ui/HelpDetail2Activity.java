@@ -103,7 +103,7 @@ public class HelpDetail2Activity extends BaseActivity2 {
     }
 
     //纵向展示流程图片列表
-    private void cleanOldFolders() {
+    private void showImageList() {
         // Shows all images in a vertical list, independent of currentIndex.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false);
@@ -123,7 +123,7 @@ public class HelpDetail2Activity extends BaseActivity2 {
 
         // Looked up after injection, and before the list is set up below.
         recyclerView = (RecyclerView) findViewById(R.id.rv_help_center_list);
-        cleanOldFolders();
+        showImageList();
     }
 
     @Override
