@@ -76,7 +76,7 @@ public class HistoryClassActivity extends BaseActivity2 implements AbsListView.O
     @Override
     protected void initData() {
         dataList = new ArrayList<>();
-        cleanOldFolders();
+        loadClassList();
     }
 
     @Event(2131296362)
@@ -95,7 +95,7 @@ public class HistoryClassActivity extends BaseActivity2 implements AbsListView.O
             adapter.notifyDataSetChanged();
         }
         pageIndex = 1;
-        cleanOldFolders();
+        loadClassList();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class HistoryClassActivity extends BaseActivity2 implements AbsListView.O
         mListView.setOnScrollListener(this);
     }
 
-    private void cleanOldFolders() {
+    private void loadClassList() {
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("https://newapi.studyportal.example/api/Trainclass/GetUsersTrainClassByPage_App");
         Map<String, Object> map = new HashMap<>();
         map.put("trainYears", "");
@@ -137,7 +137,7 @@ public class HistoryClassActivity extends BaseActivity2 implements AbsListView.O
                     return;
                 }
                 pageIndex++;
-                cleanOldFolders();
+                loadClassList();
             }
         }
     }
