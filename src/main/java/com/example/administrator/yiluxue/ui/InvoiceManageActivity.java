@@ -54,7 +54,7 @@ public class InvoiceManageActivity extends BaseActivity2 implements BaseRecycler
     /**
      * 初始化
      */
-    private void checkMultipleWindows() {
+    private void initInvoiceList() {
         recyclerView = findViewById(R.id.rv_invoice_manager);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
@@ -80,7 +80,7 @@ public class InvoiceManageActivity extends BaseActivity2 implements BaseRecycler
         setTitleText("发票管理");
         setupBackButton(this,"");
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.titlebar_color));
-        checkMultipleWindows();
+        initInvoiceList();
         emptyView = findViewById(R.id.tv_invoice_manager_not_msg);
     }
 
@@ -96,13 +96,13 @@ public class InvoiceManageActivity extends BaseActivity2 implements BaseRecycler
 
     @Override
     protected void initData() {
-        cleanOldFolders();
+        loadInvoiceList();
     }
 
     /**
      * 加载普通的列表
      */
-    private void cleanOldFolders() {
+    private void loadInvoiceList() {
         RequestParams params = new RequestParams("https://newapi.learnsite.example/api/Invoice/GetListByUser");
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("uid", prefs.get("uid", ""));
@@ -149,7 +149,7 @@ public class InvoiceManageActivity extends BaseActivity2 implements BaseRecycler
         if (invoiceList != null) {
             invoiceList.clear();
         }
-        cleanOldFolders();
+        loadInvoiceList();
         // The spinner stops as soon as the request is sent, not when the response arrives.
         swipeRefreshLayout.setRefreshing(false);
     }
