@@ -48,13 +48,13 @@ public class LearningRecordActivity extends BaseActivity2 implements SwipeRefres
     /**
      * 全部刷新
      */
-    private void startTimerIfLoggedIn() {
+    private void initRefreshLayout() {
         refreshLayout = findViewById(R.id.srl_learn_record);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.btn_blue));
         refreshLayout.setOnRefreshListener(this);
     }
 
-    private void checkMultipleWindows() {
+    private void initRecordList() {
         recyclerView = findViewById(R.id.rv_learn_record);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
@@ -83,7 +83,7 @@ public class LearningRecordActivity extends BaseActivity2 implements SwipeRefres
                             return;
                         }
                         pageIndex++;
-                        cleanOldFolders();
+                        loadRecordPage();
                     }
                 }
             }
@@ -108,8 +108,8 @@ public class LearningRecordActivity extends BaseActivity2 implements SwipeRefres
         titleLayout =  findViewById(R.id.include_title_layout);
         setTitleText("培训班学习记录");
         setupBackButton(this,"");
-        startTimerIfLoggedIn();
-        checkMultipleWindows();
+        initRefreshLayout();
+        initRecordList();
         emptyView = findViewById(R.id.tv_learn_record_not_msg);
     }
 
@@ -128,7 +128,7 @@ public class LearningRecordActivity extends BaseActivity2 implements SwipeRefres
             dataList.clear();
             adapter.setNewData(dataList);
         }
-        cleanOldFolders();
+        loadRecordPage();
         refreshLayout.setRefreshing(false);
     }
 
@@ -169,7 +169,7 @@ public class LearningRecordActivity extends BaseActivity2 implements SwipeRefres
         }
     }
 
-    private void cleanOldFolders() {
+    private void loadRecordPage() {
         RequestParams params = new RequestParams("https://newapi.learnsite.example/api/Trainclass/GetUserLearningPage");
         Map<String, Object> paramsMap = new HashMap<>();
         // pageIndex is read when the request is built, so it must be set before this call.
@@ -187,7 +187,7 @@ public class LearningRecordActivity extends BaseActivity2 implements SwipeRefres
 
     @Override
     protected void initData() {
-        cleanOldFolders();
+        loadRecordPage();
     }
 
     @Override
