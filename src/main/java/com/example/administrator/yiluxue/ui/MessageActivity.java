@@ -59,7 +59,7 @@ public class MessageActivity extends BaseActivity2 {
     /**
      * 清空消息记录
      */
-    private void checkMultipleWindows() {
+    private void clearMessages() {
         String url = "https://api.study.example/api/messageService.aspx";
         // 消息列表清空接口
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(url);
@@ -80,7 +80,7 @@ public class MessageActivity extends BaseActivity2 {
                 finish();
                 break;
             case R.id.txt_right:
-                checkMultipleWindows();
+                clearMessages();
                 break;
         }
     }
@@ -92,14 +92,14 @@ public class MessageActivity extends BaseActivity2 {
             adapter.notifyDataSetChanged();
         }
         page = 1;
-        cleanOldFolders();
+        loadMessageList();
     }
 
     @Override
     protected void initData() {
         dataList = new ArrayList<>();
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.titlebar_color));
-        cleanOldFolders();
+        loadMessageList();
         //添加listView监听器
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -110,7 +110,7 @@ public class MessageActivity extends BaseActivity2 {
                             ToastUtils2.showHint(MessageActivity.this,"没有更多数据");
                         }else{
                             page = page + 1;
-                            cleanOldFolders();
+                            loadMessageList();
                         }
                     }
                 }
@@ -129,7 +129,7 @@ public class MessageActivity extends BaseActivity2 {
         TitleBarHelper.getInstance().fitStatusBar(this, includeView);
     }
 
-    public void cleanOldFolders() {
+    public void loadMessageList() {
         String url = "https://api.study.example/api/messageService.aspx";
         // 消息列表接口
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(url);
