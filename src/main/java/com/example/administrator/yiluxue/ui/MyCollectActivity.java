@@ -58,7 +58,7 @@ public class MyCollectActivity extends BaseActivity2 implements SwipeRefreshLayo
         navigator.startActivity(this, intent, true);
     }
 
-    private void cleanOldFolders() {
+    private void toggleEditMode() {
         if (dataList.size() < 1) {
             return;
         }
@@ -86,7 +86,7 @@ public class MyCollectActivity extends BaseActivity2 implements SwipeRefreshLayo
                 finish();
                 break;
             case R.id.txt_right:
-                cleanOldFolders();
+                toggleEditMode();
                 break;
             case R.id.select_all:
                 for (int i = 0; i < dataList.size(); i++) {
