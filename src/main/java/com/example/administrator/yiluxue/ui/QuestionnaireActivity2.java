@@ -46,14 +46,14 @@ public class QuestionnaireActivity2 extends BaseActivity2 {
     private LinearLayout includeView;
 
     /**
-     * Shared by every view that addQuestion creates, so they must be built by checkMultipleWindows
+     * Shared by every view that addQuestion creates, so they must be built by initLayoutParams
      * before any question is added.
      */
     LinearLayout.LayoutParams titleParams, optionParams, checkBoxParams, inputParams;
 
     private TextView commitButton, tvContent;
 
-    private String customerNo14;
+    private String customerNo;
 
     @ViewInject(R.id.tv_title)
     private TextView mTv_title;
@@ -84,13 +84,13 @@ public class QuestionnaireActivity2 extends BaseActivity2 {
     /**
      * 获取数据
      **/
-    private void cleanOldFolders() {
+    private void loadQuestionnaire() {
         // Loads the questionnaire for this customer and builds one block per question, in list
         // order.
         String url = "https://api.learning-site.example/api/Customernaire/GetCustomernireByWeb";
         RequestParams params = new RequestParams(url);
         Map<String, Object> map = new HashMap<>();
-        map.put("customerNo", customerNo14);
+        map.put("customerNo", customerNo);
         map.put("uid", prefs.getString("uid", ""));
         map.put("token", prefs.getString("token", ""));
         String jsonStr = JsonUtils.toJson(map);
@@ -136,7 +136,7 @@ public class QuestionnaireActivity2 extends BaseActivity2 {
      * Builds the shared layout params, in dp converted to pixels. It must run before the
      * questionnaire arrives, since addQuestion hands these objects to every new view.
      */
-    private void checkMultipleWindows() {
+    private void initLayoutParams() {
         titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         titleParams.topMargin = DensityUtils.dip2px(getApplicationContext(), 8f);
         titleParams.leftMargin = DensityUtils.dip2px(getApplicationContext(),5f);
@@ -161,7 +161,7 @@ public class QuestionnaireActivity2 extends BaseActivity2 {
         x.view().inject(this);
         // Reads the customer number from the stored login JSON; it is sent with the questionnaire
         // request.
-        customerNo14 = JsonUtils.fromJson(prefs.getString("loginStr", ""), LoginInfo.DataBean.class).getS_customerno();
+        customerNo = JsonUtils.fromJson(prefs.getString("loginStr", ""), LoginInfo.DataBean.class).getS_customerno();
         checkBoxes = new ArrayList<>();
         editTexts = new ArrayList<>();
         lineView = (LinearLayoutCompat) findViewById(R.id.line_view);
@@ -246,8 +246,8 @@ public class QuestionnaireActivity2 extends BaseActivity2 {
             }
         });
         // Layout params first, because the fetch's callback builds views that use them.
-        checkMultipleWindows();
-        cleanOldFolders();
+        initLayoutParams();
+        loadQuestionnaire();
     }
 
     @Event(value = {R.id.btn_left}, type = View.OnClickListener.class)
