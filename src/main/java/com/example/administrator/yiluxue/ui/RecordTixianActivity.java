@@ -68,13 +68,13 @@ public class RecordTixianActivity extends BaseActivity2 implements AbsListView.O
         tixianList =new ArrayList<>();
         tixianAdapter = new TixianListAdapter(this, tixianList);
         mListView.setAdapter(tixianAdapter);
-        cleanOldFolders();
+        loadWithdrawList();
     }
 
     /**
      * 请求网络提现记录列表
      */
-    public void cleanOldFolders() {
+    public void loadWithdrawList() {
         org.xutils.http.RequestParams requestParams = new org.xutils.http.RequestParams("https://api.edu-portal.example/api/withdrawService.aspx");//提现记录请求参数
         requestParams.addBodyParameter("action","withdrawlist");
         requestParams.addBodyParameter("guid",prefs.getString("guid",""));
@@ -97,7 +97,7 @@ public class RecordTixianActivity extends BaseActivity2 implements AbsListView.O
                     return;
                 }
                 currentPage ++;
-                cleanOldFolders();
+                loadWithdrawList();
             }
         }
     }
@@ -135,7 +135,7 @@ public class RecordTixianActivity extends BaseActivity2 implements AbsListView.O
         tixianList.clear();
         tixianAdapter.notifyDataSetChanged();
         currentPage = 1;
-        cleanOldFolders();
+        loadWithdrawList();
     }
     @Event(value = R.id.my_listview,type = AdapterView.OnItemClickListener.class)
     private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
