@@ -63,9 +63,9 @@ public class SearchActivity extends BaseActivity2 implements View.OnClickListene
     }
     /**
      * Captures the current input as keyword, then resets the pager with the same adapter and marks
-     * the class tab. The name does not describe the work; it starts a search.
+     * the class tab.
      */
-    private void cleanOldFolders() {
+    private void startSearch() {
         keyword = searchInput.getText().toString();
         updateTabSelection(classTab);
         pager.setAdapter(pagerAdapter);
@@ -164,7 +164,7 @@ public class SearchActivity extends BaseActivity2 implements View.OnClickListene
             // getCurrentFocus() is expected to be the search field here, since this listener is
             // attached to it.
             inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
-            cleanOldFolders();
+            startSearch();
             // Returns false so the key event is not consumed and normal handling still follows.
             return false;
         }
