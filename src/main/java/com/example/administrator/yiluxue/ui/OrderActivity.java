@@ -68,7 +68,7 @@ public class OrderActivity extends BaseActivity2 {
      * Static, so other classes read these values after initData runs; they stay set after this
      * screen is destroyed.
      */
-    public static String customerNo13;
+    public static String customerNo;
     public static String token;
 
     /**
@@ -105,14 +105,14 @@ public class OrderActivity extends BaseActivity2 {
         tabTitles = new ArrayList<>();
 
 
-        // An empty stored string is passed to fromJson as it is; customerNo13 is only assigned
+        // An empty stored string is passed to fromJson as it is; customerNo is only assigned
         // when the parse returns a non-null value.
         loginData = JsonUtils.fromJson(prefs.getString("loginStr", ""), LoginInfo.DataBean.class);
         token = prefs.getString("token", "");
         // Only whether a token exists is logged, never its value.
         LogUtils2.log("token:" + (token != null && !token.isEmpty() ? "***" : ""));
         if (loginData != null)
-            customerNo13 = loginData.getS_customerno();
+            customerNo = loginData.getS_customerno();
 
 
         // The arguments "1" to "4" line up with the tab titles in the same order, so changing one

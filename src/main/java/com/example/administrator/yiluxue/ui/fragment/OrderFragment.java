@@ -198,7 +198,7 @@ public class OrderFragment extends BaseFragment {
         final RequestParams params=new RequestParams("https://api.share.training.example/CancelOrder");
         Map<String,Object> jsonMap=new HashMap<>();
         jsonMap.put("userId", prefs.getString("uid",""));
-        jsonMap.put("customerNo", OrderActivity.customerNo13);
+        jsonMap.put("customerNo", OrderActivity.customerNo);
         jsonMap.put("token",OrderActivity.token);
         jsonMap.put("orderCode", orderCode);
         String json = JsonUtils.toJson(jsonMap);
