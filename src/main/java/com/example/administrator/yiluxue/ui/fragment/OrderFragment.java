@@ -252,7 +252,7 @@ public class OrderFragment extends BaseFragment {
 
         RequestParams params = new RequestParams("https://newapi.study.example/api/Orders/GetListByPageApp");
 
-        String key2 = stateCodes.get(orderType);
+        String state = stateCodes.get(orderType);
 
         HashMap<String, String> jsonMap = new HashMap<>();
         jsonMap.put("uid", prefs.getString("uid",""));
@@ -260,7 +260,7 @@ public class OrderFragment extends BaseFragment {
         // 31 to 45.
         jsonMap.put("pagesize","15");
         jsonMap.put("pageindex",pageIndex+"");
-        jsonMap.put("state",key2);
+        jsonMap.put("state",state);
 
 
         params.setAsJsonContent(true);
@@ -336,11 +336,11 @@ public class OrderFragment extends BaseFragment {
             // whatever the server last reported.
             pageCount = orderListNewInfo.getPagecount();
 
-            ArrayList<OrderListNewInfo.DataBean> data1 = (ArrayList<OrderListNewInfo.DataBean>) orderListNewInfo.getData();
+            ArrayList<OrderListNewInfo.DataBean> rows = (ArrayList<OrderListNewInfo.DataBean>) orderListNewInfo.getData();
 
-            if (data1!=null){
+            if (rows!=null){
                 // New rows are appended, so paging builds one growing list in orderList.
-                orderList.addAll(data1);
+                orderList.addAll(rows);
             }
 
             if (orderList!=null && orderList.size() >= 1){
