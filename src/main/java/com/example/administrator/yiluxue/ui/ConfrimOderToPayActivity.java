@@ -51,7 +51,7 @@ public class ConfrimOderToPayActivity extends BaseActivity2 {
     private LoginInfo.DataBean loginData;
     private RelativeLayout wechatLayout, alipayLayout;
     private LinearLayout newsView;
-    private PayHandler handler2;
+    private PayHandler payHandler;
     private LinearLayoutCompat zyContainer, gxContainer;
     private ImageView wechatCheck, alipayCheck;
     private int payType = 1;
@@ -107,10 +107,10 @@ public class ConfrimOderToPayActivity extends BaseActivity2 {
         if (loginData != null) {
             userName = loginData.getS_realname();
         }
-        // Created here, before any pay request can be sent, so handler2 is never null when the pay
+        // Created here, before any pay request can be sent, so payHandler is never null when the pay
         // thread posts its result. Its messages are handled on the looper of the thread that runs
         // initView.
-        handler2 = new PayHandler(this);
+        payHandler = new PayHandler(this);
 
         fromPath = getIntent().getStringExtra("from");
         LogUtils2.log("from path " + fromPath);
@@ -315,14 +315,14 @@ public class ConfrimOderToPayActivity extends BaseActivity2 {
                     @Override
                     public void run() {
                         // payV2 blocks until the user leaves the Alipay flow, so it runs on its
-                        // own thread. The result goes back through handler2 so the UI is only
+                        // own thread. The result goes back through payHandler so the UI is only
                         // touched on the handler's thread.
                         PayTask alipay = new PayTask(ConfrimOderToPayActivity.this);
                         Map<String, String> result = alipay.payV2(payData, true);
                         Message msg = new Message();
                         msg.what = 1;
                         msg.obj = result;
-                        handler2.sendMessage(msg);
+                        payHandler.sendMessage(msg);
                     }
                 };
 
