@@ -39,7 +39,6 @@ import org.xutils.http.RequestParams;
 
 import java.lang.ref.WeakReference;
 import java.net.Proxy;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -255,7 +254,6 @@ public class ConfrimOderToPayActivity extends BaseActivity2 {
 
     @Override
     public void initData() {
-        new ArrayList<>();
         // Coming from the cart, the global order source is marked "shopcar" and the cart lists are
         // shown. Any other origin is marked "order". Each list's container stays in its layout
         // state when its list is empty.
