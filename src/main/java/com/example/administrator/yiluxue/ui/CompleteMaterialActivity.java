@@ -95,7 +95,7 @@ public class CompleteMaterialActivity extends BaseActivity2 {
         String idNumber = et_card.getText().toString().trim();
         String phone = et_phone.getText().toString().trim();
         String password = et_password.getText().toString();
-        String password2 = et_rePassword.getText().toString();
+        String confirmPassword = et_rePassword.getText().toString();
 
         if (TextUtils.isEmpty(name)) {
             ToastUtils2.show(this, "请输入姓名");
@@ -118,7 +118,7 @@ public class CompleteMaterialActivity extends BaseActivity2 {
             ToastUtils2.show(this, "不可使用身份证号后六位作为密码");
             return;
         }
-        if (!password.equals(password2)) {
+        if (!password.equals(confirmPassword)) {
             ToastUtils2.show(this, "两次密码不同，请重新输入！");
             return;
         }
