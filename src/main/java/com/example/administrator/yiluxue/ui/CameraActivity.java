@@ -56,7 +56,7 @@ public class CameraActivity extends BaseActivity2 {
     private LinearLayout titleLayout;
     private String encodedWebUrl = "", faceTag = "", title = "";
     private String faceFailedMessage = "验证失败，请本人进行此项操作";
-    private String faceToken = "", learningSite = "", customerNo2 = "", tid = "0", cid = "0", classId = "0";
+    private String faceToken = "", learningSite = "", customerNo = "", tid = "0", cid = "0", classId = "0";
     private CheckFaceView checkFaceView;
     private int userId;
     private LoginInfo.DataBean loginData;
@@ -406,18 +406,18 @@ public class CameraActivity extends BaseActivity2 {
 
     @Override
     protected void initData() {
-        // Without saved login data, userId stays 0 and learningSite and customerNo2 stay empty.
+        // Without saved login data, userId stays 0 and learningSite and customerNo stay empty.
         // These defaults are then sent in every request.
         String loginJson = prefs.getString("loginStr", "");
         loginData = JsonUtils.fromJson(loginJson, LoginInfo.DataBean.class);
         if (loginData != null) {
             userId = loginData.getI_id();
             learningSite = loginData.getS_learningsite();
-            customerNo2 = loginData.getS_customerno();
+            customerNo = loginData.getS_customerno();
         }
         faceToken = prefs.getString("face_token", "");
         LogUtils2.log("mLearningSite:" + learningSite + "\n" +
-                "mCustomerNo:" + customerNo2 + "\n" +
+                "mCustomerNo:" + customerNo + "\n" +
                 "mUId:" + userId);
         // A cached token is reused. Only an empty or blank one triggers a fetch.
         if (TextUtils.isEmpty(faceToken.trim())) {
@@ -431,7 +431,7 @@ public class CameraActivity extends BaseActivity2 {
         RequestParams params = new RequestParams("https://faceapi.example/api/GetToken");
         HashMap<String, Object> map = new HashMap<>();
         encodedWebUrl = Base64Utils.encode(learningSite);
-        map.put("CustomerNo", customerNo2);
+        map.put("CustomerNo", customerNo);
         map.put("usersId", userId);
         map.put("weburl", encodedWebUrl);
         String paramsJson = JsonUtils.toJson(map);
@@ -642,7 +642,7 @@ public class CameraActivity extends BaseActivity2 {
         // them except the token are Base64-encoded before sending.
         RequestParams params = new RequestParams("https://faceapi.example/api/faceValidateIsQualified".trim());
         encodedUserId = Base64Utils.encode(Integer.toString(userId));
-        encodedCustomerNo = Base64Utils.encode(customerNo2);
+        encodedCustomerNo = Base64Utils.encode(customerNo);
         encodedWebUrl = Base64Utils.encode(learningSite);
         params.addHeader("ylxtoken", tokenBase64);
         params.addHeader("CustomerNo", encodedCustomerNo);
@@ -668,7 +668,7 @@ public class CameraActivity extends BaseActivity2 {
         faceImageBase64 = imageBase64;
         RequestParams params = new RequestParams("https://faceapi.example/api/FaceCompare".trim());
         encodedUserId = Base64Utils.encode(Integer.toString(userId));
-        encodedCustomerNo = Base64Utils.encode(customerNo2);
+        encodedCustomerNo = Base64Utils.encode(customerNo);
         encodedWebUrl = Base64Utils.encode(learningSite);
         params.addHeader("ylxtoken", tokenBase64);
         params.addHeader("CustomerNo", encodedCustomerNo);
@@ -688,7 +688,7 @@ public class CameraActivity extends BaseActivity2 {
     private void requestCapture(String imageBase64, int type) {
         RequestParams params = new RequestParams("https://faceapi.example/api/ValidateFaceAndMonitorRecord".trim());
         encodedUserId = Base64Utils.encode(Integer.toString(userId));
-        encodedCustomerNo = Base64Utils.encode(customerNo2);
+        encodedCustomerNo = Base64Utils.encode(customerNo);
         encodedWebUrl = Base64Utils.encode(learningSite);
         params.addHeader("ylxtoken", tokenBase64);
         params.addHeader("CustomerNo", encodedCustomerNo);
