@@ -464,29 +464,29 @@ public class CameraActivity extends BaseActivity2 {
                 break;
             case "https://faceapi.example/api/faceValidateIsQualified":
                 LogUtils2.log("registerFace object : " + object.toString());
-                FaceDetectionInfo faceDetectionInfo2 = (FaceDetectionInfo) object;
-                String statusCode2 = faceDetectionInfo2.getStatusCode();
-                LogUtils2.log("statusCode:" + statusCode2);
-                LogUtils2.log("faceDetectionInfo:" + faceDetectionInfo2.toString());
+                FaceDetectionInfo qualifyInfo = (FaceDetectionInfo) object;
+                String qualifyStatus = qualifyInfo.getStatusCode();
+                LogUtils2.log("statusCode:" + qualifyStatus);
+                LogUtils2.log("faceDetectionInfo:" + qualifyInfo.toString());
                 // A 401 status means the token was rejected, so a new one is fetched.
                 // requestInProgress stays true until that fetch succeeds.
-                if ("401".equals(statusCode2)) {
+                if ("401".equals(qualifyStatus)) {
                     requestToken();
                 } else {
-                    ToastUtils2.show(this, faceDetectionInfo2.getInfo());
+                    ToastUtils2.show(this, qualifyInfo.getInfo());
                     finishWithFaceId();
                 }
                 break;
             case "https://faceapi.example/api/FaceCompare":
                 LogUtils2.log("人脸验证 object : " + object.toString());
-                FaceDetectionInfo faceDetectionInfo3 = (FaceDetectionInfo) object;
-                String statusCode3 = faceDetectionInfo3.getStatusCode();
-                LogUtils2.log("statusCode:" + statusCode3);
-                LogUtils2.log("faceDetectionInfo:" + faceDetectionInfo3.toString());
-                if ("401".equals(statusCode3)) {
+                FaceDetectionInfo compareInfo = (FaceDetectionInfo) object;
+                String compareStatus = compareInfo.getStatusCode();
+                LogUtils2.log("statusCode:" + compareStatus);
+                LogUtils2.log("faceDetectionInfo:" + compareInfo.toString());
+                if ("401".equals(compareStatus)) {
                     requestToken();
                 } else {
-                    String similarity = faceDetectionInfo3.getSimilarity();
+                    String similarity = compareInfo.getSimilarity();
                     LogUtils2.log("人脸验证,相似度:" + similarity);
                     // A missing similarity is treated as -1, which always counts as a failure. A
                     // non-numeric value throws NumberFormatException.
@@ -558,8 +558,8 @@ public class CameraActivity extends BaseActivity2 {
                 }
                 break;
             case "https://faceapi.example/api/ValidateFaceAndMonitorRecord":
-                String statusCode4 = ((FaceDetectionInfo) object).getStatusCode();
-                if ("401".equals(statusCode4)) {
+                String captureStatus = ((FaceDetectionInfo) object).getStatusCode();
+                if ("401".equals(captureStatus)) {
                     requestToken();
                 } else {
                     // Any non-401 response from the capture endpoint ends the screen with
