@@ -526,7 +526,7 @@ public class CameraActivity extends BaseActivity2 {
                                     case "face_capture_study":
                                     case "face_capture_exam":
                                         if (remainingAttempts <= 0) {
-                                            logout(false);
+                                            finishWithCaptureResult(false);
                                             return;
                                         }
                                         break;
@@ -564,7 +564,7 @@ public class CameraActivity extends BaseActivity2 {
                 } else {
                     // Any non-401 response from the capture endpoint ends the screen with
                     // captureResult set to true.
-                    logout(true);
+                    finishWithCaptureResult(true);
                 }
                 break;
         }
@@ -713,7 +713,7 @@ public class CameraActivity extends BaseActivity2 {
     /**
      * Finishes with RESULT_OK either way. Code 419 is added only when capture was not completed.
      */
-    private void logout(boolean isCatchFace) {
+    private void finishWithCaptureResult(boolean isCatchFace) {
         Intent intent = new Intent();
         intent.putExtra("captureResult", isCatchFace);
         if (!isCatchFace) {
