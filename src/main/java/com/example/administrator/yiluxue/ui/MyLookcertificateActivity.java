@@ -83,7 +83,7 @@ public class MyLookcertificateActivity extends BaseActivity2 {
     @ViewInject(R.id.tv_title)
     private TextView tv_title;
 
-    private String customerNo11 ;
+    private String customerNo ;
     CustomDialog dialog;
     /**
      * Static so the handler, which is static and keeps no activity reference, can reach the dialog
@@ -102,7 +102,7 @@ public class MyLookcertificateActivity extends BaseActivity2 {
         paidCerts = new ArrayList<>();
         loginInfo = JsonUtils.parseObject(prefs.getString("loginStr", ""), LoginInfo.DataBean.class);
         if(loginInfo !=null )
-            customerNo11 = loginInfo.getS_customerno();
+            customerNo = loginInfo.getS_customerno();
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
@@ -229,7 +229,7 @@ public class MyLookcertificateActivity extends BaseActivity2 {
     /** 带 Basic 认证的 JSON 请求 */
     private org.xutils.http.RequestParams certRequest(String url, Map<String, Object> jsonObj) {
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(url);
-        jsonObj.put("customerNo", customerNo11);
+        jsonObj.put("customerNo", customerNo);
         jsonObj.put("userId", prefs.getString("uid", ""));
         jsonObj.put("token", prefs.getString("token", ""));
         // 日志中不输出token
@@ -378,7 +378,7 @@ public class MyLookcertificateActivity extends BaseActivity2 {
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("https://credentialsapi.example/Certification/GetUserPaidCert");
 
         Map<String, Object> jsonObj = new HashMap<>();
-        jsonObj.put("customerNo",customerNo11);
+        jsonObj.put("customerNo",customerNo);
         jsonObj.put("userId",prefs.getString("uid",""));
         jsonObj.put("token", prefs.getString("token",""));
 
@@ -459,7 +459,7 @@ public class MyLookcertificateActivity extends BaseActivity2 {
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("https://credentialsapi.example/Certification/GetCertResourceUrl");
 
         Map<String, Object> jsonObj = new HashMap<>();
-        jsonObj.put("customerNo",customerNo11);
+        jsonObj.put("customerNo",customerNo);
         jsonObj.put("userId",prefs.getString("uid",""));
         jsonObj.put("token", prefs.getString("token",""));
         jsonObj.put("certId", certId);
