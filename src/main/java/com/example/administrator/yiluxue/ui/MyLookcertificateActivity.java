@@ -91,13 +91,13 @@ public class MyLookcertificateActivity extends BaseActivity2 {
      */
     public static ImageView certificateImage;
     public static Bitmap certificateBitmap;
-    private CertificateHandler handler3;
+    private CertificateHandler certificateHandler;
 
     @Override
     protected void initView() {
         x.view().inject(this);
         tv_title.setText("查看证书");
-        handler3 = new CertificateHandler(this);
+        certificateHandler = new CertificateHandler(this);
         emptyView = (LinearLayoutCompat) findViewById(R.id.tsMsg);
         paidCerts = new ArrayList<>();
         loginInfo = JsonUtils.parseObject(prefs.getString("loginStr", ""), LoginInfo.DataBean.class);
@@ -319,13 +319,13 @@ public class MyLookcertificateActivity extends BaseActivity2 {
 
         certificateImage = (ImageView) dialog.getView(R.id.image_certificate);
 
-        // The bitmap is fetched off the main thread and handed back through handler3, because
+        // The bitmap is fetched off the main thread and handed back through certificateHandler, because
         // views may only be touched on the main thread.
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 certificateBitmap =  ImageUtils.getBitmap(certUrl);
-                handler3.sendEmptyMessage(0);
+                certificateHandler.sendEmptyMessage(0);
             }
         });
         thread.start();
