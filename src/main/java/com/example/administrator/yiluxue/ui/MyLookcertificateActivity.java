@@ -361,9 +361,9 @@ public class MyLookcertificateActivity extends BaseActivity2 {
                     FileUtils.saveBitmap(certificateBitmap, fileName,"",MyLookcertificateActivity.this);
                     ToastUtils2.showShort(MyLookcertificateActivity.this,"保存成功！");
                     dialog.dismiss();
-                } catch (IOException e1) {
-                    e1.printStackTrace();
-                    LogUtils2.log("保存图片IO异常："+e1.toString());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    LogUtils2.log("保存图片IO异常："+e.toString());
                 }catch (Exception e){
                     e.printStackTrace();
                     LogUtils2.log("保存图片IO异常："+e.toString());
