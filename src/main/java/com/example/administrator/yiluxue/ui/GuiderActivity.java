@@ -59,23 +59,23 @@ public class GuiderActivity extends BaseActivity2 {
         // key.
         fragments = new ArrayList<Fragment>();
 
-        Fragment f1 = new GuiderFragment();
-        Bundle bundle = new Bundle();
-        bundle.putInt("res", R.mipmap.img_guider1);
-        f1.setArguments(bundle);
-        fragments.add(f1);
+        Fragment firstPage = new GuiderFragment();
+        Bundle firstArgs = new Bundle();
+        firstArgs.putInt("res", R.mipmap.img_guider1);
+        firstPage.setArguments(firstArgs);
+        fragments.add(firstPage);
 
-        Fragment f2 = new GuiderFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putInt("res", R.mipmap.img_guider2);
-        f2.setArguments(bundle2);
-        fragments.add(f2);
+        Fragment secondPage = new GuiderFragment();
+        Bundle secondArgs = new Bundle();
+        secondArgs.putInt("res", R.mipmap.img_guider2);
+        secondPage.setArguments(secondArgs);
+        fragments.add(secondPage);
 
-        Fragment f3 = new GuiderFragment();
-        Bundle bundle3 = new Bundle();
-        bundle3.putInt("res", R.mipmap.img_guider3);
-        f3.setArguments(bundle3);
-        fragments.add(f3);
+        Fragment thirdPage = new GuiderFragment();
+        Bundle thirdArgs = new Bundle();
+        thirdArgs.putInt("res", R.mipmap.img_guider3);
+        thirdPage.setArguments(thirdArgs);
+        fragments.add(thirdPage);
 
         viewPagerAdapter = new MyFragmentViewPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(viewPagerAdapter);
