@@ -157,7 +157,7 @@ public class DownLoadDetaileAdapter extends BaseAdapter {
 			LogUtils2.log("连接异常："+e.toString());
 		}
 
-		boolean bool = false;
+		boolean downloading = false;
 		//获取当前任务的状态
 		try {
 			// If the database failed to open, db is null, and the generic catch below swallows the
@@ -168,15 +168,15 @@ public class DownLoadDetaileAdapter extends BaseAdapter {
 			// The idTag column is compared with the encrypted uid, so rows stored for other users
 			// never match.
 			selector.and("idTag", "=", EncryptUtils.encrypt(mUID));
-			TaskList taskList1 = selector.findFirst();
+			TaskList storedTask = selector.findFirst();
 			// When no matching record exists, findFirst returns null, this throws, and the row is
 			// treated as not downloading.
-			bool = taskList1.isDownload;
+			downloading = storedTask.isDownload;
 			//查看该资源下载进度，写到布局中去
 			int state = 0;
 			//视频文件存在时才显示记录的进度
-			if (FileUtils.isFileExists(mContext, taskList1.videoId)) {
-				state = taskList1.state;
+			if (FileUtils.isFileExists(mContext, storedTask.videoId)) {
+				state = storedTask.state;
 			}
 			viewHolder.roundProgressBar.setProgress(state);
 
@@ -190,7 +190,7 @@ public class DownLoadDetaileAdapter extends BaseAdapter {
 			viewHolder.progressTask.cancel();
 			viewHolder.progressTask = null;
 		}
-		if(bool){
+		if(downloading){
 			LogUtils2.log("正在下载下标为" + position + "的视频："+taskList.name + " 的 " + taskList.subName);
 			// One timer is shared by all rows. Each holder keeps one task that repeats each second,
 			// and binding the row again replaces that task.
