@@ -276,13 +276,13 @@ public class OrderListAdapter extends BaseAdapter {
                                     if(payTime!=null && payTime.trim().length()!=0 && Long.parseLong(payTime)>0 && DateUtils.daysSince(Long.parseLong(payTime)*1000)>365){//大于1年
                                         ToastUtils2.show(activity,"仅限一年内的订单可申请发票！");
                                     }else {
-                                        Intent intent2 = new Intent(activity, OrderInvoiceActivity.class);
-                                        intent2.putExtra("order",info.getS_code());
-                                        intent2.putExtra("total",info.getD_total()+"");
-                                        intent2.putExtra("payTime",info.getS_payTime());
+                                        Intent invoiceIntent = new Intent(activity, OrderInvoiceActivity.class);
+                                        invoiceIntent.putExtra("order",info.getS_code());
+                                        invoiceIntent.putExtra("total",info.getD_total()+"");
+                                        invoiceIntent.putExtra("payTime",info.getS_payTime());
                                         // Opens the invoice form with the order code, total and
                                         // pay time.
-                                        ActivityStackManager.getInstance().startActivity(activity, intent2, true);
+                                        ActivityStackManager.getInstance().startActivity(activity, invoiceIntent, true);
                                     }
                                 }
                             }
