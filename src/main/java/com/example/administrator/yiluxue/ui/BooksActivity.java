@@ -144,20 +144,20 @@ public class BooksActivity extends BaseActivity2 {
         // The map must exist before any fragment can call updateTotalPrice.
         selectedBooks = new HashMap<>();
         fragments = new ArrayList<>();
-        Fragment fragment1 = new BooksFragment();
-        Fragment fragment2 = new BooksFragment();
+        Fragment civilServantPage = new BooksFragment();
+        Fragment professionalPage = new BooksFragment();
 
-        fragments.add(fragment1);
-        fragments.add(fragment2);
+        fragments.add(civilServantPage);
+        fragments.add(professionalPage);
 
-        Bundle bundle = new Bundle();
+        Bundle civilServantArgs = new Bundle();
         // Each page reuses BooksFragment; only the "filter" argument tells them apart.
-        bundle.putString("filter", "公务员");
-        fragment1.setArguments(bundle);
+        civilServantArgs.putString("filter", "公务员");
+        civilServantPage.setArguments(civilServantArgs);
 
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("filter", "专业技术人员");
-        fragment2.setArguments(bundle2);
+        Bundle professionalArgs = new Bundle();
+        professionalArgs.putString("filter", "专业技术人员");
+        professionalPage.setArguments(professionalArgs);
 
         pagerAdapter = new MyFragmentViewPagerAdapter(getSupportFragmentManager(),fragments);
         mBook_viewpager.setAdapter(pagerAdapter);
