@@ -67,15 +67,15 @@ public class EditStudentIdActivity extends BaseActivity2 {
 
         switch (view.getId()) {
             case R.id.et_profession:
-                RequestParams params2 = new RequestParams("https://newapi.edu-platform.example/api/CustomerMajor/GetListBycustomerNo");
+                RequestParams params = new RequestParams("https://newapi.edu-platform.example/api/CustomerMajor/GetListBycustomerNo");
                 String jsonMap = JsonUtils.toJson("s_customerNo", customerNo);
-                params2.setAsJsonContent(true);
-                params2.setBodyContent(jsonMap);
-                params2.setProxy(Proxy.NO_PROXY);
-                LogUtils2.log("***专业params2 =" + params2 + " , json : " + jsonMap);
+                params.setAsJsonContent(true);
+                params.setBodyContent(jsonMap);
+                params.setProxy(Proxy.NO_PROXY);
+                LogUtils2.log("***专业params2 =" + params + " , json : " + jsonMap);
                 // The tag "marjor" has to match the case label in onRequestSuccess, or the picker
                 // never opens.
-                new HttpRequest(this).getMajorList(HttpRequest.GET, this, "marjor", params2);
+                new HttpRequest(this).getMajorList(HttpRequest.GET, this, "marjor", params);
                 break;
             case R.id.btn_left:  //返回
                 finish();
