@@ -56,7 +56,7 @@ public class CameraActivity extends BaseActivity2 {
     private LinearLayout titleLayout;
     private String encodedWebUrl = "", faceTag = "", title = "";
     private String faceFailedMessage = "验证失败，请本人进行此项操作";
-    private String faceToken = "", learningSite = "", customerNo2 = "", tid = "0", cid = "0", classId = "0";
+    private String faceToken = "", learningSite = "", customerNo = "", tid = "0", cid = "0", classId = "0";
     private CheckFaceView checkFaceView;
     private int userId;
     private LoginInfo.DataBean loginData;
@@ -406,18 +406,18 @@ public class CameraActivity extends BaseActivity2 {
 
     @Override
     protected void initData() {
-        // Without saved login data, userId stays 0 and learningSite and customerNo2 stay empty.
+        // Without saved login data, userId stays 0 and learningSite and customerNo stay empty.
         // These defaults are then sent in every request.
         String loginJson = prefs.getString("loginStr", "");
         loginData = JsonUtils.fromJson(loginJson, LoginInfo.DataBean.class);
         if (loginData != null) {
             userId = loginData.getI_id();
             learningSite = loginData.getS_learningsite();
-            customerNo2 = loginData.getS_customerno();
+            customerNo = loginData.getS_customerno();
         }
         faceToken = prefs.getString("face_token", "");
         LogUtils2.log("mLearningSite:" + learningSite + "\n" +
-                "mCustomerNo:" + customerNo2 + "\n" +
+                "mCustomerNo:" + customerNo + "\n" +
                 "mUId:" + userId);
         // A cached token is reused. Only an empty or blank one triggers a fetch.
         if (TextUtils.isEmpty(faceToken.trim())) {
@@ -431,7 +431,7 @@ public class CameraActivity extends BaseActivity2 {
         RequestParams params = new RequestParams("https://faceapi.example/api/GetToken");
         HashMap<String, Object> map = new HashMap<>();
         encodedWebUrl = Base64Utils.encode(learningSite);
-        map.put("CustomerNo", customerNo2);
+        map.put("CustomerNo", customerNo);
         map.put("usersId", userId);
         map.put("weburl", encodedWebUrl);
         String paramsJson = JsonUtils.toJson(map);
@@ -464,29 +464,29 @@ public class CameraActivity extends BaseActivity2 {
                 break;
             case "https://faceapi.example/api/faceValidateIsQualified":
                 LogUtils2.log("registerFace object : " + object.toString());
-                FaceDetectionInfo faceDetectionInfo2 = (FaceDetectionInfo) object;
-                String statusCode2 = faceDetectionInfo2.getStatusCode();
-                LogUtils2.log("statusCode:" + statusCode2);
-                LogUtils2.log("faceDetectionInfo:" + faceDetectionInfo2.toString());
+                FaceDetectionInfo qualifyInfo = (FaceDetectionInfo) object;
+                String qualifyStatus = qualifyInfo.getStatusCode();
+                LogUtils2.log("statusCode:" + qualifyStatus);
+                LogUtils2.log("faceDetectionInfo:" + qualifyInfo.toString());
                 // A 401 status means the token was rejected, so a new one is fetched.
                 // requestInProgress stays true until that fetch succeeds.
-                if ("401".equals(statusCode2)) {
+                if ("401".equals(qualifyStatus)) {
                     requestToken();
                 } else {
-                    ToastUtils2.show(this, faceDetectionInfo2.getInfo());
+                    ToastUtils2.show(this, qualifyInfo.getInfo());
                     finishWithFaceId();
                 }
                 break;
             case "https://faceapi.example/api/FaceCompare":
                 LogUtils2.log("人脸验证 object : " + object.toString());
-                FaceDetectionInfo faceDetectionInfo3 = (FaceDetectionInfo) object;
-                String statusCode3 = faceDetectionInfo3.getStatusCode();
-                LogUtils2.log("statusCode:" + statusCode3);
-                LogUtils2.log("faceDetectionInfo:" + faceDetectionInfo3.toString());
-                if ("401".equals(statusCode3)) {
+                FaceDetectionInfo compareInfo = (FaceDetectionInfo) object;
+                String compareStatus = compareInfo.getStatusCode();
+                LogUtils2.log("statusCode:" + compareStatus);
+                LogUtils2.log("faceDetectionInfo:" + compareInfo.toString());
+                if ("401".equals(compareStatus)) {
                     requestToken();
                 } else {
-                    String similarity = faceDetectionInfo3.getSimilarity();
+                    String similarity = compareInfo.getSimilarity();
                     LogUtils2.log("人脸验证,相似度:" + similarity);
                     // A missing similarity is treated as -1, which always counts as a failure. A
                     // non-numeric value throws NumberFormatException.
@@ -526,7 +526,7 @@ public class CameraActivity extends BaseActivity2 {
                                     case "face_capture_study":
                                     case "face_capture_exam":
                                         if (remainingAttempts <= 0) {
-                                            logout(false);
+                                            finishWithCaptureResult(false);
                                             return;
                                         }
                                         break;
@@ -558,13 +558,13 @@ public class CameraActivity extends BaseActivity2 {
                 }
                 break;
             case "https://faceapi.example/api/ValidateFaceAndMonitorRecord":
-                String statusCode4 = ((FaceDetectionInfo) object).getStatusCode();
-                if ("401".equals(statusCode4)) {
+                String captureStatus = ((FaceDetectionInfo) object).getStatusCode();
+                if ("401".equals(captureStatus)) {
                     requestToken();
                 } else {
                     // Any non-401 response from the capture endpoint ends the screen with
                     // captureResult set to true.
-                    logout(true);
+                    finishWithCaptureResult(true);
                 }
                 break;
         }
@@ -642,7 +642,7 @@ public class CameraActivity extends BaseActivity2 {
         // them except the token are Base64-encoded before sending.
         RequestParams params = new RequestParams("https://faceapi.example/api/faceValidateIsQualified".trim());
         encodedUserId = Base64Utils.encode(Integer.toString(userId));
-        encodedCustomerNo = Base64Utils.encode(customerNo2);
+        encodedCustomerNo = Base64Utils.encode(customerNo);
         encodedWebUrl = Base64Utils.encode(learningSite);
         params.addHeader("ylxtoken", tokenBase64);
         params.addHeader("CustomerNo", encodedCustomerNo);
@@ -668,7 +668,7 @@ public class CameraActivity extends BaseActivity2 {
         faceImageBase64 = imageBase64;
         RequestParams params = new RequestParams("https://faceapi.example/api/FaceCompare".trim());
         encodedUserId = Base64Utils.encode(Integer.toString(userId));
-        encodedCustomerNo = Base64Utils.encode(customerNo2);
+        encodedCustomerNo = Base64Utils.encode(customerNo);
         encodedWebUrl = Base64Utils.encode(learningSite);
         params.addHeader("ylxtoken", tokenBase64);
         params.addHeader("CustomerNo", encodedCustomerNo);
@@ -688,7 +688,7 @@ public class CameraActivity extends BaseActivity2 {
     private void requestCapture(String imageBase64, int type) {
         RequestParams params = new RequestParams("https://faceapi.example/api/ValidateFaceAndMonitorRecord".trim());
         encodedUserId = Base64Utils.encode(Integer.toString(userId));
-        encodedCustomerNo = Base64Utils.encode(customerNo2);
+        encodedCustomerNo = Base64Utils.encode(customerNo);
         encodedWebUrl = Base64Utils.encode(learningSite);
         params.addHeader("ylxtoken", tokenBase64);
         params.addHeader("CustomerNo", encodedCustomerNo);
@@ -713,7 +713,7 @@ public class CameraActivity extends BaseActivity2 {
     /**
      * Finishes with RESULT_OK either way. Code 419 is added only when capture was not completed.
      */
-    private void logout(boolean isCatchFace) {
+    private void finishWithCaptureResult(boolean isCatchFace) {
         Intent intent = new Intent();
         intent.putExtra("captureResult", isCatchFace);
         if (!isCatchFace) {

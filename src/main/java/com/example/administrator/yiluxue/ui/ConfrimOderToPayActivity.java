@@ -39,7 +39,6 @@ import org.xutils.http.RequestParams;
 
 import java.lang.ref.WeakReference;
 import java.net.Proxy;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -51,7 +50,7 @@ public class ConfrimOderToPayActivity extends BaseActivity2 {
     private LoginInfo.DataBean loginData;
     private RelativeLayout wechatLayout, alipayLayout;
     private LinearLayout newsView;
-    private PayHandler handler2;
+    private PayHandler payHandler;
     private LinearLayoutCompat zyContainer, gxContainer;
     private ImageView wechatCheck, alipayCheck;
     private int payType = 1;
@@ -107,10 +106,10 @@ public class ConfrimOderToPayActivity extends BaseActivity2 {
         if (loginData != null) {
             userName = loginData.getS_realname();
         }
-        // Created here, before any pay request can be sent, so handler2 is never null when the pay
+        // Created here, before any pay request can be sent, so payHandler is never null when the pay
         // thread posts its result. Its messages are handled on the looper of the thread that runs
         // initView.
-        handler2 = new PayHandler(this);
+        payHandler = new PayHandler(this);
 
         fromPath = getIntent().getStringExtra("from");
         LogUtils2.log("from path " + fromPath);
@@ -255,7 +254,6 @@ public class ConfrimOderToPayActivity extends BaseActivity2 {
 
     @Override
     public void initData() {
-        new ArrayList<>();
         // Coming from the cart, the global order source is marked "shopcar" and the cart lists are
         // shown. Any other origin is marked "order". Each list's container stays in its layout
         // state when its list is empty.
@@ -315,14 +313,14 @@ public class ConfrimOderToPayActivity extends BaseActivity2 {
                     @Override
                     public void run() {
                         // payV2 blocks until the user leaves the Alipay flow, so it runs on its
-                        // own thread. The result goes back through handler2 so the UI is only
+                        // own thread. The result goes back through payHandler so the UI is only
                         // touched on the handler's thread.
                         PayTask alipay = new PayTask(ConfrimOderToPayActivity.this);
                         Map<String, String> result = alipay.payV2(payData, true);
                         Message msg = new Message();
                         msg.what = 1;
                         msg.obj = result;
-                        handler2.sendMessage(msg);
+                        payHandler.sendMessage(msg);
                     }
                 };
 

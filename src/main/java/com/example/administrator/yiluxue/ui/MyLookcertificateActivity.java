@@ -83,7 +83,7 @@ public class MyLookcertificateActivity extends BaseActivity2 {
     @ViewInject(R.id.tv_title)
     private TextView tv_title;
 
-    private String customerNo11 ;
+    private String customerNo ;
     CustomDialog dialog;
     /**
      * Static so the handler, which is static and keeps no activity reference, can reach the dialog
@@ -91,18 +91,18 @@ public class MyLookcertificateActivity extends BaseActivity2 {
      */
     public static ImageView certificateImage;
     public static Bitmap certificateBitmap;
-    private CertificateHandler handler3;
+    private CertificateHandler certificateHandler;
 
     @Override
     protected void initView() {
         x.view().inject(this);
         tv_title.setText("查看证书");
-        handler3 = new CertificateHandler(this);
+        certificateHandler = new CertificateHandler(this);
         emptyView = (LinearLayoutCompat) findViewById(R.id.tsMsg);
         paidCerts = new ArrayList<>();
         loginInfo = JsonUtils.parseObject(prefs.getString("loginStr", ""), LoginInfo.DataBean.class);
         if(loginInfo !=null )
-            customerNo11 = loginInfo.getS_customerno();
+            customerNo = loginInfo.getS_customerno();
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
@@ -229,7 +229,7 @@ public class MyLookcertificateActivity extends BaseActivity2 {
     /** 带 Basic 认证的 JSON 请求 */
     private org.xutils.http.RequestParams certRequest(String url, Map<String, Object> jsonObj) {
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(url);
-        jsonObj.put("customerNo", customerNo11);
+        jsonObj.put("customerNo", customerNo);
         jsonObj.put("userId", prefs.getString("uid", ""));
         jsonObj.put("token", prefs.getString("token", ""));
         // 日志中不输出token
@@ -319,13 +319,13 @@ public class MyLookcertificateActivity extends BaseActivity2 {
 
         certificateImage = (ImageView) dialog.getView(R.id.image_certificate);
 
-        // The bitmap is fetched off the main thread and handed back through handler3, because
+        // The bitmap is fetched off the main thread and handed back through certificateHandler, because
         // views may only be touched on the main thread.
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 certificateBitmap =  ImageUtils.getBitmap(certUrl);
-                handler3.sendEmptyMessage(0);
+                certificateHandler.sendEmptyMessage(0);
             }
         });
         thread.start();
@@ -361,9 +361,9 @@ public class MyLookcertificateActivity extends BaseActivity2 {
                     FileUtils.saveBitmap(certificateBitmap, fileName,"",MyLookcertificateActivity.this);
                     ToastUtils2.showShort(MyLookcertificateActivity.this,"保存成功！");
                     dialog.dismiss();
-                } catch (IOException e1) {
-                    e1.printStackTrace();
-                    LogUtils2.log("保存图片IO异常："+e1.toString());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    LogUtils2.log("保存图片IO异常："+e.toString());
                 }catch (Exception e){
                     e.printStackTrace();
                     LogUtils2.log("保存图片IO异常："+e.toString());
@@ -378,7 +378,7 @@ public class MyLookcertificateActivity extends BaseActivity2 {
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("https://credentialsapi.example/Certification/GetUserPaidCert");
 
         Map<String, Object> jsonObj = new HashMap<>();
-        jsonObj.put("customerNo",customerNo11);
+        jsonObj.put("customerNo",customerNo);
         jsonObj.put("userId",prefs.getString("uid",""));
         jsonObj.put("token", prefs.getString("token",""));
 
@@ -459,7 +459,7 @@ public class MyLookcertificateActivity extends BaseActivity2 {
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("https://credentialsapi.example/Certification/GetCertResourceUrl");
 
         Map<String, Object> jsonObj = new HashMap<>();
-        jsonObj.put("customerNo",customerNo11);
+        jsonObj.put("customerNo",customerNo);
         jsonObj.put("userId",prefs.getString("uid",""));
         jsonObj.put("token", prefs.getString("token",""));
         jsonObj.put("certId", certId);
