@@ -58,7 +58,7 @@ public class ChangePayPassWordActivity extends BaseActivity2{
     private TextView tv_title;
 
     String loginPassword ;//登陆密码
-    String oldPayPassword ;//新支付密码
+    String newPayPassword ;//新支付密码
 
     //判断手机号是否被绑定
     private final String judgePhoneKey = "judge_phone";
@@ -89,7 +89,7 @@ public class ChangePayPassWordActivity extends BaseActivity2{
 
         try{
              loginPassword  = CryptoUtils.encrypt(loginPassword,"12345678").trim();
-             oldPayPassword  = CryptoUtils.encrypt(oldPayPassword,"12345678").trim();
+             newPayPassword  = CryptoUtils.encrypt(newPayPassword,"12345678").trim();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -99,7 +99,7 @@ public class ChangePayPassWordActivity extends BaseActivity2{
         params.addBodyParameter("guid", prefs.getString("guid", ""));
         params.addBodyParameter("uid", prefs.getString("uid", ""));
         params.addBodyParameter("password", loginPassword);
-        params.addBodyParameter("paypassword", oldPayPassword);
+        params.addBodyParameter("paypassword", newPayPassword);
         new HttpRequest(this).requestString(this, "get_yu_e", params);
     }
 
@@ -132,7 +132,7 @@ public class ChangePayPassWordActivity extends BaseActivity2{
         if(requestTag.equals("get_yu_e")) {//修改支付密码
             ToastUtils2.showShort(this, "设置支付密码成功");
             //设置支付密码成功后，把支付密码保存下来
-            prefs.putString("paypassword",oldPayPassword);
+            prefs.putString("paypassword",newPayPassword);
             this.finish();
         }else if (requestTag.equals(judgePhoneKey)) {//判断手机号是否被绑定
             ToastUtils2.showLong(this, "手机号已经被绑定");
@@ -190,7 +190,7 @@ public class ChangePayPassWordActivity extends BaseActivity2{
                 checkPhoneBound();
                 break;
             case R.id.btn_makesure:
-                oldPayPassword = et_paypassword.getText().toString();
+                newPayPassword = et_paypassword.getText().toString();
                 loginPassword = et_password.getText().toString();
                 String rePasswor = et_rePaypassword.getText().toString();
                 //判断登陆密码是否正确
@@ -199,7 +199,7 @@ public class ChangePayPassWordActivity extends BaseActivity2{
                     return;
                 }
                 //判断两次支付密码是否相等
-                if (!oldPayPassword.equals(rePasswor)) {
+                if (!newPayPassword.equals(rePasswor)) {
                     ToastUtils2.showShort(this, "两次密码不同，请重新输入！");
                 } else {
                     String code = et_code.getText().toString().trim();

@@ -71,12 +71,12 @@ public class LearningRecordActivity extends BaseActivity2 implements SwipeRefres
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int firstVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
+                int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 int itemCount = linearLayoutManager.getItemCount();
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // The next page loads only when scrolling stops with the last item showing and
                     // the last movement was downward.
-                    if (firstVisibleItem == itemCount - 1 && scrolledDown) {
+                    if (lastVisibleItem == itemCount - 1 && scrolledDown) {
                         //滑到底部时加载下一页
                         if (pageIndex >= pageCount) {
                             ToastUtils2.show(LearningRecordActivity.this, "没有更多数据");

@@ -484,13 +484,13 @@ public class MyLookcertificateActivity extends BaseActivity2 {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                ImageUrlInfo myLookCertificateListInfo = JsonUtils.parseObject(result,
+                ImageUrlInfo imageUrlInfo = JsonUtils.parseObject(result,
                         ImageUrlInfo.class);
-                LogUtils2.log("image url " + " values"+ com.alibaba.fastjson.JSON.toJSONString(myLookCertificateListInfo));
-                LogUtils2.log("url:" + myLookCertificateListInfo.getData().getCertUrl());
+                LogUtils2.log("image url " + " values"+ com.alibaba.fastjson.JSON.toJSONString(imageUrlInfo));
+                LogUtils2.log("url:" + imageUrlInfo.getData().getCertUrl());
                 // An empty certificate URL opens no dialog.
-                if(myLookCertificateListInfo.getData().getCertUrl().length() > 0){
-                    showCertificateDialog(myLookCertificateListInfo.getData().getCertUrl());
+                if(imageUrlInfo.getData().getCertUrl().length() > 0){
+                    showCertificateDialog(imageUrlInfo.getData().getCertUrl());
                 }
             }
 

@@ -215,7 +215,7 @@ public class SelectPayActivity extends BaseActivity2 {
 
     //微信支付
     private void requestWechatPay() {
-        RequestParams aliPayParams = new RequestParams("https://payment.eduportal.example/api/OnlinePay/PayDo");
+        RequestParams wechatParams = new RequestParams("https://payment.eduportal.example/api/OnlinePay/PayDo");
 
         Map<String, Object> mjl = new HashMap<>();
         mjl.put("operateDevice", "android");
@@ -231,15 +231,15 @@ public class SelectPayActivity extends BaseActivity2 {
         jsonList.put("Operation", "PayOrders_APP");
         String json = JsonUtils.toJson(jsonList);
 
-        aliPayParams.setAsJsonContent(true);
-        aliPayParams.setBodyContent(json);
+        wechatParams.setAsJsonContent(true);
+        wechatParams.setBodyContent(json);
         // Requests go out directly, ignoring any system proxy setting.
-        aliPayParams.setProxy(Proxy.NO_PROXY);
+        wechatParams.setProxy(Proxy.NO_PROXY);
 
-        LogUtils2.log("微信请求服务器 数据 ："+ aliPayParams +" , json : "+json);
+        LogUtils2.log("微信请求服务器 数据 ："+ wechatParams +" , json : "+json);
 
 
-        new HttpRequest(this).payByWechat(this, "wechart_order", aliPayParams);
+        new HttpRequest(this).payByWechat(this, "wechart_order", wechatParams);
     }
 
 

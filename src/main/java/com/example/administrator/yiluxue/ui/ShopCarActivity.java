@@ -142,18 +142,18 @@ public class ShopCarActivity extends BaseActivity2 {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
-                ShopCarListInfo modelError = JsonUtils.fromJson(result, ShopCarListInfo.class);
-                LogUtils2.log("get result：" + JSON.toJSONString(modelError));
+                ShopCarListInfo cartInfo = JsonUtils.fromJson(result, ShopCarListInfo.class);
+                LogUtils2.log("get result：" + JSON.toJSONString(cartInfo));
                 // A response with no data or no cart list leaves both lists empty.
-                if (modelError == null || modelError.getData() == null
-                        || modelError.getData().getCourseShoppingCart() == null) {
+                if (cartInfo == null || cartInfo.getData() == null
+                        || cartInfo.getData().getCourseShoppingCart() == null) {
                     return;
                 }
-                for (int i = 0; i < modelError.getData().getCourseShoppingCart().size(); i++) {
-                    if ("1".equals(modelError.getData().getCourseShoppingCart().get(i).getCourseType())) {
-                        GlobalState.cartItems.add(modelError.getData().getCourseShoppingCart().get(i));
+                for (int i = 0; i < cartInfo.getData().getCourseShoppingCart().size(); i++) {
+                    if ("1".equals(cartInfo.getData().getCourseShoppingCart().get(i).getCourseType())) {
+                        GlobalState.cartItems.add(cartInfo.getData().getCourseShoppingCart().get(i));
                     } else {
-                        GlobalState.checkedCartItems.add(modelError.getData().getCourseShoppingCart().get(i));
+                        GlobalState.checkedCartItems.add(cartInfo.getData().getCourseShoppingCart().get(i));
                     }
                 }
                 showCartItems();
