@@ -79,7 +79,7 @@ public class HistoryClassActivity extends BaseActivity2 implements AbsListView.O
         loadClassList();
     }
 
-    @Event(2131296362)
+    @Event(R.id.btn_left)
     private void onClick(View view) {
         int id = view.getId();
         if (id == R.id.btn_left) {
