@@ -213,17 +213,17 @@ public class HttpRequest {
     }
 
     /** 考试记录（exam_detail） */
-    public void q(ResultCallback cb, String tag, RequestParams params) {
+    public void getExamRecord(ResultCallback cb, String tag, RequestParams params) {
         execute(POST, cb, tag, params, ClassInfoExamInfo.class, WHOLE);
     }
 
     /** 考试试题（test_list） */
-    public void J(ResultCallback cb, String tag, RequestParams params) {
+    public void getTestList(ResultCallback cb, String tag, RequestParams params) {
         execute(POST, cb, tag, params, TestListInfo.class, WHOLE);
     }
 
     /** 提交试卷（commit_list） */
-    public void g(ResultCallback cb, String tag, RequestParams params) {
+    public void commitTestPaper(ResultCallback cb, String tag, RequestParams params) {
         execute(POST, cb, tag, params, BaseEntitys.class, WHOLE);
     }
 
@@ -321,12 +321,12 @@ public class HttpRequest {
     }
 
     /** 学习中心课程列表（list_checkClass2） */
-    public void n(ResultCallback cb, String tag, RequestParams params) {
+    public void getStudyCenterCourses(ResultCallback cb, String tag, RequestParams params) {
         execute(POST, cb, tag, params, StudyCenterDetailInfo.class, WHOLE);
     }
 
     /** 提现申请（tixian），成功时给出服务器提示 */
-    public void e0(ResultCallback cb, String tag, RequestParams params) {
+    public void applyWithdrawal(ResultCallback cb, String tag, RequestParams params) {
         execute(POST, cb, tag, params, String.class, MESSAGE);
     }
 

@@ -103,7 +103,7 @@ public class ExaminationRecordActivity extends BaseActivity2 {
         params.setBodyContent(json);
         params.setProxy(Proxy.NO_PROXY);
         LogUtils2.log("考试记录 params : " + params + " , json : " + json);
-        new HttpRequest(this).q(this,"exam_detail", params);
+        new HttpRequest(this).getExamRecord(this,"exam_detail", params);
     }
 
 

@@ -174,7 +174,7 @@ public class ExamingActivity extends BaseActivity2 implements RefreshListener {
         params.setBodyContent(json);
         params.setProxy(Proxy.NO_PROXY);
         LogUtils2.log("开始考试 ， 试题：" + json);
-        new HttpRequest(this).J(this, "test_list", params);
+        new HttpRequest(this).getTestList(this, "test_list", params);
     }
 
 
@@ -246,7 +246,7 @@ public class ExamingActivity extends BaseActivity2 implements RefreshListener {
         params.setBodyContent(json);
         params.setProxy(Proxy.NO_PROXY);
         LogUtils2.log("提交试卷 ： " + params + " , json ; " + json);
-        new HttpRequest(this).g(this, "commit_list", params);
+        new HttpRequest(this).commitTestPaper(this, "commit_list", params);
     }
 
     @Override

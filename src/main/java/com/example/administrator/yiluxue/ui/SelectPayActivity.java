@@ -217,13 +217,13 @@ public class SelectPayActivity extends BaseActivity2 {
     private void requestWechatPay() {
         RequestParams wechatParams = new RequestParams("https://payment.eduportal.example/api/OnlinePay/PayDo");
 
-        Map<String, Object> mjl = new HashMap<>();
-        mjl.put("operateDevice", "android");
-        mjl.put("uid", prefs.getString("uid", ""));
-        mjl.put("orderCode", orderCode);
-        mjl.put("webSite", "www.trainhub.example");
+        Map<String, Object> map = new HashMap<>();
+        map.put("operateDevice", "android");
+        map.put("uid", prefs.getString("uid", ""));
+        map.put("orderCode", orderCode);
+        map.put("webSite", "www.trainhub.example");
 
-        String data = JsonUtils.toJson(mjl);
+        String data = JsonUtils.toJson(map);
         Map<String, Object> jsonList = new HashMap<>();
         // The inner map is serialised first and stored as a string under "Data", so the body is
         // JSON holding a JSON string, not a nested object.
@@ -246,11 +246,11 @@ public class SelectPayActivity extends BaseActivity2 {
     //支付宝APP支付
     private void requestAliPay() {
         RequestParams aliPayParams = new RequestParams("https://payment.eduportal.example/api/OnlinePay/PayDo");
-        Map<String, Object> mjl = new HashMap<>();
-        mjl.put("orderCode", orderCode);
-        mjl.put("product_code", "QUICK_MSECURITY_PAY");
-        mjl.put("webSite", "www.eduportal.example");
-        String data = JsonUtils.toJson(mjl);
+        Map<String, Object> map = new HashMap<>();
+        map.put("orderCode", orderCode);
+        map.put("product_code", "QUICK_MSECURITY_PAY");
+        map.put("webSite", "www.eduportal.example");
+        String data = JsonUtils.toJson(map);
         Map<String, Object> jsonList = new HashMap<>();
         jsonList.put("Data", data);
         jsonList.put("Operation", "AliPayAPP");

@@ -164,7 +164,7 @@ public class StudyCenterDetails2Activity extends BaseActivity2 implements MyScro
         params.setBodyContent(json);
         params.setProxy(Proxy.NO_PROXY);
         LogUtils2.log("****学习中心 课程列表params**" + params + " , json : " + json);
-        new HttpRequest(this).n(this, "list_checkClass2", params);
+        new HttpRequest(this).getStudyCenterCourses(this, "list_checkClass2", params);
     }
 
     @Event({R.id.btn_left, R.id.tv_study_detail1_pro_make_up, R.id.tv_study_detail1_public_make_up, R.id.img_guanbi})
@@ -599,7 +599,7 @@ public class StudyCenterDetails2Activity extends BaseActivity2 implements MyScro
         //打开补课界面
         // The make-up screen opens only if the ToastUtils2 check on the student number returns
         // false. Otherwise the toast points the user to the desktop site.
-        if (!ToastUtils2.a(customerNo, this, "请前往电脑端进行补课")) {
+        if (!ToastUtils2.showIfBlocked(customerNo, this, "请前往电脑端进行补课")) {
             Intent intent = new Intent();
             intent.setClass(StudyCenterDetails2Activity.this, StudyCenterDetails1Activity.class);
             intent.putExtra("title", "补课中心");

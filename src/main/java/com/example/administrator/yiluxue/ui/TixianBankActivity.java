@@ -80,7 +80,7 @@ public class TixianBankActivity extends BaseActivity2 {
                         params.addBodyParameter("branchname", branch);
                         params.addBodyParameter("alipayname", "");
                         params.addBodyParameter("alipayaccount", "");
-                        new HttpRequest(this).e0(this, "tixian", params);
+                        new HttpRequest(this).applyWithdrawal(this, "tixian", params);
                     }
                     else {
                         ToastUtils2.show(this,"两次输入得账号不同，请重新输入");

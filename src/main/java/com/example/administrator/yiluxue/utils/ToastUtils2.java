@@ -101,7 +101,7 @@ public class ToastUtils2 {
     /**
      * 客户编号在限制名单内时提示 msg 并返回 true（该功能不可用）；否则返回 false。
      */
-    public static boolean a(String customerNo, Activity activity, String msg) {
+    public static boolean showIfBlocked(String customerNo, Activity activity, String msg) {
         if (customerNo == null) return false;
         for (String blocked : BLOCKED_CUSTOMERS) {
             if (blocked.equals(customerNo)) {
