@@ -306,7 +306,6 @@ public class MyService extends Service implements RequestCallback  , NetBroadcas
         // At 100 the head is dropped; an empty queue reloads from the database, otherwise the next
         // head starts.
         if (progress == 100) {
-            downloadTask = null;
             LogUtils2.debug("******state***100***myService**"+taskList.size());
             taskList.remove(0);
             LogUtils2.debug("******state***100***myService**"+taskList.size());
