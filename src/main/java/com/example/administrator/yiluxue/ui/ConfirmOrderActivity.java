@@ -175,8 +175,6 @@ public class ConfirmOrderActivity extends BaseActivity2 {
         if (courseList.size() == 1) {
             map.put("cid", courseList.get(0).getI_id() + "");
             map.put("price", courseList.get(0).getD_price() + "");
-
-            totalPrice = courseList.get(0).getD_price() + (mInvoice_layout.getVisibility() == View.VISIBLE ? 10 : 0);
         }
         map.put("operateDevice", "android");
 
