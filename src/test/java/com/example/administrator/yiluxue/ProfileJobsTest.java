@@ -341,7 +341,8 @@ public class ProfileJobsTest {
         assertEquals("密码修改成功", toast());
         String body = StubServer.lastBody(url);
         assertTrue(body, body.contains("\"s_loginpwd\":\"") && !body.contains("xyz789"));
-        assertEquals("xyz789", prefs().getString("passWord", ""));
+        // 只存摘要，不存明文
+        assertEquals(com.example.administrator.yiluxue.utils.EncryptUtils.encrypt("xyz789"), prefs().getString("passWord", ""));
     }
 
     @Test
@@ -378,6 +379,17 @@ public class ProfileJobsTest {
         assertTrue(StubServer.requests(site + "usersService.aspx").get(0).url.contains("action=updatepaypassword"));
         String saved = prefs().getString("paypassword", "");// 加密后保存
         assertFalse(saved.isEmpty() || saved.equals("246810"));
+
+        // 余额支付时输入刚设的支付密码：与保存的一致，发出支付请求
+        String yePay = "https://api.study-portal.example/api/Orders/YePayOrders_APP";
+        StubServer.reply(yePay, "{\"StatusCode\":200,\"Info\":\"\",\"Data\":\"ok\"}");
+        Activity pay = AppDriver.start(new android.content.Intent(edit, com.example.administrator.yiluxue.ui.PayPassWordActivity.class)
+                .putExtra("code", "O-1").putExtra("type", "1"));
+        for (char key : "246810".toCharArray()) {
+            AppDriver.tap(pay.findViewById(R.id.v_pwd_keyboard).findViewWithTag(String.valueOf(key)));
+        }
+        AppDriver.waitFor(() -> "支付成功！".equals(toast()));
+        assertTrue(StubServer.lastBody(yePay).contains("\"orderCode\":\"O-1\""));
     }
 
     @Test

@@ -54,6 +54,8 @@ public class StartFlowTest {
         assertEquals("7", prefs.getString("uid", ""));
         assertEquals("g-1", prefs.getString("dlGuid", ""));
         assertTrue(prefs.getString("loginStr", "").contains("张三"));
+        // 密码只存摘要，不存明文
+        assertEquals(com.example.administrator.yiluxue.utils.EncryptUtils.encrypt("abc123"), prefs.getString("passWord", ""));
         assertTrue(AppDriver.next(login) instanceof HomeActivity);
     }
 

@@ -66,7 +66,7 @@ public class ChangeLoginPswActivity extends BaseActivity2 {
         String confirmPassword = et_reLogin_password.getText().toString();
 
 
-        if (!oldPsw.equals(prefs.getString("passWord", ""))) {
+        if (!EncryptUtils.encrypt(oldPsw).equals(prefs.getString("passWord", ""))) {
             ToastUtils2.show(this, "请输入正确的旧密码！");
         } else {
             int minLength = 6;
@@ -140,7 +140,7 @@ public class ChangeLoginPswActivity extends BaseActivity2 {
         super.onRequestSuccess(what, result);
         if (what.equals("UPDATE_LOGINPWD")) {
             ToastUtils2.show(ChangeLoginPswActivity.this, result.toString());
-            prefs.putString("passWord", newPassword);
+            prefs.putString("passWord", EncryptUtils.encrypt(newPassword));
             finish();
         }
     }

@@ -12,6 +12,7 @@ import com.example.administrator.yiluxue.R;
 import com.example.administrator.yiluxue.http.HttpRequest;
 import com.example.administrator.yiluxue.ui.entity.CodeEntity;
 import com.example.administrator.yiluxue.utils.CryptoUtils;
+import com.example.administrator.yiluxue.utils.EncryptUtils;
 import com.example.administrator.yiluxue.utils.JsonUtils;
 import com.example.administrator.yiluxue.utils.LogUtils2;
 import com.example.administrator.yiluxue.utils.MoneyUtils;
@@ -131,8 +132,8 @@ public class ChangePayPassWordActivity extends BaseActivity2{
 
         if(requestTag.equals("get_yu_e")) {//修改支付密码
             ToastUtils2.showShort(this, "设置支付密码成功");
-            //设置支付密码成功后，把支付密码保存下来
-            prefs.putString("paypassword",newPayPassword);
+            //设置支付密码成功后，把支付密码的摘要保存下来
+            prefs.putString("paypassword", EncryptUtils.encrypt(et_paypassword.getText().toString()));
             this.finish();
         }else if (requestTag.equals(judgePhoneKey)) {//判断手机号是否被绑定
             ToastUtils2.showLong(this, "手机号已经被绑定");
@@ -194,7 +195,7 @@ public class ChangePayPassWordActivity extends BaseActivity2{
                 loginPassword = et_password.getText().toString();
                 String rePasswor = et_rePaypassword.getText().toString();
                 //判断登陆密码是否正确
-                if (!(prefs.getString("passWord", "").equals(loginPassword))) {
+                if (!(prefs.getString("passWord", "").equals(EncryptUtils.encrypt(loginPassword)))) {
                     ToastUtils2.showShort(this, "请输入正确的登录密码！");
                     return;
                 }

@@ -171,10 +171,10 @@ public class LogInActivity extends BaseActivity2 {
         prefs.putString("guid", guid);
         prefs.putString("dlGuid", guid);
         prefs.putString("token", bean.getToken() == null ? "" : bean.getToken());
-        // 登录账号、密码（passWord 为明文，修改登录密码时用来核对旧密码）
+        // 登录账号、密码（passWord 为摘要，修改登录密码时用来核对旧密码）
         prefs.putString("loginName", loginName);
         prefs.putString("loginPwd", EncryptUtils.encrypt(password));
-        prefs.putString("passWord", password);
+        prefs.putString("passWord", EncryptUtils.encrypt(password));
         // 个人资料（修改身份证号等页面提交时读取）
         prefs.putString("userName", nullToEmpty(bean.getS_realname()));
         prefs.putString("phone", nullToEmpty(bean.getS_mobile()));

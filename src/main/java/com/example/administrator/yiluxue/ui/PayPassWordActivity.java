@@ -61,7 +61,7 @@ public class PayPassWordActivity extends BaseActivity2 {
                 String pwd_view = pwdView.getStrPassword();
                 LogUtils2.log("加密前支付密码 ： *** , 本地支付密码 ： ***");
                 if (MoneyUtils.isValidPassword(PayPassWordActivity.this, pwd_view)) {
-                    if (paypwd.equals(pwd_view)) {
+                    if (paypwd.equals(EncryptUtils.encrypt(pwd_view))) {
                         LogUtils2.log("比较加密前支付密码 ： *** , 本地支付密码 ： ***");
                         String yePay = EncryptUtils.encrypt(pwd_view);
                         LogUtils2.log("加密后支付密码 ： ***");
