@@ -470,6 +470,13 @@ public class StudyJobsTest {
         assertTrue(StubServer.lastBody(API).contains("\"peixunRW\":2"));
         String row = AppDriver.texts(history);
         assertTrue(row, row.contains("2022培训班") && row.contains("已选课时：24") && row.contains("已合格"));
+        // 下拉刷新：重新加载，加载完转圈停下
+        android.support.v4.widget.SwipeRefreshLayout swipe = history.findViewById(R.id.swipe_Layout);
+        swipe.setRefreshing(true);
+        ReflectionHelpers.<android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        AppDriver.waitFor(() -> StubServer.requests(API).size() == 2);
+        AppDriver.settle();
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test

@@ -48,6 +48,7 @@ public class HistoryClassActivity extends BaseActivity2 implements AbsListView.O
     @Override
     public void onRequestDone(String actionName, Object error) {
         LogUtils2.log("handleActionError : " + error);
+        mSwipeRefreshLayout.setRefreshing(false);
         txtMsg.setVisibility(View.VISIBLE);
     }
 
@@ -55,6 +56,7 @@ public class HistoryClassActivity extends BaseActivity2 implements AbsListView.O
     @Override
     public void onRequestSuccess(String actionName, Object result) {
         if ("study_list".equals(actionName)) {
+            mSwipeRefreshLayout.setRefreshing(false);
             StudyCenterInfo entiy = (StudyCenterInfo) result;
             if (null == entiy.getData() || entiy.getData().toString().equals("[]")) {
                 txtMsg.setVisibility(View.VISIBLE);
