@@ -1,6 +1,7 @@
 package com.example.administrator.yiluxue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,6 +180,9 @@ public class CourseModeJobsTest {
         courseConfig("1", "1");
         media(2);
         media(3);
+        // 手机有加速度传感器：播放器的旋转监听能开起来
+        shadowOf((android.hardware.SensorManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE))
+                .addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
         Activity courses = fromHome(R.id.studyCenter_layout);
         AppDriver.waitFor(() -> AppDriver.texts(courses).contains("内科学"));
         AppDriver.tap(courses, R.id.line_item);
@@ -219,9 +224,14 @@ public class CourseModeJobsTest {
         AppDriver.advance(90000);
         AppDriver.waitFor(() -> StubServer.requests(SAVE).size() == 3);
         assertEquals("1", body(SAVE).getString("state"));
+        Object rotation = ReflectionHelpers.getField(course, "orientationUtils");
+        assertTrue(ReflectionHelpers.<Boolean>getField(ReflectionHelpers.getField(rotation, "listener"), "mEnabled"));
         lessons.performItemClick(null, 2, 2);
         AppDriver.waitFor(() -> StubServer.requests(SAVE).size() == 4);
         assertEquals("c3", body(SAVE).getString("classId"));
+        // 换课时后上一课时的旋转监听已放开，只有新的跟着手机转
+        assertTrue(rotation != ReflectionHelpers.getField(course, "orientationUtils"));
+        assertFalse(ReflectionHelpers.<Boolean>getField(ReflectionHelpers.getField(rotation, "listener"), "mEnabled"));
     }
 
     private static String lesson(String n, String name, String state, String lastTime) {

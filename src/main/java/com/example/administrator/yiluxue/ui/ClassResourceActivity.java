@@ -1255,7 +1255,9 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
 
         videoPlayer.setIsCheatAndIsFirst(needRecord, isFirst);
 
-        //设置旋转
+        //设置旋转，先放开上一课时的旋转监听
+        if (orientationUtils != null)
+            orientationUtils.releaseListener();
         orientationUtils = new OrientationUtils(this, videoPlayer);
 
         videoPlayer.getFullscreenButton().setVisibility(View.VISIBLE);

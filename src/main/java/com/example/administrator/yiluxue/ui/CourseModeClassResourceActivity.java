@@ -330,6 +330,8 @@ public class CourseModeClassResourceActivity extends BaseActivity2 implements Vi
 
     private void setupVideo(String time) {
         videoPlayer.setUp(videoPath, true, className);
+        if (orientationUtils != null)
+            orientationUtils.releaseListener();
         orientationUtils = new OrientationUtils(this, videoPlayer);
         videoPlayer.getFullscreenButton().setVisibility(View.VISIBLE);
         videoPlayer.getBackButton().setVisibility(View.VISIBLE);
