@@ -1502,6 +1502,7 @@ public class ClassResourceActivity extends BaseActivity2 implements View.OnClick
                     LogUtils2.log("" + ZhongAnVideoInfo.getData().getMaterialName());
                     LogUtils2.log("" + ZhongAnVideoInfo.getData().getPlayInfo().get(0).getUrl());
                     videoUrl = ZhongAnVideoInfo.getData().getPlayInfo().get(0).getUrl();
+                    classResourceInfo.getList().get(periodIndex).setS_videoPath(videoUrl);
                     classId = classResourceInfo.getList().get(periodIndex).getI_id() + "";
                     seekPositionMs = classResourceInfo.getList().get(periodIndex).getI_lasttime();
                     isFirstFlag = classResourceInfo.getList().get(periodIndex).getI_isfirst();
