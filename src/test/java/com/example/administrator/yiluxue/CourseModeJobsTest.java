@@ -168,6 +168,37 @@ public class CourseModeJobsTest {
         assertEquals("KC5", intent.getStringExtra("courseCode"));
         assertEquals("5", intent.getStringExtra("id"));
         assertEquals("listAdapter", intent.getStringExtra("from"));
+
+        // 专业课满 10 门时翻页；翻页的回复出错（没有 Data）后页码退回，再翻还是第 2 页
+        StringBuilder ten = new StringBuilder("{\"StatusCode\":200,\"Data\":{\"data\":[");
+        for (int i = 1; i <= 10; i++) {
+            ten.append(i > 1 ? "," : "").append("{\"i_id\":\"").append(i).append("\",\"s_courseName\":\"课程").append(i).append("\"}");
+        }
+        StubServer.reply(COURSES, ten.append("]}}").toString());
+        android.support.v4.widget.SwipeRefreshLayout swipe = courses.findViewById(R.id.swipe_Layout);
+        ReflectionHelpers.<android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        android.support.v7.widget.RecyclerView list = swipe.findViewById(R.id.recyclerView);
+        AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        StubServer.reply(COURSES, "{\"StatusCode\":401,\"Info\":\"token 已过期\"}");
+        scrollToEnd(list);
+        AppDriver.waitFor(() -> StubServer.requests(COURSES).size() == 6);
+        assertEquals(2, body(COURSES).getIntValue("pageindex"));
+        AppDriver.settle();
+        StubServer.reply(COURSES, "{\"StatusCode\":200,\"Data\":{\"data\":[]}}");
+        scrollToEnd(list);
+        AppDriver.waitFor(() -> StubServer.requests(COURSES).size() == 7);
+        assertEquals(2, body(COURSES).getIntValue("pageindex"));
+    }
+
+    /** 列表全部摆开，滚动停下：最后一条可见 */
+    private static void scrollToEnd(android.support.v7.widget.RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        for (android.support.v7.widget.RecyclerView.OnScrollListener l
+                : ReflectionHelpers.<List<android.support.v7.widget.RecyclerView.OnScrollListener>>getField(list, "mScrollListeners")) {
+            l.onScrollStateChanged(list, android.support.v7.widget.RecyclerView.SCROLL_STATE_IDLE);
+        }
     }
 
     @Test

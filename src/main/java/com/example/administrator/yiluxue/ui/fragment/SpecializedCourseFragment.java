@@ -113,6 +113,9 @@ public class SpecializedCourseFragment extends BaseFragment{
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 mSwipeLayout.setRefreshing(false);
+                if (mPageIndex > 1) {
+                    mPageIndex--;
+                }
             }
         });
     }

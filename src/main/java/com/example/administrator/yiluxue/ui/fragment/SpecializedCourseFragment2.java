@@ -112,6 +112,9 @@ public class SpecializedCourseFragment2 extends BaseFragment{
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 mSwipeLayout.setRefreshing(false);
+                if (mPageIndex > 1) {
+                    mPageIndex--;
+                }
             }
         });
     }
