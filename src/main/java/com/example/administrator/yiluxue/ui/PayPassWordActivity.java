@@ -61,9 +61,9 @@ public class PayPassWordActivity extends BaseActivity2 {
                 String pwd_view = pwdView.getStrPassword();
                 LogUtils2.log("加密前支付密码 ： *** , 本地支付密码 ： ***");
                 if (MoneyUtils.isValidPassword(PayPassWordActivity.this, pwd_view)) {
-                    if (paypwd.equals(EncryptUtils.encrypt(pwd_view))) {
+                    String yePay = EncryptUtils.encrypt(pwd_view);
+                    if (paypwd.equals(yePay)) {
                         LogUtils2.log("比较加密前支付密码 ： *** , 本地支付密码 ： ***");
-                        String yePay = EncryptUtils.encrypt(pwd_view);
                         LogUtils2.log("加密后支付密码 ： ***");
                         RequestParams params = new RequestParams("https://api.study-portal.example/api/Orders/YePayOrders_APP");
                         Map<String, String> paramsMap = new HashMap();
